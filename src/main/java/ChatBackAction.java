@@ -1,0 +1,18 @@
+import main.GameCanvas;
+
+final class ChatBackAction
+	implements Action
+{
+	private OptionsScreen owner;
+	
+	ChatBackAction(OptionsScreen ownerInstance)
+	{
+		owner = ownerInstance;
+	}
+
+	public final void execute()
+	{
+		GameCanvas.popup.ready = false;
+		owner.previousScreen.show();
+	}
+}

@@ -1,0 +1,22 @@
+import main.GameCanvas;
+
+final class ChooseRoomAction
+  implements Action
+{
+  ChooseRoomAction(RoomView paramRoomView)
+  {
+    view = paramRoomView;
+  }
+  
+  private RoomView view;
+  
+  /**
+   * Shows the profile of the player picked in the room's player list.
+   */
+  public final void perform()
+  {
+    GameCanvas.showWaiting();
+    GameScreen.getInstance();
+    GameScreen.showPlayer(((Actor)(Object)(Player)RoomView.players.elementAt(view.selectedIndex)).netId);
+  }
+}

@@ -1,0 +1,15 @@
+final class ClearListAction
+	implements Action
+{
+	private GameScreen owner;
+
+	ClearListAction(GameScreen screen)
+	{
+		owner = screen;
+	}
+
+	public final void execute()
+	{
+		owner.clear();
+	}
+}

@@ -1,0 +1,14 @@
+final class ContinueAction implements Action {
+
+	private PostCommandListener owner;
+	
+	ContinueAction(PostCommandListener listener)
+	{
+		owner = listener;
+	}
+
+	public final void execute()
+	{
+		PostCommandListener.continueGame(PostCommandListener.player);
+	}
+}

@@ -1,0 +1,11 @@
+/**
+ * Action adapter that runs one Game tick for a fixed game.
+ */
+final class GameRelay implements Action
+{
+    private Game game;
+    
+    GameRelay(Game game) { this.game = game; }
+    
+    public final void run() { Game.tick(this.game); }
+}

@@ -1,0 +1,18 @@
+import javax.microedition.lcdui.Graphics;
+
+final class IconCommand
+  extends Command2
+{
+  IconCommand(GameScreen paramGameScreen, String paramString, Action paramAction)
+  {
+    super(paramString, paramAction);
+  }
+  
+  /**
+   * Always draws frame 0 of the shared icon sprite, centred.
+   */
+  public final void paintIcon(Graphics paramGraphics, int paramInt1, int paramInt2)
+  {
+    GameScreen.iconSprite.drawFrame(0, paramInt1, paramInt2, 0, 3, paramGraphics);
+  }
+}

@@ -1,0 +1,17 @@
+import javax.microedition.lcdui.Graphics;
+
+final class IconCommand2 extends Command2
+{
+	private final SpriteImage icon;
+
+	IconCommand2(GameScreen screen, String strLabel, Action action, SpriteImage image)
+	{
+		super(strLabel, action);
+		icon = image;
+	}
+
+	public final void paint(Graphics g, int x, int y)
+	{
+		icon.draw(g, x, y, 0, 3);
+	}
+}

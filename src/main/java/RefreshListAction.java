@@ -1,0 +1,15 @@
+final class RefreshListAction
+	implements Action
+{
+	private GameScreen owner;
+
+	RefreshListAction(GameScreen screen)
+	{
+		owner = screen;
+	}
+
+	public final void execute()
+	{
+		owner.refresh();
+	}
+}

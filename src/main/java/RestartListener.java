@@ -1,0 +1,12 @@
+final class RestartListener implements Action {
+
+    RestartListener(GameCanvas canvas) {
+    }
+
+    /**
+     * The canvas argument is not kept.
+     */
+    public final void perform() {
+        main.Game.restart();
+    }
+}

@@ -1,0 +1,18 @@
+final class SelectModeAction
+  implements Action
+{
+  SelectModeAction(GameScreen paramGameScreen)
+  {
+    screen = paramGameScreen;
+  }
+  
+  private GameScreen screen;
+  
+  /**
+   * Selects mode 1 with the current mode option.
+   */
+  public final void perform()
+  {
+    GameScreen.selectMode(screen, (byte)1, GameScreen.modeOption);
+  }
+}

@@ -1,0 +1,12 @@
+final class ShowPointsAction
+	implements Action
+{
+	ShowPointsAction(PostCommandListener listener)
+	{
+	}
+
+	public final void execute()
+	{
+		MessageThreadListener.getInstance().requestPoints(((Actor)PostCommandListener.player).id);
+	}
+}

@@ -1,0 +1,15 @@
+import main.GameMidlet;
+
+final class ShowScoresAction implements Action
+{
+    ShowScoresAction(final MainMenuBuilder mainMenuBuilder) {
+    }
+    
+    /**
+     * Requests scores for the local player's network id.
+     */
+    public final void execute() {
+        main.GameCanvas.closeMenu();
+        MessageThreadListener.getInstance().requestScores(((Actor)(Object)GameMidlet.player).netId);
+    }
+}
