@@ -57,7 +57,7 @@ public final class BrowseCommandListener implements CommandListener
 		{
 			String label = list.getString(list.getSelectedIndex());
 			FbClient.showLoadingScreen(owner, d);
-			Thread nowAction = new ListSelectionThread(this, label, item, d);
+			Thread nowAction = new ScreenLoader(owner, label, item, d);
 			nowAction.start();
 		}
 	}

@@ -24,7 +24,7 @@ public final class PostCommandListener implements CommandListener
 	{
 		List list = target == FbClient.getCurrentUser() ?
 			FbClient.createMainMenu(owner) :
-			FbClient.createProfileMenu(owner, target);
+			FbClient.createProfileList(owner, target);
 
 		if (cmd.getCommandType() == 3)
 		{
