@@ -413,6 +413,7 @@ public final class FbClient {
         services.addCommand(new Command("Main Menu", Command.BACK, 1));
         services.addCommand(new Command("Search", Command.OK, 1));
         services.addCommand(new Command("Poke", Command.OK, 1));
+        services.addCommand(new Command("Send a msg", Command.OK, 1));
         services.setCommandListener(new BrowseCommandListener(this, profile, services));
         return services;
     }
@@ -755,7 +756,8 @@ public final class FbClient {
 
     private List createPokesList() throws IOException {
         Vector pokes = fetchPokes();
-        // Rows and ids share indexes, so pos selects the id of the chosen row.
+        // Rows and ids share indexes, so pos selects the id of the chosen row; a removed row's id
+        // is taken out of ids too.
         final List pokeList = new List(pokes.size() + " " + "Pokes", Choice.IMPLICIT);
         int size = pokes.size();
         final int[] ids = new int[size];
@@ -782,6 +784,7 @@ public final class FbClient {
                         try {
                             pokeBack(ids[pos]);
                             removePokeAt(pokeList, pos);
+                            System.arraycopy(ids, pos + 1, ids, pos, ids.length - pos - 1);
                         } catch (IOException e) {
                             display.setCurrent(getNetworkAlert());
                         }
@@ -793,6 +796,7 @@ public final class FbClient {
                     try {
                         removePoke(ids[pos]);
                         removePokeAt(pokeList, pos);
+                        System.arraycopy(ids, pos + 1, ids, pos, ids.length - pos - 1);
                     } catch (IOException e) {
                         display.setCurrent(getNetworkAlert());
                     }
@@ -1139,10 +1143,10 @@ public final class FbClient {
     }
 
     /**
-     * Returns null rather than an empty Vector when the album has no photos.
+     * Returns an empty Vector when the album has no photos.
      */
     private Vector fetchAlbumPhotos(long id) throws IOException {
-        Vector photoList = null;
+        Vector photoList = new Vector();
         ByteArrayOutputStream outBytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(outBytes);
         out.writeShort(1006);
@@ -1163,11 +1167,11 @@ public final class FbClient {
     }
 
     /**
-     * Returns null rather than an empty Vector when nothing matched. Each entry is id, name, extra
-     * text, a flag and an image that may be null.
+     * Returns an empty Vector when nothing matched. Each entry is id, name, extra text, a flag and
+     * an image that may be null.
      */
     private Vector searchUsers(String name) throws IOException {
-        Vector data = null;
+        Vector data = new Vector();
         ByteArrayOutputStream outBytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(outBytes);
         out.writeShort(1012);

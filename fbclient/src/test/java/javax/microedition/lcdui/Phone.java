@@ -35,6 +35,7 @@ public final class Phone {
             System.setProperty("user.home", home);
         }
         final String[] args = {"--usesystemclassloader", "--rms", "file", "--propertiesjad", file.getPath(), midlet};
+        Displayable before = current();
         Thread host = new Thread() {
             public void run() {
                 Headless.main(args);
@@ -42,6 +43,10 @@ public final class Phone {
         };
         host.setDaemon(true);
         host.start();
+        long end = System.currentTimeMillis() + WAIT;
+        while ((current() == null || current() == before) && System.currentTimeMillis() < end) {
+            pause(50);
+        }
     }
 
     public static Displayable current() {
@@ -52,12 +57,13 @@ public final class Phone {
         }
     }
 
-    /** Waits for a screen whose title, or an alert whose text, starts with the given text. */
+    /** Waits for a screen whose title or ticker, or an alert whose text, starts with the text. */
     public static Displayable waitFor(String text) {
         long end = System.currentTimeMillis() + WAIT;
         while (System.currentTimeMillis() < end) {
             Displayable d = current();
-            if (d != null && (startsWith(d.getTitle(), text) || d instanceof Alert && startsWith(((Alert) d).getString(), text))) {
+            if (d != null && (startsWith(d.getTitle(), text) || d.getTicker() != null && startsWith(d.getTicker().getString(), text)
+                    || d instanceof Alert && startsWith(((Alert) d).getString(), text))) {
                 return d;
             }
             pause(50);
@@ -88,7 +94,7 @@ public final class Phone {
         for (int i = 0; i < commands.size(); i++) {
             Command c = (Command) commands.elementAt(i);
             if (c.getLabel().equals(label)) {
-                d.getCommandListener().commandAction(c, d);
+                fire(c, d);
                 return;
             }
         }
@@ -98,18 +104,49 @@ public final class Phone {
     /** Dismisses the alert on show with its own command, as a user does. */
     public static void dismiss() {
         Alert alert = (Alert) current();
-        alert.getCommandListener().commandAction((Command) alert.getCommands().elementAt(0), alert);
+        fire((Command) alert.getCommands().elementAt(0), alert);
+        long end = System.currentTimeMillis() + WAIT;
+        while (current() == alert && System.currentTimeMillis() < end) {
+            pause(20);
+        }
     }
 
     /** Picks row index of the list on show, as the fire key does. */
     public static void choose(int index) {
         List list = (List) current();
         list.setSelectedIndex(index, true);
-        list.getCommandListener().commandAction(List.SELECT_COMMAND, list);
+        fire(List.SELECT_COMMAND, list);
     }
 
+    /** Types into field item of the form on show, or into the text box on show. */
     public static void type(int item, String text) {
-        ((TextField) ((Form) current()).get(item)).setString(text);
+        if (current() instanceof TextBox) {
+            ((TextBox) current()).setString(text);
+        } else {
+            ((TextField) ((Form) current()).get(item)).setString(text);
+        }
+    }
+
+    /** The texts of the form on show, one after another. */
+    public static String formText() {
+        Form form = (Form) current();
+        StringBuffer text = new StringBuffer();
+        for (int i = 0; i < form.size(); i++) {
+            if (form.get(i) instanceof StringItem) {
+                text.append(((StringItem) form.get(i)).getText());
+            }
+        }
+        return text.toString();
+    }
+
+    /** The rows of the list on show. */
+    public static Vector rows() {
+        List list = (List) current();
+        Vector rows = new Vector();
+        for (int i = 0; i < list.size(); i++) {
+            rows.addElement(list.getString(i));
+        }
+        return rows;
     }
 
     /** Sets a tick of a choice group and tells the form's item listener, as a key press does. */
@@ -117,6 +154,33 @@ public final class Phone {
         Form form = (Form) current();
         ((ChoiceGroup) form.get(item)).setSelectedIndex(index, on);
         form.fireItemStateListener(form.get(item));
+    }
+
+    /** Runs the command on the MIDlet's event thread, as a key press does, and waits for it. */
+    private static void fire(final Command c, final Displayable d) {
+        final boolean[] done = {false};
+        Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(new Runnable() {
+            public void run() {
+                try {
+                    d.getCommandListener().commandAction(c, d);
+                } finally {
+                    synchronized (done) {
+                        done[0] = true;
+                        done.notifyAll();
+                    }
+                }
+            }
+        });
+        synchronized (done) {
+            long end = System.currentTimeMillis() + WAIT;
+            while (!done[0] && System.currentTimeMillis() < end) {
+                try {
+                    done.wait(100);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }
     }
 
     public static void pause(long millis) {
