@@ -1,3 +1,5 @@
+package main;
+
 final class LogoutAction
 	implements Action
 {

@@ -1,3 +1,5 @@
+package main;
+
 import main.GameCanvas;
 import main.GameMidlet;
 
@@ -32,7 +34,7 @@ final class LoginAction
 			MainMenuListener.setReady(owner, true);
 			owner.prepare();
 			owner.step =
-				1 + MathUtil.random(GameMidlet.textSets[owner.selectedSet].length - 1);
+				1 + MathUtil.randomInt(GameMidlet.textSets[owner.selectedSet].length - 1);
 			MainMenuListener.refresh(owner);
 		}
 		else

@@ -1,3 +1,5 @@
+package main;
+
 import javax.microedition.lcdui.Graphics;
 
 public class Actor extends Entity
@@ -40,14 +42,14 @@ public class Actor extends Entity
     
     public final void setPosition(final int anchorX, final int anchorY) {
         this.anchorX = anchorX;
-        super.posX = anchorX;
+        super.x = anchorX;
         this.anchorY = anchorY;
-        super.posY = anchorY;
+        super.y = anchorY;
     }
     
     public void step() {
         if (this.effect != null) {
-            this.effect.moveTo(((Entity)this).posX, ((Entity)this).posY - 45);
+            this.effect.moveTo(((Entity)this).x, ((Entity)this).y - 45);
             if (this.effect.isFinished()) {
                 this.effect = null;
             }
@@ -73,8 +75,8 @@ public class Actor extends Entity
             return true;
         }
         this.mode = 1;
-        int n3 = ((Entity)this).posX;
-        int anchorY = ((Entity)this).posY;
+        int n3 = ((Entity)this).x;
+        int anchorY = ((Entity)this).y;
         // Move type 2 tests walkability from the anchor, not the current position.
         if (((Entity)this).moveType == 2) {
             n3 = this.anchorX;
@@ -110,14 +112,14 @@ public class Actor extends Entity
         if (this.mode != 0 && this.mode != 1) {
             return false;
         }
-        int n3 = ((Entity)this).posX;
+        int n3 = ((Entity)this).x;
         if (((Entity)this).moveType == 0) {
             // Move type 0 checks from the leading edge, 7 pixels ahead.
             n3 += ((n < 0) ? -7 : 7);
         }
         if (n != 0) {
-            final int c = Globals.tileAt(n3 + n, ((Entity)this).posY - 24);
-            final int c2 = Globals.tileAt(n3, ((Entity)this).posY - 24);
+            final int c = Globals.tileAt(n3 + n, ((Entity)this).y - 24);
+            final int c2 = Globals.tileAt(n3, ((Entity)this).y - 24);
             // Tile 39 must appear both ahead and at the current column to start climbing.
             if (c == 39 && c2 == 39) {
                 this.velY = -this.speed;
@@ -125,8 +127,8 @@ public class Actor extends Entity
                 PostCommandListener.getInstance().onClimb();
                 return true;
             }
-            final int c3 = Globals.tileAt(n3 + n, ((Entity)this).posY + 24);
-            final int c4 = Globals.tileAt(n3, ((Entity)this).posY + 24);
+            final int c3 = Globals.tileAt(n3 + n, ((Entity)this).y + 24);
+            final int c4 = Globals.tileAt(n3, ((Entity)this).y + 24);
             if (c3 == 39 && c4 == 39) {
                 this.velY = this.speed;
                 this.anchorX = n3;
@@ -136,19 +138,19 @@ public class Actor extends Entity
         }
         else if (n2 != 0) {
             // Vertical movement checks 24 pixels left first, so left wins when both sides match.
-            final int c5 = Globals.tileAt(n3 - 24, ((Entity)this).posY + n2);
-            final int c6 = Globals.tileAt(n3 - 24, ((Entity)this).posY);
+            final int c5 = Globals.tileAt(n3 - 24, ((Entity)this).y + n2);
+            final int c6 = Globals.tileAt(n3 - 24, ((Entity)this).y);
             if (c5 == 39 && c6 == 39) {
                 this.velX = -this.speed;
-                this.anchorY = ((Entity)this).posY;
+                this.anchorY = ((Entity)this).y;
                 PostCommandListener.getInstance().onClimb();
                 return true;
             }
-            final int c7 = Globals.tileAt(n3 + 24, ((Entity)this).posY + n2);
-            final int c8 = Globals.tileAt(n3 + 24, ((Entity)this).posY);
+            final int c7 = Globals.tileAt(n3 + 24, ((Entity)this).y + n2);
+            final int c8 = Globals.tileAt(n3 + 24, ((Entity)this).y);
             if (c7 == 39 && c8 == 39) {
                 this.velX = this.speed;
-                this.anchorY = ((Entity)this).posY;
+                this.anchorY = ((Entity)this).y;
                 PostCommandListener.getInstance().onClimb();
                 return true;
             }

@@ -1,3 +1,5 @@
+package main;
+
 import java.util.Random;
 
 import javax.microedition.lcdui.Image;

@@ -1,3 +1,5 @@
+package main;
+
 import javax.microedition.io.Connection;
 
 final class ConnectionTimeoutTask implements Runnable {
@@ -23,7 +25,7 @@ final class ConnectionTimeoutTask implements Runnable {
 		{
 			try
 			{
-				((Connection) Connection2.getConnection(owner.owner)).close();
+				((Connection) Connection2.getSocket(owner.owner)).close();
 			}
 			catch (Exception e)
 			{
@@ -31,7 +33,7 @@ final class ConnectionTimeoutTask implements Runnable {
 			Connection2.timedOut = true;
 			owner.owner.connecting = false;
 			owner.owner.connected = false;
-			owner.owner.handler.listener.onFailure();
+			owner.owner.handler.connectFailedAction.execute();
 		}
 	}
 }

@@ -1,3 +1,5 @@
+package main;
+
 import javax.microedition.io.Connector;
 import javax.microedition.io.SocketConnection;
 
@@ -48,10 +50,10 @@ final class ConnectTask implements Runnable
             if (Connection2.closing) {
                 return;
             }
-            if (this.owner.screen != null) {
+            if (this.owner.handler != null) {
                 this.owner.close();
                 final Screen screen;
-                (screen = this.owner.screen).action.run();
+                (screen = this.owner.handler).connectFailedAction.execute();
             }
         }
     }

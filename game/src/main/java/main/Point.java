@@ -1,3 +1,5 @@
+package main;
+
 /**
  * Plain coordinate holder; z defaults to 0 unless it is set.
  */

@@ -1,3 +1,5 @@
+package main;
+
 final class ConnectAction
 	implements Action
 {

@@ -1,0 +1,6 @@
+package main;
+
+public interface Action
+{
+	void execute();
+}

@@ -1,0 +1,7 @@
+package main;
+
+public final class DisplayInfo
+{
+	// 1, or 2 on a wide screen
+	public static int scale = 1;
+}

@@ -1,0 +1,13 @@
+package main;
+
+import javax.microedition.lcdui.Graphics;
+
+// an animation kept above its actor
+public abstract class Effect
+{
+	public abstract void draw(Graphics g);
+
+	public abstract void moveTo(int x, int y);
+
+	public abstract boolean isFinished();
+}

@@ -1,0 +1,7 @@
+package main;
+
+public class Entity
+{
+	public int x, y;
+	public byte moveType;
+}

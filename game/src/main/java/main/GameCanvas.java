@@ -1,0 +1,194 @@
+package main;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The game's one canvas: each frame updates, ticks and paints the current screen.
+ */
+public final class GameCanvas extends Canvas implements Runnable
+{
+	public static GameCanvas instance;
+	// screenHeight is the part above the command bar
+	public static int screenWidth, screenHeight, height, frameCount;
+	public static UiScreen currentScreen;
+	// keys by digit, arrows as 2 4 6 8 and fire as 5; keyPressed is one frame's presses
+	public static boolean[] keyPressed = new boolean[10], keyHeld = new boolean[10];
+	public static boolean pointerPressed, pointerDragged, pointerReleased;
+	public static int pointerX, pointerY, pressX, pressY;
+	public static GameFont font, smallFont;
+	public static Background background = new Background();
+	static String waitingText;
+	// a frame, a key or a message is handled whole
+	static final Object lock = new Object();
+	private static final int[] arrows = { 2, 8, 4, 6, 5 };
+
+	public GameCanvas()
+	{
+		setFullScreenMode(true);
+		font = new GameFont(Font.SIZE_MEDIUM, 0xffffff);
+		smallFont = new GameFont(Font.SIZE_SMALL, 0xffe080);
+		GameScreen2.commandBarHeight = font.getHeight() + 4;
+		ListLayout.headerHeight = font.getHeight() + 6;
+		sizeChanged(getWidth(), getHeight());
+		DisplayInfo.scale = screenWidth > 320 ? 2 : 1;
+		instance = this;
+		currentScreen = new SplashScreen();
+	}
+
+	protected final void sizeChanged(int w, int h)
+	{
+		screenWidth = w;
+		height = h;
+		screenHeight = h - GameScreen2.commandBarHeight;
+	}
+
+	public final void run()
+	{
+		while (instance == this)
+		{
+			long start = System.currentTimeMillis();
+			synchronized (lock)
+			{
+				UiScreen screen = currentScreen;
+				if (waitingText == null)
+					screen.update();
+				screen.tick();
+				frameCount++;
+				for (int i = 0; i < 10; i++)
+					keyPressed[i] = false;
+				pointerPressed = pointerReleased = false;
+			}
+			repaint();
+			serviceRepaints();
+			try
+			{
+				Thread.sleep(Math.max(10, 50 - (System.currentTimeMillis() - start)));
+			}
+			catch (InterruptedException e)
+			{
+			}
+		}
+	}
+
+	protected final void paint(Graphics g)
+	{
+		currentScreen.paint(g);
+		if (waitingText != null)
+		{
+			resetClip(g);
+			int h = font.getHeight() + 10;
+			ListLayout.fillRect(8, (screenHeight - h) >> 1, screenWidth - 16, h, 0x3868a0, g);
+			font.drawString(g, waitingText, screenWidth >> 1, ((screenHeight - h) >> 1) + 5, 2);
+		}
+	}
+
+	public static void resetClip(Graphics g)
+	{
+		g.translate(-g.getTranslateX(), -g.getTranslateY());
+		g.setClip(0, 0, screenWidth, height);
+	}
+
+	public static void showWaiting(String text)
+	{
+		waitingText = text;
+	}
+
+	public static void hideWaiting()
+	{
+		waitingText = null;
+	}
+
+	// opens the login's chosen address; the packets queued meanwhile follow
+	public static void connect()
+	{
+		Connection2 c = Connection2.getInstance();
+		Thread reader = c.readerThread;
+		c.close();
+		if (reader != null && reader != Thread.currentThread())
+		{
+			try
+			{
+				reader.join(1000);
+			}
+			catch (InterruptedException e)
+			{
+			}
+		}
+		Connection2.timedOut = false;
+		c.handler = Screen.getInstance();
+		c.active = true;
+		c.connectTime = System.currentTimeMillis();
+		new Thread(new ConnectTask(c, ExitTask.getInstance().address)).start();
+	}
+
+	private static int keyIndex(int key)
+	{
+		if (key >= '0' && key <= '9')
+			return key - '0';
+		return key <= -1 && key >= -5 ? arrows[-1 - key] : -1;
+	}
+
+	public static boolean isKeyPressed(int k)
+	{
+		boolean pressed = keyPressed[k];
+		keyPressed[k] = false;
+		return pressed;
+	}
+
+	public static boolean isPointerIn(int x, int y, int w, int h)
+	{
+		return pointerX >= x && pointerX < x + w && pointerY >= y && pointerY < y + h;
+	}
+
+	public final void keyPressed(int key)
+	{
+		synchronized (lock)
+		{
+			int i = keyIndex(key);
+			if (i >= 0)
+				keyPressed[i] = keyHeld[i] = true;
+			if (waitingText == null)
+				currentScreen.keyPressed(key);
+		}
+	}
+
+	public final void keyReleased(int key)
+	{
+		int i = keyIndex(key);
+		if (i >= 0)
+			keyHeld[i] = false;
+	}
+
+	public final void pointerPressed(int x, int y)
+	{
+		synchronized (lock)
+		{
+			pointerPressed = true;
+			pointerDragged = false;
+			pressX = pointerX = x;
+			pressY = pointerY = y;
+		}
+	}
+
+	public final void pointerDragged(int x, int y)
+	{
+		synchronized (lock)
+		{
+			pointerDragged = true;
+			pointerX = x;
+			pointerY = y;
+		}
+	}
+
+	public final void pointerReleased(int x, int y)
+	{
+		synchronized (lock)
+		{
+			pointerReleased = true;
+			pointerX = x;
+			pointerY = y;
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package main;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+public final class GameFont
+{
+	private Font font;
+	private int color;
+
+	public GameFont(int size, int color)
+	{
+		font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, size);
+		this.color = color;
+	}
+
+	public final int getHeight()
+	{
+		return font.getHeight();
+	}
+
+	// align: 0 left, 1 right, 2 centre
+	public final void drawString(Graphics g, String s, int x, int y, int align)
+	{
+		g.setFont(font);
+		g.setColor(color);
+		g.drawString(s, x, y, Graphics.TOP | (align == 0 ? Graphics.LEFT : align == 1 ? Graphics.RIGHT : Graphics.HCENTER));
+	}
+}

@@ -1,0 +1,47 @@
+package main;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+public final class GameMidlet extends MIDlet
+{
+	public static Player localPlayer;
+	// the server sets from the jad, Game-Server-n: label,address,address...
+	public static String[][] textSets;
+
+	protected final void startApp()
+	{
+		if (GameCanvas.instance != null)
+			return;
+		Vector sets = new Vector();
+		String s;
+		for (int n = 1; (s = getAppProperty("Game-Server-" + n)) != null; n++)
+		{
+			Vector set = new Vector();
+			for (int i; (i = s.indexOf(',')) >= 0; s = s.substring(i + 1))
+				set.addElement(s.substring(0, i).trim());
+			set.addElement(s.trim());
+			String[] texts = new String[set.size()];
+			set.copyInto(texts);
+			sets.addElement(texts);
+		}
+		textSets = new String[sets.size()][];
+		sets.copyInto(textSets);
+		MathUtil.initTables();
+		GameCanvas canvas = new GameCanvas();
+		Display.getDisplay(this).setCurrent(canvas);
+		new Thread(canvas).start();
+	}
+
+	protected final void pauseApp()
+	{
+	}
+
+	protected final void destroyApp(boolean unconditional)
+	{
+		GameCanvas.instance = null;
+		Connection2.getInstance().close();
+	}
+}

@@ -1,0 +1,6 @@
+package main;
+
+public abstract class GameScreen2 extends UiScreen
+{
+	public static int commandBarHeight;
+}

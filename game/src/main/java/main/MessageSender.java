@@ -1,0 +1,17 @@
+package main;
+
+public class MessageSender
+{
+	protected Connection2 connection = Connection2.getInstance();
+
+	// the body goes through connection.getOutput() until send()
+	protected final void startMessage(byte command)
+	{
+		connection.current = new Packet(command);
+	}
+
+	protected final void send()
+	{
+		Connection2.sendPacket(connection, connection.current);
+	}
+}

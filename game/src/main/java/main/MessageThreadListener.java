@@ -1,0 +1,43 @@
+package main;
+
+import java.io.IOException;
+
+public final class MessageThreadListener extends MessageSender
+{
+	private static MessageThreadListener instance;
+
+	public static MessageThreadListener getInstance()
+	{
+		if (instance == null)
+			instance = new MessageThreadListener();
+		return instance;
+	}
+
+	public final void login(String user, String password, String version)
+	{
+		startMessage((byte) 1);
+		try
+		{
+			connection.getOutput().writeUTF(user);
+			connection.getOutput().writeUTF(password);
+			connection.getOutput().writeUTF(version);
+		}
+		catch (IOException e)
+		{
+		}
+		send();
+	}
+
+	public final void sendClientHash(int hash)
+	{
+		startMessage((byte) 2);
+		try
+		{
+			connection.getOutput().writeInt(hash);
+		}
+		catch (IOException e)
+		{
+		}
+		send();
+	}
+}

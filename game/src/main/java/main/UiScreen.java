@@ -1,0 +1,57 @@
+package main;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A screen with left, centre and right commands on the command bar.
+ */
+public abstract class UiScreen
+{
+	public Command2 leftCommand, centerCommand, rightCommand;
+
+	public void show()
+	{
+		GameCanvas.currentScreen = this;
+	}
+
+	public void tick()
+	{
+	}
+
+	// soft keys and fire run the commands
+	public void keyPressed(int key)
+	{
+		run(key == -6 ? leftCommand : key == -7 ? rightCommand : key == -5 ? centerCommand : null);
+	}
+
+	// so does a tap on the command bar, by thirds
+	public void update()
+	{
+		if (GameCanvas.pointerPressed && GameCanvas.isPointerIn(0, GameCanvas.screenHeight, GameCanvas.screenWidth, GameScreen2.commandBarHeight))
+		{
+			GameCanvas.pointerPressed = false;
+			int third = GameCanvas.pointerX * 3 / GameCanvas.screenWidth;
+			run(third == 0 ? leftCommand : third == 1 ? centerCommand : rightCommand);
+		}
+	}
+
+	private static void run(Command2 command)
+	{
+		if (command != null)
+			command.action.execute();
+	}
+
+	public void paint(Graphics g)
+	{
+		GameCanvas.resetClip(g);
+		int y = GameCanvas.screenHeight;
+		ListLayout.fillRect(0, y, GameCanvas.screenWidth, GameScreen2.commandBarHeight, 0x081020, g);
+		y += 2;
+		if (leftCommand != null)
+			GameCanvas.font.drawString(g, leftCommand.label, 2, y, 0);
+		if (centerCommand != null)
+			GameCanvas.font.drawString(g, centerCommand.label, GameCanvas.screenWidth >> 1, y, 2);
+		if (rightCommand != null)
+			GameCanvas.font.drawString(g, rightCommand.label, GameCanvas.screenWidth - 2, y, 1);
+	}
+}
