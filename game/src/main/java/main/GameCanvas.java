@@ -30,7 +30,7 @@ public final class GameCanvas extends Canvas implements Runnable
 		font = new GameFont(Font.SIZE_MEDIUM, 0xffffff);
 		smallFont = new GameFont(Font.SIZE_SMALL, 0xffe080);
 		GameScreen2.commandBarHeight = font.getHeight() + 4;
-		ListLayout.headerHeight = font.getHeight() + 6;
+		ListLayout.headerHeight = ListLayout.tabBarHeight = font.getHeight() + 6;
 		sizeChanged(getWidth(), getHeight());
 		DisplayInfo.scale = screenWidth > 320 ? 2 : 1;
 		instance = this;

@@ -19,6 +19,11 @@ public final class GameFont
 		return font.getHeight();
 	}
 
+	public final int stringWidth(String s)
+	{
+		return font.stringWidth(s);
+	}
+
 	// align: 0 left, 1 right, 2 centre
 	public final void drawString(Graphics g, String s, int x, int y, int align)
 	{

@@ -9,12 +9,32 @@ public final class LoginException
 {
 	public int x, y, width, height = GameCanvas.font.getHeight() + 4;
 	public boolean masked;
+	// told when the field is done; the chat windows keep it
+	public Action listener;
 	private StringBuffer text = new StringBuffer();
+	private int maxLength = 20;
 	private boolean focused;
 
 	public final String getText()
 	{
 		return text.toString();
+	}
+
+	public final void setText(String s)
+	{
+		text.setLength(0);
+		text.append(s);
+	}
+
+	public final void setMaxLength(int n)
+	{
+		maxLength = n;
+	}
+
+	public final void deleteChar()
+	{
+		if (text.length() > 0)
+			text.setLength(text.length() - 1);
 	}
 
 	public final void setFocused(boolean focused)
@@ -25,10 +45,17 @@ public final class LoginException
 	// a character key types, clear or backspace deletes
 	public final void keyPressed(int key)
 	{
-		if ((key == -8 || key == 8) && text.length() > 0)
-			text.setLength(text.length() - 1);
-		else if (key >= 32 && text.length() < 20)
+		if (key == -8 || key == 8)
+			deleteChar();
+		else if (key >= 32 && text.length() < maxLength)
 			text.append((char) key);
+	}
+
+	// a tap on the field focuses it
+	public final void update()
+	{
+		if (GameCanvas.pointerPressed && GameCanvas.isPointerIn(x, y, width, height))
+			focused = true;
 	}
 
 	public final void paint(Graphics g)
@@ -40,6 +67,10 @@ public final class LoginException
 			s.append(masked ? '*' : text.charAt(i));
 		if (focused && (GameCanvas.frameCount & 8) == 0)
 			s.append('|');
-		GameCanvas.font.drawString(g, s.toString(), x + 3, y + 2, 0);
+		// the end of a long text shows
+		int w = GameCanvas.font.stringWidth(s.toString());
+		g.setClip(x + 1, y + 1, width - 2, height - 2);
+		GameCanvas.font.drawString(g, s.toString(), Math.min(x + 3, x + width - 4 - w), y + 2, 0);
+		GameCanvas.resetClip(g);
 	}
 }

@@ -18,6 +18,7 @@ public final class MainMenu extends GameScreen2
 
 	private MainMenu()
 	{
+		leftCommand = new Command2("Chat", new OpenChatAction());
 		rightCommand = new Command2("Thoát", new LogoutAction(ExitTask.getInstance().loginScreen));
 	}
 

@@ -40,4 +40,19 @@ public final class MessageThreadListener extends MessageSender
 		}
 		send();
 	}
+
+	// 10: a chat line to a player (-1: the inbox's, to no one)
+	public final void sendChat(int to, String text)
+	{
+		startMessage((byte) 10);
+		try
+		{
+			connection.getOutput().writeInt(to);
+			connection.getOutput().writeUTF(text);
+		}
+		catch (IOException e)
+		{
+		}
+		send();
+	}
 }

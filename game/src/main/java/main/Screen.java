@@ -46,6 +46,9 @@ public class Screen
 				GameCanvas.hideWaiting();
 				MainMenu.getInstance().show();
 			}
+			// 10: a chat line, from a player or (-1) a notice to the inbox
+			if (p.command == 10)
+				ChatManager.getInstance().receiveMessage(in.readInt(), in.readUTF(), in.readUTF());
 		}
 	}
 

@@ -8,6 +8,8 @@ import javax.microedition.lcdui.Graphics;
 public abstract class UiScreen
 {
 	public Command2 leftCommand, centerCommand, rightCommand;
+	// a panel's margin, and the gap below its tab bar
+	public static int padding = 4, spacing = 4;
 
 	public void show()
 	{

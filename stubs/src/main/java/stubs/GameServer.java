@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -29,10 +30,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * replies wait for the key.
  * Login (1: user, password, version) is checked against a small data file, one player a line:
  * user password id name xu lượng. Right: [1][id][name][xu][lượng]; wrong: [0][the refusal].
+ * Chat (10: [int to][UTF text]) goes to that player, if logged in, as 10 [int from][UTF name][UTF text];
+ * else it comes back to the sender as a notice from -1.
  */
 public class GameServer {
     private final Map<String, String[]> players = new HashMap<>();
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
+    private final Map<Integer, Link> online = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private ServerSocket server;
     /** The last client hash (2) received. */
@@ -79,9 +83,10 @@ public class GameServer {
     }
 
     private void serve(Socket s) {
+        Link out = null;
         try {
             DataInputStream in = new DataInputStream(s.getInputStream());
-            Link out = new Link(s.getOutputStream());
+            out = new Link(s.getOutputStream());
             while (true) {
                 byte command = in.readByte();
                 byte[] body = new byte[in.readUnsignedShort()];
@@ -95,11 +100,16 @@ public class GameServer {
                     clientHash = b.readInt();
                 } else if (command == 1) {
                     login(out, b.readUTF(), b.readUTF());
+                } else if (command == 10 && out.player != null) {
+                    chat(out, b.readInt(), b.readUTF());
                 }
             }
         } catch (IOException e) {
             // the client left
         } finally {
+            if (out != null && out.player != null) {
+                online.remove(Integer.valueOf(out.player[2]), out);
+            }
             clients.remove(s);
             try {
                 s.close();
@@ -119,11 +129,31 @@ public class GameServer {
             body.writeUTF(p[3]);
             body.writeInt(Integer.parseInt(p[4]));
             body.writeInt(Integer.parseInt(p[5]));
+            out.player = p;
+            online.put(Integer.valueOf(p[2]), out);
         } else {
             body.writeByte(0);
             body.writeUTF("Sai tên hoặc mật khẩu");
         }
         out.send(1, bytes.toByteArray());
+    }
+
+    private void chat(Link from, int to, String text) throws IOException {
+        Link target = online.get(to);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream body = new DataOutputStream(bytes);
+        body.writeInt(target != null ? Integer.parseInt(from.player[2]) : -1);
+        body.writeUTF(target != null ? from.player[3] : "Máy chủ");
+        body.writeUTF(target != null ? text : "Không ai nhận: " + text);
+        if (target == null) {
+            from.send(10, bytes.toByteArray());
+            return;
+        }
+        try {
+            target.send(10, bytes.toByteArray());
+        } catch (IOException e) {
+            // the target's socket closed; its own thread ends it
+        }
     }
 
     /** The sending side: frames wait for the key, then go XORed byte by byte. */
@@ -132,6 +162,8 @@ public class GameServer {
         private final List<byte[]> waiting = new ArrayList<>();
         private byte[] key;
         private int next;
+        /** The logged-in player's data line. */
+        String[] player;
 
         Link(OutputStream out) {
             this.out = out;

@@ -1,3 +1,5 @@
+package main;
+
 final class ThrottledSendAction implements Action
 {
     private ChatBox owner;

@@ -1,3 +1,5 @@
+package main;
+
 final class ValidateInputAction implements Action
 {
     private ChatBox form;

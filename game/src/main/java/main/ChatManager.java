@@ -1,3 +1,5 @@
+package main;
+
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -57,6 +59,7 @@ public final class ChatManager extends GameScreen2
 		updateLayout();
 		ListLayout.getInstance().selectedTab = selectedIndex;
 		getInstance().activateSelected();
+		refreshTabs();
 		inputVisible = getWindow(selectedIndex).inputEnabled;
 		updateInputPosition();
 		super.show();
@@ -66,11 +69,11 @@ public final class ChatManager extends GameScreen2
 	{
 		ListLayout.getInstance().setup(
 			getWindow(selectedIndex).title,
-			GameCanvas.width - (originX << 1), 
+			GameCanvas.screenWidth - (originX << 1), 
 			GameCanvas.height - originY - GameScreen2.commandBarHeight - 5, 
 			chatWindows.size());
 		
-		ListLayout.getInstance().top = originY;
+		ListLayout.getInstance().y = originY;
 	}
 	
 	public final void updateInputPosition()
@@ -80,8 +83,8 @@ public final class ChatManager extends GameScreen2
 			updateLayout();
 			getWindow(selectedIndex).layout();
 		}
-		inputField.y = ListLayout.getInstance().top + ListLayout.getInstance().height - inputField.height - 6;
-		inputField.width = GameCanvas.width - (originX << 1) - 10;
+		inputField.y = ListLayout.getInstance().y + ListLayout.getInstance().height - inputField.height - 6;
+		inputField.width = GameCanvas.screenWidth - (originX << 1) - 10;
 	}
 	
 	private void activateSelected()
@@ -109,7 +112,7 @@ public final class ChatManager extends GameScreen2
 		}
 		else
 		{
-			window.unread = true;
+			window.unread = window != getWindow(selectedIndex) || GameCanvas.currentScreen != this;
 			if (GameCanvas.currentScreen == this)
 				refreshTabs();
 		}
@@ -127,7 +130,7 @@ public final class ChatManager extends GameScreen2
 		
 		inputField.setText("");
 		
-		window.addLine(((Actor)GameMidlet.player).name + ": " + text);
+		window.addLine(((Actor)GameMidlet.localPlayer).name + ": " + text);
 	}
 	
 	private ChatWindow findWindow(int id)

@@ -1,3 +1,5 @@
+package main;
+
 final class ResetInputAction implements Action
 {
     private ChatBox form;

@@ -1,0 +1,22 @@
+package main;
+
+// the chat's Menu: closes a conversation's tab; on the inbox, leaves the chat
+final class ChatMenuAction
+	implements Action
+{
+	private ChatManager owner;
+
+	ChatMenuAction(ChatManager manager)
+	{
+		owner = manager;
+	}
+
+	public final void execute()
+	{
+		ChatWindow window = owner.getWindow(owner.selectedIndex);
+		if (window == owner.inboxWindow)
+			owner.parent.show();
+		else
+			owner.removeWindow(window);
+	}
+}

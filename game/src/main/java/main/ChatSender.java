@@ -1,0 +1,7 @@
+package main;
+
+// where a chat box's text goes
+public interface ChatSender
+{
+	void send(String text);
+}

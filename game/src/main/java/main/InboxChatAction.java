@@ -1,0 +1,18 @@
+package main;
+
+// the inbox's Chat: sends the field
+final class InboxChatAction
+	implements Action
+{
+	private ChatManager owner;
+
+	InboxChatAction(ChatManager manager)
+	{
+		owner = manager;
+	}
+
+	public final void execute()
+	{
+		owner.sendMessage();
+	}
+}

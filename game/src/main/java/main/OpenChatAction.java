@@ -1,0 +1,11 @@
+package main;
+
+// opens the chat over the current screen
+final class OpenChatAction
+	implements Action
+{
+	public final void execute()
+	{
+		ChatManager.getInstance().open((GameScreen2) GameCanvas.currentScreen);
+	}
+}
