@@ -16,9 +16,18 @@ public final class GameCanvas extends Canvas implements Runnable
 	// keys by digit, arrows as 2 4 6 8 and fire as 5; keyPressed is one frame's presses
 	public static boolean[] keyPressed = new boolean[10], keyHeld = new boolean[10];
 	public static boolean pointerPressed, pointerDragged, pointerReleased;
+	// down from the press to the end of the frame that sees its release
+	public static boolean pointerHeld;
 	public static int pointerX, pointerY, pressX, pressY;
 	public static GameFont font, smallFont;
 	public static Background background = new Background();
+	public static Menu menu = new Menu();
+	public static InputDialog inputDialog = new InputDialog();
+	// the dialog on show, or null
+	public static Object dialog;
+	public static Scroller scrollBar = new Scroller();
+	// a paused game stands still until a key or a tap
+	public static boolean paused;
 	static String waitingText;
 	// a frame, a key or a message is handled whole
 	static final Object lock = new Object();
@@ -52,12 +61,27 @@ public final class GameCanvas extends Canvas implements Runnable
 			synchronized (lock)
 			{
 				UiScreen screen = currentScreen;
-				if (waitingText == null)
-					screen.update();
-				screen.tick();
+				if (paused)
+					paused = !pointerPressed;
+				else if (waitingText != null)
+					screen.tick();
+				else
+				{
+					if (dialog != null)
+						inputDialog.update();
+					else if (menu.active)
+						menu.update();
+					else
+					{
+						screen.handleInput();
+						screen.update();
+					}
+					screen.tick();
+				}
 				frameCount++;
 				for (int i = 0; i < 10; i++)
 					keyPressed[i] = false;
+				pointerHeld &= !pointerReleased;
 				pointerPressed = pointerReleased = false;
 			}
 			repaint();
@@ -75,13 +99,21 @@ public final class GameCanvas extends Canvas implements Runnable
 	protected final void paint(Graphics g)
 	{
 		currentScreen.paint(g);
-		if (waitingText != null)
-		{
-			resetClip(g);
-			int h = font.getHeight() + 10;
-			ListLayout.fillRect(8, (screenHeight - h) >> 1, screenWidth - 16, h, 0x3868a0, g);
-			font.drawString(g, waitingText, screenWidth >> 1, ((screenHeight - h) >> 1) + 5, 2);
-		}
+		resetClip(g);
+		if (menu.active)
+			menu.paint(g);
+		if (dialog != null)
+			inputDialog.paint(g);
+		if (waitingText != null || paused)
+			paintBox(paused ? "Tạm dừng" : waitingText, g);
+	}
+
+	static void paintBox(String text, Graphics g)
+	{
+		resetClip(g);
+		int h = font.getHeight() + 10;
+		ListLayout.fillRect(8, (screenHeight - h) >> 1, screenWidth - 16, h, 0x3868a0, g);
+		font.drawString(g, text, screenWidth >> 1, ((screenHeight - h) >> 1) + 5, 2);
 	}
 
 	public static void resetClip(Graphics g)
@@ -93,6 +125,21 @@ public final class GameCanvas extends Canvas implements Runnable
 	public static void showWaiting(String text)
 	{
 		waitingText = text;
+	}
+
+	public static void showWaiting()
+	{
+		showWaiting("Xin chờ");
+	}
+
+	public static void closeMenu()
+	{
+		menu.active = false;
+	}
+
+	public static void closeDialog()
+	{
+		dialog = null;
 	}
 
 	public static void hideWaiting()
@@ -147,10 +194,18 @@ public final class GameCanvas extends Canvas implements Runnable
 		synchronized (lock)
 		{
 			int i = keyIndex(key);
-			if (i >= 0)
-				keyPressed[i] = keyHeld[i] = true;
-			if (waitingText == null)
+			if (paused || waitingText != null)
+				paused = false;
+			else if (dialog != null)
+				inputDialog.keyPressed(key);
+			else if (menu.active)
+				menu.keyPressed(key);
+			else
+			{
+				if (i >= 0)
+					keyPressed[i] = keyHeld[i] = true;
 				currentScreen.keyPressed(key);
+			}
 		}
 	}
 
@@ -165,7 +220,7 @@ public final class GameCanvas extends Canvas implements Runnable
 	{
 		synchronized (lock)
 		{
-			pointerPressed = true;
+			pointerPressed = pointerHeld = true;
 			pointerDragged = false;
 			pressX = pointerX = x;
 			pressY = pointerY = y;

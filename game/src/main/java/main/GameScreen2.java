@@ -1,6 +1,81 @@
 package main;
 
+import javax.microedition.lcdui.Graphics;
+
 public abstract class GameScreen2 extends UiScreen
 {
 	public static int commandBarHeight;
+	// a list row's height at scale 1
+	public static int rowUnit = 22;
+	public int selectedIndex;
+	// the Scroller hides the selection while a drag scrolls the list
+	public boolean selectionHidden;
+
+	// a list screen configures the Scroller again when shown
+	public void show()
+	{
+		super.show();
+		GameCanvas.scrollBar.ready = false;
+	}
+
+	// the Scroller's choice: a tap on the chosen row runs the centre command
+	public void setSelected(int index, boolean tap)
+	{
+		if (tap && selectedIndex == index)
+			run(centerCommand);
+		if (index >= 0 && index < rowCount())
+			selectedIndex = index;
+	}
+
+	int rowCount()
+	{
+		return 0;
+	}
+
+	// a titled panel of rows, laid out as the room list lays out its own
+	final void layoutList(String title)
+	{
+		ListLayout panel = ListLayout.getInstance();
+		int h = rowUnit * DisplayInfo.scale;
+		panel.setup(title, GameCanvas.screenWidth - 40, GameCanvas.height - 25 - commandBarHeight, 1);
+		GameCanvas.scrollBar.configure(panel.x, panel.y + 20, panel.width, h, panel.width, rowCount() * h, panel.width, panel.height - ListLayout.headerHeight - 6 - (padding << 1), rowCount());
+		if (selectedIndex >= rowCount())
+			selectedIndex = 0;
+	}
+
+	final void paintList(Graphics g)
+	{
+		ListLayout panel = ListLayout.getInstance();
+		int h = rowUnit * DisplayInfo.scale;
+		GameCanvas.background.paint(g);
+		panel.paint(g);
+		g.translate(panel.x, panel.y + ListLayout.headerHeight + padding);
+		g.setClip(0, 1, panel.width, panel.height - ListLayout.headerHeight - 2 * padding);
+		g.translate(0, -Scroller.scrollX);
+		for (int i = Math.max(0, Scroller.scrollX / h); i < rowCount() && i * h < Scroller.scrollX + panel.height; i++)
+		{
+			if (!selectionHidden && i == selectedIndex)
+				ListLayout.paintHighlight(g, 5, 4 + i * h, panel.width - 10, h);
+			paintRow(g, i, 4 + i * h + ((h - GameCanvas.font.getHeight()) >> 1), panel.width);
+		}
+		super.paint(g);
+	}
+
+	// row i's text line at y
+	void paintRow(Graphics g, int i, int y, int width)
+	{
+	}
+
+	public void setDragging(boolean dragging)
+	{
+		selectionHidden = dragging;
+	}
+
+	// calls the Scroller while it serves this screen
+	public void handleInput()
+	{
+		if (GameCanvas.scrollBar.ready)
+			GameCanvas.scrollBar.update();
+		super.handleInput();
+	}
 }

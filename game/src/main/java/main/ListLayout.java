@@ -25,6 +25,12 @@ public final class ListLayout
 		g.fillRect(x, y, w, h);
 	}
 
+	public static void paintHighlight(Graphics g, int x, int y, int w, int h)
+	{
+		fillRect(x, y, w, h, 0x80a0d0, g);
+		fillRect(x + 1, y + 1, w - 2, h - 2, 0x3868a0, g);
+	}
+
 	// centred above the command bar
 	public final void setup(String title, int w, int h, int tabs)
 	{

@@ -1,13 +1,17 @@
 package main;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Graphics;
 
 /**
  * The menu after login: the player and purse.
  */
-public final class MainMenu extends GameScreen2
+public final class MainMenu extends GameScreen2 implements Action
 {
 	private static MainMenu instance;
+	// the entries of its Menu
+	public Vector entries = new Vector();
 
 	public static MainMenu getInstance()
 	{
@@ -19,6 +23,14 @@ public final class MainMenu extends GameScreen2
 	private MainMenu()
 	{
 		rightCommand = new Command2("Thoát", new LogoutAction(ExitTask.getInstance().loginScreen));
+		leftCommand = new Command2("Menu", this);
+		entries.addElement(new Command2("Phòng bài", new UpdateAction(null)));
+		entries.addElement(PostCommandListener.getInstance().optionsCommand);
+	}
+
+	public final void execute()
+	{
+		GameCanvas.menu.show(entries, 0);
 	}
 
 	public final void show()

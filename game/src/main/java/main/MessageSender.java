@@ -10,6 +10,17 @@ public class MessageSender
 		connection.current = new Packet(command);
 	}
 
+	protected final void putByte(byte b)
+	{
+		try
+		{
+			connection.getOutput().writeByte(b);
+		}
+		catch (java.io.IOException e)
+		{
+		}
+	}
+
 	protected final void send()
 	{
 		Connection2.sendPacket(connection, connection.current);

@@ -30,10 +30,34 @@ public final class MessageThreadListener extends MessageSender
 
 	public final void sendClientHash(int hash)
 	{
-		startMessage((byte) 2);
+		sendInt((byte) 2, hash);
+	}
+
+	// 9: leave the card rooms
+	public final void sendRequest(int code)
+	{
+		startMessage((byte) 3);
+		putByte((byte) code);
+		send();
+	}
+
+	// the answers come as texts
+	public final void requestAchievements(int netId)
+	{
+		sendInt((byte) 5, netId);
+	}
+
+	public final void requestPoints(int netId)
+	{
+		sendInt((byte) 14, netId);
+	}
+
+	private void sendInt(byte command, int value)
+	{
+		startMessage(command);
 		try
 		{
-			connection.getOutput().writeInt(hash);
+			connection.getOutput().writeInt(value);
 		}
 		catch (IOException e)
 		{

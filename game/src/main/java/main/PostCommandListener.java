@@ -1,14 +1,124 @@
 package main;
 
-public final class PostCommandListener
+import java.util.Vector;
+
+import javax.microedition.rms.RecordStore;
+
+/**
+ * The options: the shared "Tùy chọn" entry of the menus, and what each option does.
+ */
+public final class PostCommandListener implements Action
 {
 	private static PostCommandListener instance;
+	public static boolean soundOn = true;
+	public Command2 optionsCommand;
+	Vector options = new Vector();
+	private Command2 soundCommand;
 
 	public static PostCommandListener getInstance()
 	{
 		if (instance == null)
 			instance = new PostCommandListener();
 		return instance;
+	}
+
+	private PostCommandListener()
+	{
+		optionsCommand = new Command2("Tùy chọn", this);
+		options.addElement(new Command2("Tiếp tục", new ContinueAction(this)));
+		options.addElement(soundCommand = new Command2("", new SoundToggleAction(this)));
+		options.addElement(new Command2("Lưu cài đặt", new SaveAction(this)));
+		options.addElement(new Command2("Nạp lại cài đặt", new ReloadAction(this)));
+		options.addElement(new Command2("Xóa dữ liệu", new ClearDataAction(this)));
+		options.addElement(new Command2("Tạm dừng", new PauseAction(this)));
+		options.addElement(new Command2("Chơi ngay", new StartGameAction2(this)));
+		options.addElement(new Command2("Xem điểm", new ShowPointsAction(this)));
+		options.addElement(new Command2("Về menu chính", new ShowMenuAction(this)));
+		reload();
+	}
+
+	// the options entry opens the options over the current screen
+	public final void execute()
+	{
+		OptionsScreen.getInstance().open();
+	}
+
+	public final void save()
+	{
+		try
+		{
+			MathUtil.saveRecord("options", new byte[] { (byte) (soundOn ? 1 : 0) });
+			GameCanvas.inputDialog.showText("Đã lưu cài đặt");
+		}
+		catch (Exception e)
+		{
+			GameCanvas.inputDialog.showText("Không lưu được");
+		}
+	}
+
+	// the saved options, or the defaults
+	public final void reload()
+	{
+		byte[] saved = MathUtil.loadRecord("options");
+		soundOn = saved == null || saved[0] != 0;
+		showSound();
+	}
+
+	private void showSound()
+	{
+		soundCommand.label = soundOn ? "Âm thanh: bật" : "Âm thanh: tắt";
+	}
+
+
+	// the game stands still until a key or a tap
+	public final void pause()
+	{
+		GameCanvas.paused = true;
+	}
+
+	// leaves the card rooms for the main menu
+	public final void showMenu()
+	{
+		GameCanvas.showWaiting();
+		MessageThreadListener.getInstance().sendRequest(9);
+	}
+
+	// forgets the saved options and this device's id
+	public static void clearData()
+	{
+		String[] stores = { "options", "client" };
+		for (int i = 0; i < stores.length; i++)
+		{
+			try
+			{
+				RecordStore.deleteRecordStore(stores[i]);
+			}
+			catch (Exception e)
+			{
+			}
+		}
+		getInstance().reload();
+		GameCanvas.inputDialog.showText("Đã xóa dữ liệu");
+	}
+
+	// a seat at any free table
+	public static void startGame()
+	{
+		TableSearch.reset();
+		PacketSender.getInstance().sendLeave();
+	}
+
+	public static void toggleSound()
+	{
+		soundOn = !soundOn;
+		getInstance().showSound();
+	}
+
+	// back to where the player left off
+	public static void continueGame(Player player)
+	{
+		GameCanvas.paused = false;
+		OptionsScreen.getInstance().previousScreen.show();
 	}
 
 	// an actor starts to climb; the world has nothing to add yet

@@ -4,4 +4,6 @@ public final class RoomTypeNames
 {
 	// image folder by display scale
 	public static String[] imageFolders = { "/s1", "/s2" };
+	// the room categories, by the server's category number
+	public static String[] names = { "Phòng thường", "Phòng cao cấp", "Phòng VIP" };
 }

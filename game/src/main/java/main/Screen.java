@@ -2,6 +2,7 @@ package main;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.Vector;
 
 /**
  * Handles the server's messages and the connection's end.
@@ -45,6 +46,62 @@ public class Screen
 				GameMidlet.localPlayer = player;
 				GameCanvas.hideWaiting();
 				MainMenu.getInstance().show();
+				return;
+			}
+			GameCanvas.hideWaiting();
+			// 2: a text to read (achievements, points, a refusal)
+			if (p.command == 2)
+				GameCanvas.inputDialog.showText(in.readUTF());
+			// 3: request 9 answered, out of the card rooms
+			else if (p.command == 3)
+				MainMenu.getInstance().show();
+			// 6: the room list's title, then each room's number, status, players and category
+			else if (p.command == 6)
+			{
+				RoomListScreen.roomName = in.readUTF();
+				Vector rooms = new Vector();
+				for (int n = in.readByte(); n > 0; n--)
+					rooms.addElement(new RoomEntry(in.readByte(), in.readByte(), in.readByte(), in.readByte()));
+				RoomListScreen.getInstance().setRooms(rooms);
+				RoomListScreen.getInstance().show();
+			}
+			// 7: a room's tables
+			else if (p.command == 7)
+			{
+				TableListScreen screen = TableListScreen.getInstance();
+				screen.roomId = in.readByte();
+				screen.items.removeAllElements();
+				for (int n = in.readByte(); n > 0; n--)
+				{
+					ItemInfo t = new ItemInfo();
+					t.kind = in.readByte();
+					t.level = in.readByte();
+					t.quality = in.readByte();
+					t.locked = in.readBoolean();
+					t.equipped = in.readBoolean();
+					t.count = in.readInt();
+					t.label = in.readUTF();
+					screen.items.addElement(t);
+				}
+				screen.show();
+			}
+			// 8: a seat: room, table and its four seats (id -1 empty); shown until the card table takes it
+			else if (p.command == 8)
+			{
+				TableSearch.roomId = in.readByte();
+				TableSearch.tableId = in.readByte();
+				StringBuffer s = new StringBuffer("Bàn " + TableSearch.tableId + ", phòng " + TableSearch.roomId + ":");
+				for (int i = 0; i < 4; i++)
+				{
+					int id = in.readInt();
+					String name = in.readUTF();
+					in.readInt();
+					in.readInt();
+					in.readBoolean();
+					if (id != -1)
+						s.append('\n').append(name);
+				}
+				GameCanvas.inputDialog.showText(s.toString());
 			}
 		}
 	}
@@ -59,6 +116,8 @@ public class Screen
 	{
 		synchronized (GameCanvas.lock)
 		{
+			GameCanvas.closeMenu();
+			GameCanvas.closeDialog();
 			ExitTask.getInstance().showLoginScreen();
 			MainMenuListener.notice = notice;
 		}

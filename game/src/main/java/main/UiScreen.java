@@ -8,6 +8,8 @@ import javax.microedition.lcdui.Graphics;
 public abstract class UiScreen
 {
 	public Command2 leftCommand, centerCommand, rightCommand;
+	// the gap inside a panel, above and below its list
+	public static int padding = 2;
 
 	public void show()
 	{
@@ -24,8 +26,12 @@ public abstract class UiScreen
 		run(key == -6 ? leftCommand : key == -7 ? rightCommand : key == -5 ? centerCommand : null);
 	}
 
-	// so does a tap on the command bar, by thirds
 	public void update()
+	{
+	}
+
+	// so does a tap on the command bar, by thirds
+	public void handleInput()
 	{
 		if (GameCanvas.pointerPressed && GameCanvas.isPointerIn(0, GameCanvas.screenHeight, GameCanvas.screenWidth, GameScreen2.commandBarHeight))
 		{
@@ -35,7 +41,7 @@ public abstract class UiScreen
 		}
 	}
 
-	private static void run(Command2 command)
+	static void run(Command2 command)
 	{
 		if (command != null)
 			command.action.execute();

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -29,9 +30,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * replies wait for the key.
  * Login (1: user, password, version) is checked against a small data file, one player a line:
  * user password id name xu lượng. Right: [1][id][name][xu][lượng]; wrong: [0][the refusal].
+ * The card rooms come from the same file (title, room, table and ach lines): 6 the room list,
+ * 7 a room's tables, 8 a seat by number and password, 28 a seat at any free table, 3 [9] out of
+ * the rooms, 5 a player's achievements and 14 points (texts, 2). Seats taken are counted live.
  */
 public class GameServer {
     private final Map<String, String[]> players = new HashMap<>();
+    private final Map<Integer, String> achievements = new HashMap<>();
+    private final Map<Integer, Room> rooms = new TreeMap<>();
+    private final List<Room> roomOrder = new ArrayList<>();
+    private String title = "";
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private ServerSocket server;
@@ -41,8 +49,18 @@ public class GameServer {
     public GameServer(Reader data) throws IOException {
         BufferedReader lines = new BufferedReader(data);
         for (String line; (line = lines.readLine()) != null; ) {
-            String[] f = line.trim().split("\\s+");
-            if (f.length == 6 && !f[0].startsWith("#")) {
+            String[] f = line.trim().split("\\s+", 8);
+            if (f[0].equals("title")) {
+                title = line.trim().substring(6);
+            } else if (f[0].equals("room")) {
+                Room r = new Room(Integer.parseInt(f[1]), Integer.parseInt(f[2]));
+                rooms.put(r.number, r);
+                roomOrder.add(r);
+            } else if (f[0].equals("table")) {
+                rooms.get(Integer.parseInt(f[1])).tables.add(new Table(f));
+            } else if (f[0].equals("ach")) {
+                achievements.put(Integer.parseInt(f[1]), line.trim().split("\\s+", 3)[2].replace('|', '\n'));
+            } else if (f.length == 6 && !f[0].startsWith("#")) {
                 players.put(f[0].toLowerCase(), f);
             }
         }
@@ -79,9 +97,11 @@ public class GameServer {
     }
 
     private void serve(Socket s) {
+        Session session = null;
         try {
             DataInputStream in = new DataInputStream(s.getInputStream());
             Link out = new Link(s.getOutputStream());
+            session = new Session(out);
             while (true) {
                 byte command = in.readByte();
                 byte[] body = new byte[in.readUnsignedShort()];
@@ -94,12 +114,21 @@ public class GameServer {
                 } else if (command == 2) {
                     clientHash = b.readInt();
                 } else if (command == 1) {
-                    login(out, b.readUTF(), b.readUTF());
+                    session.player = login(out, b.readUTF(), b.readUTF());
+                } else if (session.player != null) {
+                    synchronized (this) {
+                        rooms(session, command, b);
+                    }
                 }
             }
         } catch (IOException e) {
             // the client left
         } finally {
+            synchronized (this) {
+                if (session != null) {
+                    session.leave();
+                }
+            }
             clients.remove(s);
             try {
                 s.close();
@@ -109,7 +138,7 @@ public class GameServer {
         }
     }
 
-    private void login(Link out, String user, String password) throws IOException {
+    private String[] login(Link out, String user, String password) throws IOException {
         String[] p = players.get(user);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream body = new DataOutputStream(bytes);
@@ -122,8 +151,177 @@ public class GameServer {
         } else {
             body.writeByte(0);
             body.writeUTF("Sai tên hoặc mật khẩu");
+            p = null;
         }
         out.send(1, bytes.toByteArray());
+        return p;
+    }
+
+    private void rooms(Session s, byte command, DataInputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream body = new DataOutputStream(bytes);
+        if (command == 6) {
+            body.writeUTF(title);
+            body.writeByte(roomOrder.size());
+            for (Room r : roomOrder) {
+                int taken = 0;
+                int seats = 0;
+                for (Table t : r.tables) {
+                    taken += t.taken();
+                    seats += t.seats;
+                }
+                body.write(new byte[] {(byte) r.number, (byte) (2 * taken < seats ? 0 : taken < seats ? 1 : 2), (byte) taken, (byte) r.category});
+            }
+        } else if (command == 7) {
+            Room r = rooms.get((int) in.readByte());
+            if (r == null) {
+                text(s, "Không có phòng này");
+                return;
+            }
+            s.room = r;
+            body.writeByte(r.number);
+            body.writeByte(r.tables.size());
+            for (Table t : r.tables) {
+                body.write(new byte[] {(byte) t.number, (byte) t.taken(), (byte) t.seats});
+                body.writeBoolean(t.password != null);
+                body.writeBoolean(t.taken() >= 2);
+                body.writeInt(t.stake);
+                body.writeUTF("Bàn " + t.number);
+            }
+        } else if (command == 8) {
+            Room r = rooms.get((int) in.readByte());
+            int number = in.readByte();
+            String password = in.readUTF();
+            Table t = null;
+            for (Table each : r == null ? new ArrayList<Table>() : r.tables) {
+                t = each.number == number ? each : t;
+            }
+            if (t == null) {
+                text(s, "Không có bàn số " + number);
+            } else if (t.taken() >= t.seats && t != s.table) {
+                text(s, "Bàn đã đủ người");
+            } else if (t.password != null && !t.password.equals(password)) {
+                text(s, "Sai mật khẩu");
+            } else {
+                seat(s, t);
+            }
+            return;
+        } else if (command == 28) {
+            List<Room> order = new ArrayList<>(rooms.values());
+            if (s.room != null) {
+                order.add(0, s.room);
+            }
+            for (Room r : order) {
+                for (Table t : r.tables) {
+                    if (t.password == null && t.taken() < t.seats) {
+                        seat(s, t);
+                        return;
+                    }
+                }
+            }
+            text(s, "Không còn bàn trống");
+            return;
+        } else if (command == 3) {
+            body.writeByte(in.readByte());
+            s.leave();
+            s.room = null;
+        } else if (command == 5) {
+            String a = achievements.get(in.readInt());
+            text(s, a != null ? a : "Chưa có thành tích");
+            return;
+        } else if (command == 14) {
+            int id = in.readInt();
+            for (String[] p : players.values()) {
+                if (Integer.parseInt(p[2]) == id) {
+                    text(s, p[3] + ": " + p[4] + " xu, " + p[5] + " lượng");
+                }
+            }
+            return;
+        } else {
+            return;
+        }
+        s.out.send(command, bytes.toByteArray());
+    }
+
+    private static void text(Session s, String text) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new DataOutputStream(bytes).writeUTF(text);
+        s.out.send(2, bytes.toByteArray());
+    }
+
+    /** 8: room, table, then four seats [id (-1 empty), name, xu, score, ready]: players, then the others already there. */
+    private static void seat(Session s, Table t) throws IOException {
+        s.leave();
+        t.seated.add(s);
+        s.table = t;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream body = new DataOutputStream(bytes);
+        body.writeByte(t.room);
+        body.writeByte(t.number);
+        for (int i = 0; i < 4; i++) {
+            String[] p = i < t.seated.size() ? t.seated.get(i).player : null;
+            boolean other = p == null && i < t.taken();
+            body.writeInt(p != null ? Integer.parseInt(p[2]) : other ? 900 + i : -1);
+            body.writeUTF(p != null ? p[3] : other ? "Khách " + i : "");
+            body.writeInt(p != null ? Integer.parseInt(p[4]) : other ? 1000 : 0);
+            body.writeInt(0);
+            body.writeBoolean(false);
+        }
+        s.out.send(8, bytes.toByteArray());
+    }
+
+    private static final class Room {
+        final int number;
+        final int category;
+        final List<Table> tables = new ArrayList<>();
+
+        Room(int number, int category) {
+            this.number = number;
+            this.category = category;
+        }
+    }
+
+    /** table room number seats stake password|- others: others sit there already. */
+    private static final class Table {
+        final int room;
+        final int number;
+        final int seats;
+        final int stake;
+        final int others;
+        final String password;
+        final List<Session> seated = new ArrayList<>();
+
+        Table(String[] f) {
+            room = Integer.parseInt(f[1]);
+            number = Integer.parseInt(f[2]);
+            seats = Integer.parseInt(f[3]);
+            stake = Integer.parseInt(f[4]);
+            password = f[5].equals("-") ? null : f[5];
+            others = Integer.parseInt(f[6]);
+        }
+
+        int taken() {
+            return others + seated.size();
+        }
+    }
+
+    /** A connection: its player once logged in, the room it looks at and its seat. */
+    private static final class Session {
+        final Link out;
+        String[] player;
+        Room room;
+        Table table;
+
+        Session(Link out) {
+            this.out = out;
+        }
+
+        void leave() {
+            if (table != null) {
+                table.seated.remove(this);
+                table = null;
+            }
+        }
     }
 
     /** The sending side: frames wait for the key, then go XORed byte by byte. */

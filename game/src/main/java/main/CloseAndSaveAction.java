@@ -1,0 +1,18 @@
+package main;
+
+import main.GameCanvas;
+
+final class CloseAndSaveAction
+	implements Action
+{
+	CloseAndSaveAction(RoomListScreen screen)
+	{
+	}
+
+	public final void execute()
+	{
+		GameCanvas.scrollBar.ready = false;
+		GameCanvas.closeMenu();
+		MessageThreadListener.getInstance().sendRequest(9);
+	}
+}

@@ -1,0 +1,29 @@
+package main;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * A sprite strip: frames of one size side by side in one image.
+ */
+public final class DelayedExitThread
+{
+	public int width, height;
+	private Image image;
+
+	// from the open ResourceLoader pack
+	public static DelayedExitThread load(String name, int w, int h)
+	{
+		DelayedExitThread strip = new DelayedExitThread();
+		strip.image = ResourceLoader.getImage(name);
+		strip.width = w;
+		strip.height = h;
+		return strip;
+	}
+
+	public final void drawFrame(int f, int x, int y, int transform, int anchor, Graphics g)
+	{
+		int columns = image.getWidth() / width;
+		g.drawRegion(image, f % columns * width, f / columns * height, width, height, transform, x, y, anchor);
+	}
+}

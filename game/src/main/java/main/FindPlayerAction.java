@@ -1,0 +1,18 @@
+package main;
+
+import main.GameCanvas;
+
+final class FindPlayerAction
+	implements Action
+{
+	FindPlayerAction(MainMenuAction menuAction)
+	{
+	}
+
+	public final void execute()
+	{
+		GameCanvas.closeMenu();
+		TableSearch.reset();
+		PacketSender.getInstance().sendLeave();
+	}
+}

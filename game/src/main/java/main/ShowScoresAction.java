@@ -1,0 +1,17 @@
+package main;
+
+import main.GameMidlet;
+
+final class ShowScoresAction implements Action
+{
+    ShowScoresAction(final MainMenuBuilder mainMenuBuilder) {
+    }
+    
+    /**
+     * Requests scores for the local player's network id.
+     */
+    public final void execute() {
+        main.GameCanvas.closeMenu();
+        MessageThreadListener.getInstance().requestAchievements(((Actor)(Object)GameMidlet.localPlayer).netId);
+    }
+}

@@ -1,0 +1,18 @@
+package main;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+final class ViewAchievementsAction
+	implements Action
+{
+	ViewAchievementsAction(MainMenuAction menuAction)
+	{
+	}
+
+	public final void execute()
+	{
+		GameCanvas.closeMenu();
+		MessageThreadListener.getInstance().requestAchievements(((Actor)GameMidlet.localPlayer).netId);
+	}
+}
