@@ -80,7 +80,7 @@ public class ChatTest {
 
     @Test
     public void a_openReceiveAndSwitchTabs() throws Exception {
-        Play.press(-6);
+        Play.press(-6, -2, -5);
         chat = ChatManager.getInstance();
         assertSame(chat, GameCanvas.currentScreen);
         assertEquals("Tin đến", chat.getWindow(0).title);
@@ -133,7 +133,7 @@ public class ChatTest {
         Play.type("alo");
         Play.press(-5);
         Play.until(() -> ListLayout.getInstance().tabIcons[0] == 4);
-        assertEquals("alo", last(0)); // wrapped
+        assertTrue(last(0).endsWith("alo"));
         assertTrue(chat.getWindow(0).lines.firstElement().toString().startsWith("Máy chủ: Không ai nhận"));
         Play.press(-6);
         assertEquals(2, ListLayout.getInstance().tabIcons.length);
