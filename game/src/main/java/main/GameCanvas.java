@@ -1,8 +1,11 @@
 package main;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * The game's one canvas: each frame updates, ticks and paints the current screen.
@@ -11,13 +14,15 @@ public final class GameCanvas extends Canvas implements Runnable
 {
 	public static GameCanvas instance;
 	// screenHeight is the part above the command bar
-	public static int screenWidth, screenHeight, height, frameCount;
+	public static int screenWidth, screenHeight, height, frameCount, midY;
 	public static UiScreen currentScreen;
 	// keys by digit, arrows as 2 4 6 8 and fire as 5; keyPressed is one frame's presses
 	public static boolean[] keyPressed = new boolean[10], keyHeld = new boolean[10];
 	public static boolean pointerPressed, pointerDragged, pointerReleased;
 	public static int pointerX, pointerY, pressX, pressY;
-	public static GameFont font, smallFont;
+	public static GameFont font, smallFont, plainFont, highlightFont, numberFont;
+	// texts and icons that float up, each updated and drawn every frame
+	public static Vector floatingTexts = new Vector();
 	public static Background background = new Background();
 	static String waitingText;
 	// a frame, a key or a message is handled whole
@@ -29,6 +34,9 @@ public final class GameCanvas extends Canvas implements Runnable
 		setFullScreenMode(true);
 		font = new GameFont(Font.SIZE_MEDIUM, 0xffffff);
 		smallFont = new GameFont(Font.SIZE_SMALL, 0xffe080);
+		plainFont = new GameFont(Font.SIZE_SMALL, 0xffffff);
+		highlightFont = new GameFont(Font.SIZE_MEDIUM, 0xffff40);
+		numberFont = new GameFont(Font.SIZE_MEDIUM, 0x60ff60);
 		GameScreen2.commandBarHeight = font.getHeight() + 4;
 		ListLayout.headerHeight = font.getHeight() + 6;
 		sizeChanged(getWidth(), getHeight());
@@ -42,6 +50,7 @@ public final class GameCanvas extends Canvas implements Runnable
 		screenWidth = w;
 		height = h;
 		screenHeight = h - GameScreen2.commandBarHeight;
+		midY = screenHeight >> 1;
 	}
 
 	public final void run()
@@ -53,8 +62,14 @@ public final class GameCanvas extends Canvas implements Runnable
 			{
 				UiScreen screen = currentScreen;
 				if (waitingText == null)
+				{
+					screen.handleInput();
 					screen.update();
+				}
 				screen.tick();
+				// backwards, as a text removes itself when done
+				for (int i = floatingTexts.size() - 1; i >= 0; i--)
+					((FloatingText) floatingTexts.elementAt(i)).update();
 				frameCount++;
 				for (int i = 0; i < 10; i++)
 					keyPressed[i] = false;
@@ -75,6 +90,9 @@ public final class GameCanvas extends Canvas implements Runnable
 	protected final void paint(Graphics g)
 	{
 		currentScreen.paint(g);
+		resetClip(g);
+		for (int i = floatingTexts.size() - 1; i >= 0; i--)
+			((FloatingText) floatingTexts.elementAt(i)).draw(g);
 		if (waitingText != null)
 		{
 			resetClip(g);
@@ -90,6 +108,11 @@ public final class GameCanvas extends Canvas implements Runnable
 		g.setClip(0, 0, screenWidth, height);
 	}
 
+	public static void showWaiting()
+	{
+		showWaiting("Xin chờ...");
+	}
+
 	public static void showWaiting(String text)
 	{
 		waitingText = text;
@@ -98,6 +121,16 @@ public final class GameCanvas extends Canvas implements Runnable
 	public static void hideWaiting()
 	{
 		waitingText = null;
+	}
+
+	public static void addFloatingText(String s, int x, int y, int velocity, int fontKind, int delay)
+	{
+		floatingTexts.addElement(new FloatingText(x, y, s, velocity, fontKind, delay));
+	}
+
+	public static void addFloatingImage(int n, int x, int y, int velocity, Image icon, int delay)
+	{
+		floatingTexts.addElement(new FloatingText(x, y, n, velocity, icon, delay));
 	}
 
 	// opens the login's chosen address; the packets queued meanwhile follow

@@ -1,10 +1,25 @@
 package main;
 
+import java.util.Vector;
+
 public final class Globals
 {
 	// the world's map of 24 px tiles, row by row; none until a world is loaded
 	public static int mapCols, mapRows;
 	public static byte[] tiles;
+	// the actors in the world, players among them
+	public static Vector actors = new Vector();
+
+	public static Player findPlayer(int netId)
+	{
+		for (int i = 0; i < actors.size(); i++)
+		{
+			Object a = actors.elementAt(i);
+			if (a instanceof Player && ((Player) a).netId == netId)
+				return (Player) a;
+		}
+		return null;
+	}
 
 	public static int tileAt(int x, int y)
 	{

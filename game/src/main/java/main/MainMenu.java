@@ -19,12 +19,21 @@ public final class MainMenu extends GameScreen2
 	private MainMenu()
 	{
 		rightCommand = new Command2("Thoát", new LogoutAction(ExitTask.getInstance().loginScreen));
+		centerCommand = new Command2("Vòng quay", new Action()
+		{
+			public void execute()
+			{
+				LuckyWheelScreen.getInstance().show(instance, (short) 0);
+			}
+		});
 	}
 
 	public final void show()
 	{
 		super.show();
 		ListLayout.getInstance().setup(GameMidlet.localPlayer.name, GameCanvas.screenWidth - 8, GameCanvas.screenHeight - 8, 1);
+		// the player stands mid-screen here, for what floats up over them
+		GameMidlet.localPlayer.setPosition(GameCanvas.screenWidth / 2 / DisplayInfo.scale, GameCanvas.midY / DisplayInfo.scale + 50);
 	}
 
 	public final void paint(Graphics g)
@@ -34,6 +43,7 @@ public final class MainMenu extends GameScreen2
 		GameCanvas.background.paint(g);
 		panel.paint(g);
 		GameCanvas.font.drawString(g, player.currencies[0] + " xu  " + player.currencies[2] + " lượng", panel.x + 6, panel.y + ListLayout.headerHeight + 4, 0);
+		GameCanvas.font.drawString(g, player.exp + " xp", panel.x + 6, panel.y + ListLayout.headerHeight + GameCanvas.font.getHeight() + 6, 0);
 		super.paint(g);
 	}
 }

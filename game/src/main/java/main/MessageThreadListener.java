@@ -40,4 +40,19 @@ public final class MessageThreadListener extends MessageSender
 		}
 		send();
 	}
+
+	// 11: the wheel's kind and the pull's strength (0 to 180)
+	public final void sendSpin(short kind, int strength)
+	{
+		startMessage((byte) 11);
+		try
+		{
+			connection.getOutput().writeShort(kind);
+			connection.getOutput().writeShort(strength);
+		}
+		catch (IOException e)
+		{
+		}
+		send();
+	}
 }

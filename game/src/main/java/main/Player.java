@@ -4,4 +4,15 @@ public class Player extends Actor
 {
 	// the purse: [0] xu, [2] lượng
 	public int[] currencies = new int[3];
+	public int exp;
+
+	public final void setCoins(int coins)
+	{
+		currencies[0] = coins;
+	}
+
+	public final void setExp(int exp)
+	{
+		this.exp = exp;
+	}
 }

@@ -2,6 +2,7 @@ package main;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.Vector;
 
 /**
  * Handles the server's messages and the connection's end.
@@ -42,10 +43,39 @@ public class Screen
 				player.name = in.readUTF();
 				player.currencies[0] = in.readInt();
 				player.currencies[2] = in.readInt();
+				player.exp = in.readInt();
 				GameMidlet.localPlayer = player;
 				GameCanvas.hideWaiting();
 				MainMenu.getInstance().show();
 			}
+			// 11: a spin's result for the player or another: n rewards, type then item and label, or amount
+			else if (p.command == 11)
+			{
+				int netId = in.readInt();
+				short strength = in.readShort();
+				Vector rewards = new Vector();
+				for (int n = in.readByte(); n > 0; n--)
+				{
+					WheelReward r = new WheelReward();
+					r.type = in.readByte();
+					if (r.type == 1)
+					{
+						r.itemId = in.readShort();
+						r.label = in.readUTF();
+					}
+					else if (r.type == 2)
+						r.coins = in.readInt();
+					else if (r.type == 3)
+						r.exp = in.readInt();
+					else
+						r.gold = in.readInt();
+					rewards.addElement(r);
+				}
+				LuckyWheelScreen.getInstance().onSpinResult(netId, strength, rewards);
+			}
+			// 12: the wheel of this kind over the screen on show
+			else if (p.command == 12)
+				LuckyWheelScreen.getInstance().show((GameScreen2) GameCanvas.currentScreen, in.readShort());
 		}
 	}
 

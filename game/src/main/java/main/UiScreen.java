@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Graphics;
 public abstract class UiScreen
 {
 	public Command2 leftCommand, centerCommand, rightCommand;
+	static boolean firePressed;
 
 	public void show()
 	{
@@ -18,15 +19,27 @@ public abstract class UiScreen
 	{
 	}
 
-	// soft keys and fire run the commands
+	// soft keys run their commands at once; fire waits for the frame's handleInput
 	public void keyPressed(int key)
 	{
-		run(key == -6 ? leftCommand : key == -7 ? rightCommand : key == -5 ? centerCommand : null);
+		if (key == -5)
+			firePressed = true;
+		run(key == -6 ? leftCommand : key == -7 ? rightCommand : null);
 	}
 
-	// so does a tap on the command bar, by thirds
 	public void update()
 	{
+	}
+
+	// each frame, after the screen's own reading of the keys: fire runs the centre command, and
+	// a tap on the command bar runs one by thirds
+	public void handleInput()
+	{
+		if (firePressed)
+		{
+			firePressed = false;
+			run(centerCommand);
+		}
 		if (GameCanvas.pointerPressed && GameCanvas.isPointerIn(0, GameCanvas.screenHeight, GameCanvas.screenWidth, GameScreen2.commandBarHeight))
 		{
 			GameCanvas.pointerPressed = false;

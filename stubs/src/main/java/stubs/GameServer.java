@@ -16,6 +16,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,11 +29,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * the chained key (key[i] = k0 ^ .. ^ ki), one key byte after another, as Connection2.decode undoes;
  * replies wait for the key.
  * Login (1: user, password, version) is checked against a small data file, one player a line:
- * user password id name xu lượng. Right: [1][id][name][xu][lượng]; wrong: [0][the refusal].
+ * user password id name xu lượng xp. Right: [1][id][name][xu][lượng][xp]; wrong: [0][the refusal].
+ * The lucky wheel (11: [kind][strength 0-180]): the data file's "wheel" lines are its 12 slots; the
+ * pull's strength picks slot strength / 15, and the rewards are that slot and the slots 4 and 8 on.
+ * The purse takes them, and every logged-in player gets 11 [id][strength][3][type, then item id and
+ * label, or amount] (types 1 item, 2 xu, 3 xp, 4 lượng).
  */
 public class GameServer {
     private final Map<String, String[]> players = new HashMap<>();
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
+    private final List<Link> links = new CopyOnWriteArrayList<>();
+    private final List<String[]> wheel = new ArrayList<>();
+    private static final List<String> TYPES = Arrays.asList("item", "xu", "xp", "lượng");
     private final SecureRandom random = new SecureRandom();
     private ServerSocket server;
     /** The last client hash (2) received. */
@@ -42,7 +50,9 @@ public class GameServer {
         BufferedReader lines = new BufferedReader(data);
         for (String line; (line = lines.readLine()) != null; ) {
             String[] f = line.trim().split("\\s+");
-            if (f.length == 6 && !f[0].startsWith("#")) {
+            if (f[0].equals("wheel")) {
+                wheel.add(line.trim().split("\\s+", 4));
+            } else if (f.length == 7 && !f[0].startsWith("#")) {
                 players.put(f[0].toLowerCase(), f);
             }
         }
@@ -81,7 +91,8 @@ public class GameServer {
     private void serve(Socket s) {
         try {
             DataInputStream in = new DataInputStream(s.getInputStream());
-            Link out = new Link(s.getOutputStream());
+            Link out = new Link(s);
+            links.add(out);
             while (true) {
                 byte command = in.readByte();
                 byte[] body = new byte[in.readUnsignedShort()];
@@ -95,12 +106,16 @@ public class GameServer {
                     clientHash = b.readInt();
                 } else if (command == 1) {
                     login(out, b.readUTF(), b.readUTF());
+                } else if (command == 11 && out.player != null) {
+                    b.readShort();
+                    spin(out.player, b.readShort());
                 }
             }
         } catch (IOException e) {
             // the client left
         } finally {
             clients.remove(s);
+            links.removeIf(l -> l.socket == s);
             try {
                 s.close();
             } catch (IOException e) {
@@ -109,7 +124,7 @@ public class GameServer {
         }
     }
 
-    private void login(Link out, String user, String password) throws IOException {
+    private synchronized void login(Link out, String user, String password) throws IOException {
         String[] p = players.get(user);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream body = new DataOutputStream(bytes);
@@ -119,6 +134,8 @@ public class GameServer {
             body.writeUTF(p[3]);
             body.writeInt(Integer.parseInt(p[4]));
             body.writeInt(Integer.parseInt(p[5]));
+            body.writeInt(Integer.parseInt(p[6]));
+            out.player = p;
         } else {
             body.writeByte(0);
             body.writeUTF("Sai tên hoặc mật khẩu");
@@ -126,15 +143,46 @@ public class GameServer {
         out.send(1, bytes.toByteArray());
     }
 
+    private synchronized void spin(String[] p, int strength) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream body = new DataOutputStream(bytes);
+        body.writeInt(Integer.parseInt(p[2]));
+        body.writeShort(strength);
+        body.writeByte(3);
+        for (int i = 0; i < 3; i++) {
+            String[] slot = wheel.get((strength / 15 + 4 * i) % wheel.size());
+            int type = TYPES.indexOf(slot[1]) + 1;
+            int n = Integer.parseInt(slot[2]);
+            body.writeByte(type);
+            if (type == 1) {
+                body.writeShort(n);
+                body.writeUTF(slot[3]);
+            } else {
+                body.writeInt(n);
+                int column = type == 2 ? 4 : type == 3 ? 6 : 5;
+                p[column] = String.valueOf(Integer.parseInt(p[column]) + n);
+            }
+        }
+        for (Link l : links) {
+            if (l.player != null) {
+                l.send(11, bytes.toByteArray());
+            }
+        }
+    }
+
     /** The sending side: frames wait for the key, then go XORed byte by byte. */
     private static final class Link {
         private final OutputStream out;
+        private final Socket socket;
         private final List<byte[]> waiting = new ArrayList<>();
+        /** The logged-in player's data line. */
+        private String[] player;
         private byte[] key;
         private int next;
 
-        Link(OutputStream out) {
-            this.out = out;
+        Link(Socket socket) throws IOException {
+            this.socket = socket;
+            this.out = socket.getOutputStream();
         }
 
         synchronized void sendKey(byte[] k) throws IOException {

@@ -1,3 +1,5 @@
+package main;
+
 import javax.microedition.lcdui.Graphics;
 
 public abstract class SpriteEntity

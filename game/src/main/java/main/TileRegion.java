@@ -1,3 +1,5 @@
+package main;
+
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -15,6 +17,6 @@ public final class TileRegion
     public final void draw(final Graphics graphics, final int n, final int n2, final int n3) {
         // Source rectangle is multiplied by the display scale; the destination is already in
         // screen pixels.
-        graphics.drawRegion(ImageCache.get(this.imageIndex).image, this.srcX * DisplayInfo.scale, this.srcY * DisplayInfo.scale, this.srcWidth * DisplayInfo.scale, this.srcHeight * DisplayInfo.scale, 0, n, n2, n3);
+        graphics.drawRegion(ImageCache.getImageSource(this.imageIndex).image, this.srcX * DisplayInfo.scale, this.srcY * DisplayInfo.scale, this.srcWidth * DisplayInfo.scale, this.srcHeight * DisplayInfo.scale, 0, n, n2, n3);
     }
 }

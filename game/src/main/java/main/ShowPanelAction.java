@@ -1,3 +1,5 @@
+package main;
+
 final class ShowPanelAction implements Action
 {
     private LuckyWheelScreen panel;

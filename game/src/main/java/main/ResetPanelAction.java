@@ -1,3 +1,5 @@
+package main;
+
 final class ResetPanelAction implements Action
 {
     private LuckyWheelScreen panel;
@@ -7,8 +9,8 @@ final class ResetPanelAction implements Action
     }
     
     public final void execute() {
-        // Hides the parent screen before the wheel resets.
-        LuckyWheelScreen.getParentScreen(this.panel).hide();
-        this.panel.resetWheel();
+        // Shows the parent screen again before the wheel resets.
+        LuckyWheelScreen.getParentScreen(this.panel).show();
+        this.panel.refresh();
     }
 }

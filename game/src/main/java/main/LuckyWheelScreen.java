@@ -1,3 +1,5 @@
+package main;
+
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -71,11 +73,11 @@ public final class LuckyWheelScreen
     wheelIcon = ResourceLoader.getImage("c");
     wheelBase = ResourceLoader.getImage("sq");
     wheelCenter = ResourceLoader.getImage("q");
-    wheelSprite = DelayedExitThread.load("st", 11 * UiScreen.scale, 11 * UiScreen.scale);
+    wheelSprite = DelayedExitThread.load("st", 11 * DisplayInfo.scale, 11 * DisplayInfo.scale);
     wheelTick = ResourceLoader.getImage("cb");
     ResourceLoader.close();
     // Narrow screens get a smaller radius so the wheel fits.
-    if (GameCanvas.width < 200)
+    if (GameCanvas.screenWidth < 200)
     {
       wheelRadius = 80;
     }
@@ -84,7 +86,7 @@ public final class LuckyWheelScreen
       wheelRadius = 90;
     }
     // The centre sits on the right edge, so only the left half of the wheel is visible.
-    wheelCenterPoint = new Point(GameCanvas.width, GameCanvas.midY);
+    wheelCenterPoint = new Point(GameCanvas.screenWidth, GameCanvas.midY);
     slotAngle = 30;
     // 360 / 30 gives 12 slots.
     slotCount = (360 / slotAngle);
@@ -109,7 +111,7 @@ public final class LuckyWheelScreen
       claimed[i] = false;
     }
     particles.removeAllElements();
-    showRewards(rewards, GameMidlet.player, 0);
+    showRewards(rewards, GameMidlet.localPlayer, 0);
   }
   
   /**
@@ -127,9 +129,9 @@ public final class LuckyWheelScreen
       {
       case 1: 
         SpriteEntity item = ImageCache.getItem(reward.itemId);
-        SpriteFrame frame = ImageCache.frames[item.spriteIndex];
+        TileRegion frame = ImageCache.frames[item.spriteIndex];
         // Cuts the item icon out of its sheet, scaling the frame rectangle by the UI scale.
-        Image icon = MathUtil.cropImage(frame.x * UiScreen.scale, frame.y * UiScreen.scale, frame.width * UiScreen.scale, frame.height * UiScreen.scale, ImageCache.getImageSource((int)frame.imageIndex).image);
+        Image icon = MathUtil.cropImage(frame.srcX * DisplayInfo.scale, frame.srcY * DisplayInfo.scale, frame.srcWidth * DisplayInfo.scale, frame.srcHeight * DisplayInfo.scale, ImageCache.getImageSource((int)frame.imageIndex).image);
         GameCanvas.addFloatingImage(0, ((Entity)(Object)paramPlayer).x, ((Entity)(Object)paramPlayer).y - 50, -1, icon, i);
         break;
       case 2: 
@@ -328,7 +330,7 @@ public final class LuckyWheelScreen
    */
   public final void onSpinResult(int paramInt1, int paramInt2, Vector paramVector)
   {
-    if (paramInt1 != ((Actor)(Object)GameMidlet.player).netId)
+    if (paramInt1 != ((Actor)(Object)GameMidlet.localPlayer).netId)
     {
       Player player;
       if ((player = Globals.findPlayer(paramInt1)) == null) {

@@ -1,3 +1,5 @@
+package main;
+
 final class NoOpAction2 implements Action
 {
     NoOpAction2(final LuckyWheelScreen luckyWheelScreen) {
