@@ -87,4 +87,10 @@ public abstract class GameScreen2 extends UiScreen
 			GameCanvas.scrollBar.update();
 		super.handleInput();
 	}
+
+	// what a screen shows under an overlay such as the lucky wheel
+	public void paintContent(Graphics g)
+	{
+		paint(g);
+	}
 }

@@ -26,6 +26,13 @@ public final class MainMenu extends GameScreen2 implements Action
 		leftCommand = new Command2("Menu", this);
 		entries.addElement(new Command2("Phòng bài", new UpdateAction(null)));
 		entries.addElement(new Command2("Chat", new OpenChatAction()));
+		entries.addElement(new Command2("Vòng quay", new Action()
+		{
+			public void execute()
+			{
+				LuckyWheelScreen.getInstance().show(instance, (short) 0);
+			}
+		}));
 		entries.addElement(PostCommandListener.getInstance().optionsCommand);
 	}
 
@@ -38,6 +45,8 @@ public final class MainMenu extends GameScreen2 implements Action
 	{
 		super.show();
 		ListLayout.getInstance().setup(GameMidlet.localPlayer.name, GameCanvas.screenWidth - 8, GameCanvas.screenHeight - 8, 1);
+		// the player stands mid-screen here, for what floats up over them
+		GameMidlet.localPlayer.setPosition(GameCanvas.screenWidth / 2 / DisplayInfo.scale, GameCanvas.midY / DisplayInfo.scale + 50);
 	}
 
 	public final void paint(Graphics g)
@@ -47,6 +56,7 @@ public final class MainMenu extends GameScreen2 implements Action
 		GameCanvas.background.paint(g);
 		panel.paint(g);
 		GameCanvas.font.drawString(g, player.currencies[0] + " xu  " + player.currencies[2] + " lượng", panel.x + 6, panel.y + ListLayout.headerHeight + 4, 0);
+		GameCanvas.font.drawString(g, player.exp + " xp", panel.x + 6, panel.y + ListLayout.headerHeight + GameCanvas.font.getHeight() + 6, 0);
 		super.paint(g);
 	}
 }

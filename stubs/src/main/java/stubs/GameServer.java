@@ -16,6 +16,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,12 +31,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * the chained key (key[i] = k0 ^ .. ^ ki), one key byte after another, as Connection2.decode undoes;
  * replies wait for the key.
  * Login (1: user, password, version) is checked against a small data file, one player a line:
- * user password id name xu lượng. Right: [1][id][name][xu][lượng]; wrong: [0][the refusal].
+ * user password id name xu lượng xp. Right: [1][id][name][xu][lượng][xp]; wrong: [0][the refusal].
  * The card rooms come from the same file (title, room, table and ach lines): 6 the room list,
  * 7 a room's tables, 8 a seat by number and password, 28 a seat at any free table, 3 [9] out of
  * the rooms, 5 a player's achievements and 14 points (texts, 2). Seats taken are counted live.
  * Chat (10: [int to][UTF text]) goes to that player, if logged in, as 10 [int from][UTF name][UTF text];
  * else it comes back to the sender as a notice from -1.
+ * The lucky wheel (11: [kind][strength 0-180]): the data file's "wheel" lines are its 12 slots; the
+ * pull's strength picks slot strength / 15, and the rewards are that slot and the slots 4 and 8 on.
+ * The purse takes them, and every logged-in player gets 11 [id][strength][3][type, then item id and
+ * label, or amount] (types 1 item, 2 xu, 3 xp, 4 lượng).
  */
 public class GameServer {
     private final Map<String, String[]> players = new HashMap<>();
@@ -45,6 +50,8 @@ public class GameServer {
     private String title = "";
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
     private final Map<Integer, Session> online = new ConcurrentHashMap<>();
+    private final List<String[]> wheel = new ArrayList<>();
+    private static final List<String> TYPES = Arrays.asList("item", "xu", "xp", "lượng");
     private final SecureRandom random = new SecureRandom();
     private ServerSocket server;
     /** The last client hash (2) received. */
@@ -64,7 +71,9 @@ public class GameServer {
                 rooms.get(Integer.parseInt(f[1])).tables.add(new Table(f));
             } else if (f[0].equals("ach")) {
                 achievements.put(Integer.parseInt(f[1]), line.trim().split("\\s+", 3)[2].replace('|', '\n'));
-            } else if (f.length == 6 && !f[0].startsWith("#")) {
+            } else if (f[0].equals("wheel")) {
+                wheel.add(line.trim().split("\\s+", 4));
+            } else if (f.length == 7 && !f[0].startsWith("#")) {
                 players.put(f[0].toLowerCase(), f);
             }
         }
@@ -124,6 +133,9 @@ public class GameServer {
                     }
                 } else if (command == 10 && session.player != null) {
                     chat(session, b.readInt(), b.readUTF());
+                } else if (command == 11 && session.player != null) {
+                    b.readShort();
+                    spin(session.player, b.readShort());
                 } else if (session.player != null) {
                     synchronized (this) {
                         rooms(session, command, b);
@@ -160,6 +172,7 @@ public class GameServer {
             body.writeUTF(p[3]);
             body.writeInt(Integer.parseInt(p[4]));
             body.writeInt(Integer.parseInt(p[5]));
+            body.writeInt(Integer.parseInt(p[6]));
         } else {
             body.writeByte(0);
             body.writeUTF("Sai tên hoặc mật khẩu");
@@ -167,6 +180,31 @@ public class GameServer {
         }
         out.send(1, bytes.toByteArray());
         return p;
+    }
+
+    private synchronized void spin(String[] p, int strength) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream body = new DataOutputStream(bytes);
+        body.writeInt(Integer.parseInt(p[2]));
+        body.writeShort(strength);
+        body.writeByte(3);
+        for (int i = 0; i < 3; i++) {
+            String[] slot = wheel.get((strength / 15 + 4 * i) % wheel.size());
+            int type = TYPES.indexOf(slot[1]) + 1;
+            int n = Integer.parseInt(slot[2]);
+            body.writeByte(type);
+            if (type == 1) {
+                body.writeShort(n);
+                body.writeUTF(slot[3]);
+            } else {
+                body.writeInt(n);
+                int column = type == 2 ? 4 : type == 3 ? 6 : 5;
+                p[column] = String.valueOf(Integer.parseInt(p[column]) + n);
+            }
+        }
+        for (Session each : online.values()) {
+            each.out.send(11, bytes.toByteArray());
+        }
     }
 
     private void chat(Session from, int to, String text) throws IOException {
