@@ -11,7 +11,8 @@ public final class GameCanvas extends Canvas implements Runnable
 {
 	public static GameCanvas instance;
 	// screenHeight is the part above the command bar
-	public static int screenWidth, screenHeight, height, frameCount;
+	public static int screenWidth, screenHeight, height, frameCount, midX, midY;
+	public static boolean landscape;
 	public static UiScreen currentScreen;
 	// keys by digit, arrows as 2 4 6 8 and fire as 5; keyPressed is one frame's presses
 	public static boolean[] keyPressed = new boolean[10], keyHeld = new boolean[10];
@@ -19,7 +20,7 @@ public final class GameCanvas extends Canvas implements Runnable
 	// down from the press to the end of the frame that sees its release
 	public static boolean pointerHeld;
 	public static int pointerX, pointerY, pressX, pressY;
-	public static GameFont font, smallFont;
+	public static GameFont font, smallFont, nameFont;
 	public static Background background = new Background();
 	public static Menu menu = new Menu();
 	public static InputDialog inputDialog = new InputDialog();
@@ -38,6 +39,8 @@ public final class GameCanvas extends Canvas implements Runnable
 		setFullScreenMode(true);
 		font = new GameFont(Font.SIZE_MEDIUM, 0xffffff);
 		smallFont = new GameFont(Font.SIZE_SMALL, 0xffe080);
+		nameFont = new GameFont(Font.SIZE_SMALL, 0xffffff);
+		smallFont.shadow = true;
 		GameScreen2.commandBarHeight = font.getHeight() + 4;
 		ListLayout.headerHeight = ListLayout.tabBarHeight = font.getHeight() + 6;
 		sizeChanged(getWidth(), getHeight());
@@ -51,6 +54,9 @@ public final class GameCanvas extends Canvas implements Runnable
 		screenWidth = w;
 		height = h;
 		screenHeight = h - GameScreen2.commandBarHeight;
+		midX = w >> 1;
+		midY = screenHeight >> 1;
+		landscape = w > h;
 	}
 
 	public final void run()
@@ -114,6 +120,21 @@ public final class GameCanvas extends Canvas implements Runnable
 		int h = font.getHeight() + 10;
 		ListLayout.fillRect(8, (screenHeight - h) >> 1, screenWidth - 16, h, 0x3868a0, g);
 		font.drawString(g, text, screenWidth >> 1, ((screenHeight - h) >> 1) + 5, 2);
+	}
+
+	// a question with OK for yes
+	public static void showConfirm(String text, Action yes)
+	{
+		inputDialog.showText(text);
+		inputDialog.ok = yes;
+		inputDialog.title = "Xác nhận";
+	}
+
+	// shades the screen under a menu or dialog
+	public static void paintOverlay(Graphics g)
+	{
+		for (int y = 0; (menu.active || dialog != null) && y < screenHeight; y += 2)
+			ListLayout.fillRect(0, y, screenWidth, 1, 0, g);
 	}
 
 	public static void resetClip(Graphics g)

@@ -7,6 +7,8 @@ public final class GameFont
 {
 	private Font font;
 	private int color;
+	// a dark shadow keeps light text readable on light ground
+	public boolean shadow;
 
 	public GameFont(int size, int color)
 	{
@@ -27,8 +29,14 @@ public final class GameFont
 	// align: 0 left, 1 right, 2 centre
 	public final void drawString(Graphics g, String s, int x, int y, int align)
 	{
+		int anchor = Graphics.TOP | (align == 0 ? Graphics.LEFT : align == 1 ? Graphics.RIGHT : Graphics.HCENTER);
 		g.setFont(font);
+		if (shadow)
+		{
+			g.setColor(0);
+			g.drawString(s, x + 1, y + 1, anchor);
+		}
 		g.setColor(color);
-		g.drawString(s, x, y, Graphics.TOP | (align == 0 ? Graphics.LEFT : align == 1 ? Graphics.RIGHT : Graphics.HCENTER));
+		g.drawString(s, x, y, anchor);
 	}
 }

@@ -1,10 +1,13 @@
 package main;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public abstract class GameScreen2 extends UiScreen
 {
 	public static int commandBarHeight;
+	// the card table with the piles settled on it
+	public static Image buffer;
 	// the row the screen's menu opens on
 	public int menuIndex;
 
@@ -12,6 +15,17 @@ public abstract class GameScreen2 extends UiScreen
 	public void paintBackground(Graphics g)
 	{
 		GameCanvas.background.paint(g);
+	}
+
+	// an empty table
+	public static void clearBuffer()
+	{
+		if (buffer == null)
+			buffer = Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight);
+		Graphics g = buffer.getGraphics();
+		ListLayout.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight, 0x0b4d26, g);
+		g.setColor(0x1a6b3a);
+		g.fillArc(8, 24, GameCanvas.screenWidth - 16, GameCanvas.screenHeight - 48, 0, 360);
 	}
 
 	// a list row's height at scale 1

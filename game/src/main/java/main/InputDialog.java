@@ -28,6 +28,7 @@ public final class InputDialog
 	public final void showText(String text)
 	{
 		show("Thông báo", null);
+		textField = null;
 		for (int i; (i = text.indexOf('\n')) >= 0; text = text.substring(i + 1))
 			lines.addElement(text.substring(0, i));
 		lines.addElement(text);
@@ -39,17 +40,18 @@ public final class InputDialog
 			confirm();
 		else if (key == -7)
 			GameCanvas.closeDialog();
-		else if (ok != null)
+		else if (textField != null)
 			textField.keyPressed(key);
 	}
 
-	// OK runs the dialog's action, which closes the dialog when it is done with it
+	// OK runs the dialog's action; an input dialog's action closes it when it is done with it
 	private void confirm()
 	{
-		if (ok == null)
+		Action a = ok;
+		if (textField == null)
 			GameCanvas.closeDialog();
-		else
-			ok.execute();
+		if (a != null)
+			a.execute();
 	}
 
 	// taps on the command bar: OK on the left, close on the right
@@ -68,7 +70,7 @@ public final class InputDialog
 	final void paint(Graphics g)
 	{
 		int fh = GameCanvas.font.getHeight(), w = GameCanvas.screenWidth - 16;
-		int h = ListLayout.headerHeight + (ok == null ? lines.size() * (fh + 2) : textField.height) + 12;
+		int h = ListLayout.headerHeight + (textField == null ? lines.size() * (fh + 2) : textField.height) + 12;
 		int x = 8, y = (GameCanvas.screenHeight - h) >> 1;
 		ListLayout.fillRect(x, y, w, h, 0x80a0d0, g);
 		ListLayout.fillRect(x + 1, y + ListLayout.headerHeight, w - 2, h - ListLayout.headerHeight - 1, 0x203858, g);
@@ -77,7 +79,7 @@ public final class InputDialog
 		y += ListLayout.headerHeight + 6;
 		for (int i = 0; i < lines.size(); i++, y += fh + 2)
 			GameCanvas.font.drawString(g, (String) lines.elementAt(i), x + 6, y, 0);
-		if (ok != null)
+		if (textField != null)
 		{
 			textField.x = x + 6;
 			textField.y = y;

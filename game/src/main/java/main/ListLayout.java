@@ -9,6 +9,8 @@ public final class ListLayout
 {
 	private static ListLayout instance;
 	public static int headerHeight, tabBarHeight;
+	// the card table's move arrows
+	public static DelayedExitThread arrowSprite;
 	public int x, y, width, height;
 	// the selected tab is tabOffset wider and shows the title; the others show their icon
 	public int selectedTab, tabWidth = 24, tabOffset, scrollOffset;

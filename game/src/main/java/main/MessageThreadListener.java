@@ -65,6 +65,35 @@ public final class MessageThreadListener extends MessageSender
 		send();
 	}
 
+	// 12: back into a room from a table
+	public final void joinRoom(byte room, String table)
+	{
+		startMessage((byte) 12);
+		putByte(room);
+		try
+		{
+			connection.getOutput().writeUTF(table);
+		}
+		catch (IOException e)
+		{
+		}
+		send();
+	}
+
+	// 13: a line to the table
+	public final void sendTableChat(String text)
+	{
+		startMessage((byte) 13);
+		try
+		{
+			connection.getOutput().writeUTF(text);
+		}
+		catch (IOException e)
+		{
+		}
+		send();
+	}
+
 	// 10: a chat line to a player (-1: the inbox's, to no one)
 	public final void sendChat(int to, String text)
 	{

@@ -6,4 +6,6 @@ public final class RoomTypeNames
 	public static String[] imageFolders = { "/s1", "/s2" };
 	// the room categories, by the server's category number
 	public static String[] names = { "Phòng thường", "Phòng cao cấp", "Phòng VIP" };
+	// the hand types of HandEvaluator.classifyHand
+	public static String[] comboNames = { "Bài lẻ", "Sảnh", "Đôi", "Sám", "Ba đôi thông", "Bốn đôi thông", "Tứ quý" };
 }

@@ -49,6 +49,7 @@ public class Screen
 				return;
 			}
 			GameCanvas.hideWaiting();
+			CardTableScreen table = CardTableScreen.getInstance();
 			// 2: a text to read (achievements, points, a refusal)
 			if (p.command == 2)
 				GameCanvas.inputDialog.showText(in.readUTF());
@@ -68,6 +69,7 @@ public class Screen
 			// 7: a room's tables
 			else if (p.command == 7)
 			{
+				leaveTable();
 				TableListScreen screen = TableListScreen.getInstance();
 				screen.roomId = in.readByte();
 				screen.items.removeAllElements();
@@ -85,28 +87,79 @@ public class Screen
 				}
 				screen.show();
 			}
-			// 8: a seat: room, table and its four seats (id -1 empty); shown until the card table takes it
+			// 8: room, table and its four seats [id (-1 empty), name, xu, score, ready]; the first opens the table
 			else if (p.command == 8)
 			{
-				TableSearch.roomId = in.readByte();
-				TableSearch.tableId = in.readByte();
-				StringBuffer s = new StringBuffer("Bàn " + TableSearch.tableId + ", phòng " + TableSearch.roomId + ":");
+				TableSearch.roomId = GameScreen3.roomId = GameOverScreen.tableId = in.readByte();
+				TableSearch.tableId = GameScreen3.tableId = in.readByte();
+				Vector seats = new Vector();
 				for (int i = 0; i < 4; i++)
 				{
-					int id = in.readInt();
-					String name = in.readUTF();
-					in.readInt();
-					in.readInt();
-					in.readBoolean();
-					if (id != -1)
-						s.append('\n').append(name);
+					Character c = new Character();
+					c.netId = in.readInt();
+					c.name = in.readUTF();
+					c.setMoney(in.readInt());
+					c.score = in.readInt();
+					c.ready = in.readBoolean();
+					seats.addElement(c);
 				}
-				GameCanvas.inputDialog.showText(s.toString());
+				boolean entering = GameScreen3.players == null;
+				if (entering)
+					table.onEnter();
+				GameScreen3.seat(seats);
+				if (entering)
+					table.show();
 			}
+			// the table: 20 the deal [first, seconds, own cards], 21 a play [id, cards, next],
+			// 49 a pass [id, next, cleared], 50 a hand shown [id, cards], 51 a place [id, place, xu, score],
+			// 52 round over, 54 a notice (the turn comes back), 55 the game's end [broken off], 13 table chat [id, text]
+			else if (p.command == 20)
+			{
+				int first = in.readInt();
+				byte secs = in.readByte();
+				byte[] codes = readCodes(in);
+				Vector hand = new Vector();
+				for (int i = 0; i < codes.length; i++)
+					hand.addElement(new Card(codes[i]));
+				table.startTurn(first, secs, hand);
+			}
+			else if (p.command == 21)
+				table.onPlayed(in.readInt(), readCodes(in), in.readInt());
+			else if (p.command == 49)
+				table.onPassed(in.readInt(), in.readInt(), in.readBoolean());
+			else if (p.command == 50)
+				table.showRevealed(in.readInt(), readCodes(in));
+			else if (p.command == 51)
+				CardTableScreen.applyCardEffect(in.readInt(), in.readByte(), in.readInt(), in.readInt());
+			else if (p.command == 52)
+				CardTableScreen.setRoundOver();
+			else if (p.command == 54)
+				table.showMessage(in.readUTF());
+			else if (p.command == 55)
+			{
+				boolean aborted = in.readBoolean();
+				table.endRound(aborted);
+				GameOverScreen.open(aborted);
+			}
+			else if (p.command == 13)
+				GameScreen3.showBubble(in.readInt(), in.readUTF());
 			// 10: a chat line, from a player or (-1) a notice to the inbox
 			if (p.command == 10)
 				ChatManager.getInstance().receiveMessage(in.readInt(), in.readUTF(), in.readUTF());
 		}
+	}
+
+	private static byte[] readCodes(DataInputStream in) throws IOException
+	{
+		byte[] codes = new byte[in.readByte()];
+		in.readFully(codes);
+		return codes;
+	}
+
+	private static void leaveTable()
+	{
+		if (GameScreen3.players != null)
+			CardTableScreen.getInstance().onHide();
 	}
 
 	public void onDisconnect()
@@ -121,6 +174,7 @@ public class Screen
 		{
 			GameCanvas.closeMenu();
 			GameCanvas.closeDialog();
+			leaveTable();
 			ExitTask.getInstance().showLoginScreen();
 			MainMenuListener.notice = notice;
 		}

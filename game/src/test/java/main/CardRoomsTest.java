@@ -40,6 +40,12 @@ public class CardRoomsTest {
         Play.until(() -> GameCanvas.dialog != null && GameCanvas.inputDialog.lines.size() > 0 && first.equals(GameCanvas.inputDialog.lines.elementAt(0)));
     }
 
+    // at table n, then back to the list
+    static void seated(int n) throws InterruptedException {
+        Play.until(() -> GameCanvas.currentScreen == CardTableScreen.getInstance() && GameScreen3.tableId == n);
+        keys(-6, -5);
+    }
+
     static void type(String s) throws InterruptedException {
         for (char c : s.toCharArray()) {
             keys(c);
@@ -91,9 +97,7 @@ public class CardRoomsTest {
         keys(-6, -5);
         type("abc");
         keys(-6);
-        untilText("Bàn 3, phòng 1:");
-        assertEquals("An", GameCanvas.inputDialog.lines.elementAt(1));
-        keys(-6);
+        seated(3);
     }
 
     @Test
@@ -110,15 +114,14 @@ public class CardRoomsTest {
         keys(-6, -6, -2, -2, -5);
         type("5");
         keys(-6);
-        untilText("Bàn 5, phòng 1:");
-        keys(-6);
+        seated(5);
     }
 
     @Test
     public void d_menuFindsATableAndShowsAchievements() throws Exception {
         keys(-6, -5);
-        untilText("Bàn 1, phòng 1:");
-        keys(-6, -6, -1, -5);
+        seated(1);
+        keys(-6, -1, -5);
         untilText("Thắng 12, thua 7");
         assertEquals(3, GameCanvas.inputDialog.lines.size());
         keys(-6);

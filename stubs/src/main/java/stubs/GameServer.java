@@ -16,9 +16,13 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -36,6 +40,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * the rooms, 5 a player's achievements and 14 points (texts, 2). Seats taken are counted live.
  * Chat (10: [int to][UTF text]) goes to that player, if logged in, as 10 [int from][UTF name][UTF text];
  * else it comes back to the sender as a notice from -1.
+ * At a table bots take the seats no player has. 63 [room][table] deals (13 each from a deck shuffled
+ * by the file's seed); 20 [first id][seconds][n][own cards] goes to each player. The holder of code 0
+ * leads a game's first hand, the last winner the others. 21 [room][table][n][codes] plays, checked by
+ * the client's rules; a bad play gets 54 [why]. 49 [room][table] passes, as does a timeout. Everyone
+ * sees 21 [id][n][codes][next id] and 49 [id][next id][cleared]; three passes in a row clear the table
+ * for the last player. Out of cards ends the hand: 50 [id][n][codes] for each other hand, 51 [id][place]
+ * [xu][score] by place, then 52, or after the game's last hand 55 [false]. 53 readies the next hand;
+ * 8 tells the seats after each change. Leaving (7, 12 [room][UTF]) breaks a game off: 55 [true].
+ * 13 [UTF] is table chat, to all there as 13 [id][UTF]. Bots play their lowest combination that beats.
  */
 public class GameServer {
     private final Map<String, String[]> players = new HashMap<>();
@@ -47,6 +60,10 @@ public class GameServer {
     private final Map<Integer, Session> online = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private ServerSocket server;
+    private Random shuffle = new Random();
+    private String[] bots = {"Hà", "Dũng", "Lan", "Minh"};
+    /** A turn's seconds, a bot's pause in ms, the hands in a game. */
+    public volatile int turnSeconds = 20, botDelay = 800, hands = 2;
     /** The last client hash (2) received. */
     public volatile Integer clientHash;
 
@@ -64,6 +81,13 @@ public class GameServer {
                 rooms.get(Integer.parseInt(f[1])).tables.add(new Table(f));
             } else if (f[0].equals("ach")) {
                 achievements.put(Integer.parseInt(f[1]), line.trim().split("\\s+", 3)[2].replace('|', '\n'));
+            } else if (f[0].equals("game")) {
+                shuffle = new Random(Long.parseLong(f[1]));
+                turnSeconds = Integer.parseInt(f[2]);
+                botDelay = Integer.parseInt(f[3]);
+                hands = Integer.parseInt(f[4]);
+            } else if (f[0].equals("bots")) {
+                bots = Arrays.copyOfRange(f, 1, 5);
             } else if (f.length == 6 && !f[0].startsWith("#")) {
                 players.put(f[0].toLowerCase(), f);
             }
@@ -82,6 +106,28 @@ public class GameServer {
                 }
             } catch (IOException e) {
                 // stopped
+            }
+        });
+        daemon(() -> {
+            while (!server.isClosed()) {
+                synchronized (this) {
+                    for (Room r : roomOrder) {
+                        for (Table t : r.tables) {
+                            if (t.turn >= 0 && System.currentTimeMillis() >= t.due) {
+                                if (t.turn >= t.seated.size()) {
+                                    bot(t);
+                                } else {
+                                    pass(t, t.turn);
+                                }
+                            }
+                        }
+                    }
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
             }
         });
         return server.getLocalPort();
@@ -126,7 +172,11 @@ public class GameServer {
                     chat(session, b.readInt(), b.readUTF());
                 } else if (session.player != null) {
                     synchronized (this) {
-                        rooms(session, command, b);
+                        if (session.table != null && Arrays.asList(13, 21, 49, 53, 63).contains((int) command)) {
+                            table(session.table, session.table.seated.indexOf(session), command, b);
+                        } else {
+                            rooms(session, command, b);
+                        }
                     }
                 }
             }
@@ -135,7 +185,7 @@ public class GameServer {
         } finally {
             synchronized (this) {
                 if (session != null) {
-                    session.leave();
+                    leave(session);
                     if (session.player != null) {
                         online.remove(Integer.valueOf(session.player[2]), session);
                     }
@@ -208,6 +258,7 @@ public class GameServer {
                 text(s, "Không có phòng này");
                 return;
             }
+            leave(s);
             s.room = r;
             body.writeByte(r.number);
             body.writeByte(r.tables.size());
@@ -230,6 +281,8 @@ public class GameServer {
                 text(s, "Không có bàn số " + number);
             } else if (t.taken() >= t.seats && t != s.table) {
                 text(s, "Bàn đã đủ người");
+            } else if (t.hand > 0 && t != s.table) {
+                text(s, "Bàn đang chơi");
             } else if (t.password != null && !t.password.equals(password)) {
                 text(s, "Sai mật khẩu");
             } else {
@@ -243,7 +296,7 @@ public class GameServer {
             }
             for (Room r : order) {
                 for (Table t : r.tables) {
-                    if (t.password == null && t.taken() < t.seats) {
+                    if (t.password == null && t.taken() < t.seats && t.hand == 0) {
                         seat(s, t);
                         return;
                     }
@@ -253,8 +306,12 @@ public class GameServer {
             return;
         } else if (command == 3) {
             body.writeByte(in.readByte());
-            s.leave();
+            leave(s);
             s.room = null;
+        } else if (command == 12) {
+            leave(s);
+            s.room = rooms.get((int) in.readByte());
+            return;
         } else if (command == 5) {
             String a = achievements.get(in.readInt());
             text(s, a != null ? a : "Chưa có thành tích");
@@ -279,25 +336,273 @@ public class GameServer {
         s.out.send(2, bytes.toByteArray());
     }
 
-    /** 8: room, table, then four seats [id (-1 empty), name, xu, score, ready]: players, then the others already there. */
-    private static void seat(Session s, Table t) throws IOException {
-        s.leave();
+    private void seat(Session s, Table t) {
+        leave(s);
         t.seated.add(s);
         s.table = t;
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream body = new DataOutputStream(bytes);
-        body.writeByte(t.room);
-        body.writeByte(t.number);
+        t.ready[t.seated.size() - 1] = false;
+        broadcast(t, 8, seats(t));
+    }
+
+    private void leave(Session s) {
+        Table t = s.table;
+        if (t != null) {
+            t.seated.remove(s);
+            s.table = null;
+            if (t.hand > 0) {
+                t.hand = 0;
+                t.turn = -1;
+                broadcast(t, 55, body(true));
+            }
+            broadcast(t, 8, seats(t));
+        }
+    }
+
+    /** 8: room, table, then four seats [id, name, xu, score, ready]: the players, then bots. */
+    private byte[] seats(Table t) {
+        List<Object> f = new ArrayList<>(Arrays.asList((byte) t.room, (byte) t.number));
         for (int i = 0; i < 4; i++) {
             String[] p = i < t.seated.size() ? t.seated.get(i).player : null;
-            boolean other = p == null && i < t.taken();
-            body.writeInt(p != null ? Integer.parseInt(p[2]) : other ? 900 + i : -1);
-            body.writeUTF(p != null ? p[3] : other ? "Khách " + i : "");
-            body.writeInt(p != null ? Integer.parseInt(p[4]) : other ? 1000 : 0);
-            body.writeInt(0);
-            body.writeBoolean(false);
+            f.addAll(Arrays.asList(id(t, i), p != null ? p[3] : bots[i], money(t, i, 0), t.score[i], p == null || t.ready[i]));
         }
-        s.out.send(8, bytes.toByteArray());
+        return body(f.toArray());
+    }
+
+    private static int id(Table t, int seat) {
+        return seat < 0 ? -1 : seat < t.seated.size() ? Integer.parseInt(t.seated.get(seat).player[2]) : 900 + seat;
+    }
+
+    /** A seat's purse after a change: a player's own, a bot's the table's. */
+    private static int money(Table t, int seat, int change) {
+        if (seat >= t.seated.size()) {
+            return t.money[seat] += change;
+        }
+        String[] p = t.seated.get(seat).player;
+        p[4] = String.valueOf(Integer.parseInt(p[4]) + change);
+        return Integer.parseInt(p[4]);
+    }
+
+    private void table(Table t, int seat, byte command, DataInputStream in) throws IOException {
+        if (command == 13) {
+            broadcast(t, 13, body(id(t, seat), in.readUTF()));
+        } else if (command == 63 && t.turn < 0) {
+            deal(t);
+        } else if (command == 53 && t.turn < 0) {
+            t.ready[seat] = true;
+            broadcast(t, 8, seats(t));
+            boolean all = true;
+            for (int i = 0; i < t.seated.size(); i++) {
+                all &= t.ready[i];
+            }
+            if (all && t.hand > 0) {
+                deal(t);
+            }
+        } else if (command == 21) {
+            in.readShort();
+            byte[] codes = new byte[in.readByte()];
+            in.readFully(codes);
+            play(t, seat, codes);
+        } else if (command == 49 && t.turn == seat) {
+            pass(t, seat);
+        }
+    }
+
+    private void deal(Table t) {
+        List<Integer> deck = new ArrayList<>();
+        for (int i = 0; i < 52; i++) {
+            deck.add(i);
+        }
+        Collections.shuffle(deck, shuffle);
+        for (int i = 0; i < 4; i++) {
+            t.hands.set(i, new ArrayList<>(deck.subList(13 * i, 13 * i + 13)));
+            Collections.sort(t.hands.get(i));
+            t.ready[i] = false;
+            t.lead = t.hand == 0 && t.hands.get(i).contains(0) ? i : t.lead;
+        }
+        t.first = t.hand++ == 0;
+        t.turn = t.last = t.lead;
+        t.passes = 0;
+        t.pile = new byte[0];
+        for (int i = 0; i < t.seated.size(); i++) {
+            tell(t.seated.get(i), 20, body(id(t, t.turn), (byte) turnSeconds, codes(t.hands.get(i))));
+        }
+        due(t);
+    }
+
+    private void due(Table t) {
+        t.due = System.currentTimeMillis() + (t.turn >= t.seated.size() ? botDelay : (turnSeconds + 2) * 1000L);
+    }
+
+    private void play(Table t, int seat, byte[] codes) {
+        Arrays.sort(codes);
+        String why = check(t, seat, codes);
+        if (why != null) {
+            if (seat < t.seated.size()) {
+                tell(t.seated.get(seat), 54, body(why));
+            }
+            return;
+        }
+        for (byte c : codes) {
+            t.hands.get(seat).remove(Integer.valueOf(c));
+        }
+        t.pile = codes;
+        t.last = seat;
+        t.passes = 0;
+        t.first = false;
+        boolean out = t.hands.get(seat).isEmpty();
+        t.turn = out ? -1 : (seat + 1) % 4;
+        broadcast(t, 21, body(id(t, seat), codes, id(t, t.turn)));
+        if (out) {
+            finish(t, seat);
+        } else {
+            due(t);
+        }
+    }
+
+    private void pass(Table t, int seat) {
+        boolean cleared = ++t.passes >= 3;
+        t.turn = cleared ? t.last : (seat + 1) % 4;
+        if (cleared) {
+            t.passes = 0;
+            t.pile = new byte[0];
+        }
+        broadcast(t, 49, body(id(t, seat), id(t, t.turn), cleared));
+        due(t);
+    }
+
+    /** The lowest combination that beats (by its top card, then by fewest cards), else a pass. */
+    private void bot(Table t) {
+        int seat = t.turn;
+        List<Integer> hand = t.hands.get(seat);
+        byte[] best = null;
+        for (int m = 1; m < 1 << hand.size(); m++) {
+            byte[] c = new byte[Integer.bitCount(m)];
+            for (int i = 0, k = 0; i < hand.size(); i++) {
+                if ((m >> i & 1) != 0) {
+                    c[k++] = (byte) (int) hand.get(i);
+                }
+            }
+            int d = best == null ? -1 : best[best.length - 1] - c[c.length - 1];
+            if (check(t, seat, c) == null && (d < 0 ? best == null : d > 0 || c.length < best.length)) {
+                best = c;
+            }
+        }
+        if (best != null) {
+            play(t, seat, best);
+        } else {
+            pass(t, seat);
+        }
+    }
+
+    /** Why a play (sorted) is refused, or null. */
+    private static String check(Table t, int seat, byte[] codes) {
+        int type = classify(codes);
+        for (int i = 0; i < codes.length; i++) {
+            type = t.hands.get(seat).contains((int) codes[i]) && (i == 0 || codes[i] != codes[i - 1]) ? type : -1;
+        }
+        if (t.turn != seat || type < 0) {
+            return "Bài không hợp lệ.";
+        } else if (t.first && codes[0] != 0) {
+            return "Bắt buộc đánh 3 bích trước.";
+        } else if (t.pile.length > 0 && !beats(codes, type, t.pile, classify(t.pile))) {
+            return "Không cùng loại hoặc nhỏ hơn bài đang trên bàn.";
+        }
+        return null;
+    }
+
+    /** 0 single, 1 straight, 2 pair, 3 triple, 4 three and 5 four pairs in a row, 6 four of a kind, -1 none. */
+    static int classify(byte[] c) {
+        int n = c.length;
+        boolean same = n > 1 && n < 5;
+        boolean run = n >= 3 && c[n - 1] / 4 != 12;
+        boolean pairs = n == 6 || n == 8;
+        for (int i = 1; i < n; i++) {
+            same &= c[i] / 4 == c[0] / 4;
+            run &= c[i] / 4 == c[i - 1] / 4 + 1;
+            pairs &= c[i] / 4 == c[i - 1] / 4 + (i % 2 == 0 ? 1 : 0);
+        }
+        return n == 1 ? 0 : same ? new int[] {0, 0, 2, 3, 6}[n] : pairs ? n / 2 + 1 : run ? 1 : -1;
+    }
+
+    /** The same type, length and a higher top card; a two falls to pairs in a row or four of a kind. */
+    static boolean beats(byte[] a, int at, byte[] b, int bt) {
+        if (b[0] / 4 == 12 && (bt == 0 && at >= 4 || bt == 2 && at >= 5) || bt == 4 && at >= 5 || bt == 6 && at == 5) {
+            return true;
+        }
+        return at == bt && a.length == b.length && a[a.length - 1] > b[b.length - 1];
+    }
+
+    private void finish(Table t, int winner) {
+        Integer[] order = {0, 1, 2, 3};
+        Arrays.sort(order, Comparator.comparingInt(i -> t.hands.get(i).size() * 4 + (i - winner + 4) % 4));
+        for (int i = 0; i < t.seated.size(); i++) {
+            for (int j = 0; j < 4; j++) {
+                if (j != i && j != winner) {
+                    tell(t.seated.get(i), 50, body(id(t, j), codes(t.hands.get(j))));
+                }
+            }
+        }
+        for (int p = 0; p < 4; p++) {
+            int j = order[p];
+            int change = p == 0 ? 6 * t.stake : -p * t.stake;
+            money(t, j, change);
+            t.score[j] = Math.max(0, t.score[j] + 3 - 2 * p);
+            broadcast(t, 51, body(id(t, j), (byte) p, change, 3 - 2 * p));
+        }
+        t.lead = winner;
+        if (t.hand >= hands) {
+            t.hand = 0;
+            broadcast(t, 55, body(false));
+        } else {
+            broadcast(t, 52, body());
+        }
+    }
+
+    private static byte[] codes(List<Integer> hand) {
+        byte[] c = new byte[hand.size()];
+        for (int i = 0; i < c.length; i++) {
+            c[i] = (byte) (int) hand.get(i);
+        }
+        return c;
+    }
+
+    /** A body of ints, bytes, booleans, UTF strings and byte arrays (by their length, a byte). */
+    private static byte[] body(Object... fields) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(bytes);
+        try {
+            for (Object f : fields) {
+                if (f instanceof Integer) {
+                    d.writeInt((Integer) f);
+                } else if (f instanceof Byte) {
+                    d.writeByte((Byte) f);
+                } else if (f instanceof Boolean) {
+                    d.writeBoolean((Boolean) f);
+                } else if (f instanceof String) {
+                    d.writeUTF((String) f);
+                } else {
+                    d.writeByte(((byte[]) f).length);
+                    d.write((byte[]) f);
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
+    }
+
+    private static void tell(Session s, int command, byte[] body) {
+        try {
+            s.out.send(command, body);
+        } catch (IOException e) {
+            // its own thread ends it
+        }
+    }
+
+    private static void broadcast(Table t, int command, byte[] body) {
+        for (Session s : t.seated) {
+            tell(s, command, body);
+        }
     }
 
     private static final class Room {
@@ -320,6 +625,19 @@ public class GameServer {
         final int others;
         final String password;
         final List<Session> seated = new ArrayList<>();
+        /** The game: hands played (0: none on), each seat's cards, the pile and who laid it, whose turn (-1: between hands) and when it ends. */
+        int hand;
+        int turn = -1;
+        int last;
+        int lead;
+        int passes;
+        boolean first;
+        byte[] pile = new byte[0];
+        long due;
+        final List<List<Integer>> hands = new ArrayList<>(Arrays.asList(null, null, null, null));
+        final boolean[] ready = new boolean[4];
+        final int[] money = {10000, 10000, 10000, 10000};
+        final int[] score = new int[4];
 
         Table(String[] f) {
             room = Integer.parseInt(f[1]);
@@ -344,13 +662,6 @@ public class GameServer {
 
         Session(Link out) {
             this.out = out;
-        }
-
-        void leave() {
-            if (table != null) {
-                table.seated.remove(this);
-                table = null;
-            }
         }
     }
 

@@ -1,3 +1,5 @@
+package main;
+
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -105,12 +107,12 @@ public final class CardTableScreen extends GameScreen3 {
      */
     private void layoutHand() {
         // Hand at bottom of screen
-        handY = main.Game.screenHeight - 35 * UiScreen.scale;
+        handY = main.GameCanvas.screenHeight - 35 * DisplayInfo.scale;
         if (handY < 180) {
             handY = 180;
         }
-        if (main.Game.screenHeight < 180) {
-            handY = main.Game.screenHeight - 10; // Adjust for very small screens
+        if (main.GameCanvas.screenHeight < 180) {
+            handY = main.GameCanvas.screenHeight - 10; // Adjust for very small screens
         }
     }
 
@@ -129,7 +131,7 @@ public final class CardTableScreen extends GameScreen3 {
     }
 
     protected final void confirmPass() {
-        main.Game.showConfirm("Bạn có chắc bỏ lượt?", new PassConfirmListener(this));
+        main.GameCanvas.showConfirm("Bạn có chắc bỏ lượt?", new PassConfirmListener(this));
     }
 
     /**
@@ -143,7 +145,7 @@ public final class CardTableScreen extends GameScreen3 {
 
         // Show what combo is formed
         if (selectedType != -1) {
-            GameScreen3.showNotice(RoomTypeNames.names[selectedType], 10, -1);
+            GameScreen3.showNotice(RoomTypeNames.comboNames[selectedType], 10, -1);
         }
     }
 
@@ -206,13 +208,13 @@ public final class CardTableScreen extends GameScreen3 {
             int n = handCards.size();
 
             if (handCards != null && n > 0) {
-                if (main.Game.pointerPressed && main.Game.pointerIn(handX - GameScreen3.cardWidth / 2, (handY - GameScreen3.cardHeight / 2) - 30, super.cardSpacing * (n - 1) + GameScreen3.cardWidth, GameScreen3.cardHeight + 15)) {
+                if (main.GameCanvas.pointerPressed && main.GameCanvas.isPointerIn(handX - GameScreen3.cardWidth / 2, (handY - GameScreen3.cardHeight / 2) - 30, super.cardSpacing * (n - 1) + GameScreen3.cardWidth, GameScreen3.cardHeight + 15)) {
 
                     touchActive = true;
-                    main.Game.pointerPressed = false;
+                    main.GameCanvas.pointerPressed = false;
                     // Maps the press x to a card slot. For example, handX 40, cardWidth 30,
                     // spacing 20 and pressX 75 give (75 - 25) / 20 = 2.
-                    dragTargetIndex = (main.Game.pressX - (handX - GameScreen3.cardWidth / 2)) / super.cardSpacing;
+                    dragTargetIndex = (main.GameCanvas.pressX - (handX - GameScreen3.cardWidth / 2)) / super.cardSpacing;
 
                     dragging = true;
                     super.cursor = dragTargetIndex;
@@ -221,11 +223,11 @@ public final class CardTableScreen extends GameScreen3 {
                 if (touchActive) {
                     // Deltas are press minus current, so a positive deltaY means the finger moved
                     // up.
-                    int deltaX = main.Game.pressX - main.Game.pointerX;
-                    int deltaY = main.Game.pressY - main.Game.pointerY;
+                    int deltaX = main.GameCanvas.pressX - main.GameCanvas.pointerX;
+                    int deltaY = main.GameCanvas.pressY - main.GameCanvas.pointerY;
 
                     // Vertical drag raises or lowers the card
-                    if (main.Game.pointerDragged) {
+                    if (main.GameCanvas.pointerDragged) {
                         // More than 10 px up raises (selects) the card and more than 10 px down
                         // lowers it. Only a smaller vertical move lets a sideways drag reorder.
                         if (deltaY > 10) {
@@ -242,7 +244,7 @@ public final class CardTableScreen extends GameScreen3 {
                                 }
                                 dragging = false;
 
-                                int idx = (main.Game.pointerX - (handX - GameScreen3.cardWidth / 2)) / super.cardSpacing;
+                                int idx = (main.GameCanvas.pointerX - (handX - GameScreen3.cardWidth / 2)) / super.cardSpacing;
 
                                 if (super.cursor != idx) {
                                     if (dragIndex != -1) {
@@ -284,7 +286,7 @@ public final class CardTableScreen extends GameScreen3 {
 
                     // A release within 10 px of the press on both axes counts as a tap and flips
                     // the card's selection.
-                    if (main.Game.pointerReleased) {
+                    if (main.GameCanvas.pointerReleased) {
                         touchActive = false;
                         dragIndex = -1;
                         if (MathUtil.abs(deltaX) <= 10) {
@@ -297,7 +299,7 @@ public final class CardTableScreen extends GameScreen3 {
             }
 
             // Keyboard navigation
-            if (main.Game.isKeyPressed(6)) {
+            if (main.GameCanvas.isKeyPressed(6)) {
                 // Without a drag, key 6 moves the cursor to the next index and wraps to 0. During
                 // a drag, it moves the dragged card one slot toward the end instead.
                 if (dragIndex == -1) {
@@ -318,7 +320,7 @@ public final class CardTableScreen extends GameScreen3 {
                         super.cursor = dragIndex;
                     }
                 }
-            } else if (main.Game.isKeyPressed(4)) {
+            } else if (main.GameCanvas.isKeyPressed(4)) {
                 // Key 4 mirrors key 6 toward lower indices, wrapping from 0 to n - 1.
                 if (dragIndex == -1) {
                     super.cursor--;
@@ -341,7 +343,7 @@ public final class CardTableScreen extends GameScreen3 {
             }
 
             // Key 2 first ends a drag; only when no drag is active does it toggle the selection.
-            if (main.Game.isKeyPressed(2)) {
+            if (main.GameCanvas.isKeyPressed(2)) {
                 if (dragIndex != -1) {
                     dragIndex = -1;
                     return;
@@ -350,7 +352,7 @@ public final class CardTableScreen extends GameScreen3 {
             }
 
             // Key 8 lowers a selected card. On an unselected card it starts dragging that card.
-            if (main.Game.isKeyPressed(8)) {
+            if (main.GameCanvas.isKeyPressed(8)) {
                 Card card = (Card) handCards.elementAt(super.cursor);
                 if (card.selected) {
                     toggleSelected();
@@ -374,10 +376,10 @@ public final class CardTableScreen extends GameScreen3 {
             // times scale, but never more than two thirds of a card width.
             int overlap = 12;
 
-            if (main.Game.landscape) {
-                int avail = main.Game.screenWidth;
+            if (main.GameCanvas.landscape) {
+                int avail = main.GameCanvas.screenWidth;
                 int n = handCards.size();
-                overlap = avail / n * UiScreen.scale;
+                overlap = avail / n * DisplayInfo.scale;
 
                 if (overlap > (GameScreen3.cardWidth / 3) << 1) {
                     overlap = (GameScreen3.cardWidth / 3) << 1;
@@ -385,7 +387,7 @@ public final class CardTableScreen extends GameScreen3 {
             }
 
             // Spacing shrinks as the hand grows
-            super.cardSpacing = (main.Game.screenWidth - 60) / handCards.size() + 1;
+            super.cardSpacing = (main.GameCanvas.screenWidth - 60) / handCards.size() + 1;
             // For example, a width of 240 and 13 cards give 180 / 13 + 1 = 14, which is capped to
             // 12. The floor of 9 keeps cards apart.
             if (super.cardSpacing > overlap) {
@@ -397,13 +399,13 @@ public final class CardTableScreen extends GameScreen3 {
 
             // In landscape the cap replaces the computed spacing outright, including the floor of
             // 9.
-            if (main.Game.landscape) {
+            if (main.GameCanvas.landscape) {
                 super.cardSpacing = overlap;
             }
 
             // Centres the hand, but keeps at least half a card width on the left so the first card
             // is not clipped.
-            handX = (main.Game.screenWidth - super.cardSpacing * handCards.size()) >> 1;
+            handX = (main.GameCanvas.screenWidth - super.cardSpacing * handCards.size()) >> 1;
             if (handX < GameScreen3.cardWidth / 2) {
                 handX = GameScreen3.cardWidth / 2;
             }
@@ -543,7 +545,7 @@ public final class CardTableScreen extends GameScreen3 {
                     } else if (GameScreen3.seatPositions[i] == 3) {
                         nameDx = 10;
                     }
-                    main.Game.nameFont.drawString(g, pi.label, GameScreen3.seatAnchors[GameScreen3.seatPositions[i]].x + nameDx, GameScreen3.seatAnchors[GameScreen3.seatPositions[i]].y + 5 + nameDy, GameScreen3.seatAnchors[GameScreen3.seatPositions[i]].anchor);
+                    main.GameCanvas.nameFont.drawString(g, pi.label, GameScreen3.seatAnchors[GameScreen3.seatPositions[i]].x + nameDx, GameScreen3.seatAnchors[GameScreen3.seatPositions[i]].y + 5 + nameDy, GameScreen3.seatAnchors[GameScreen3.seatPositions[i]].anchor);
 
                     if (((Actor) pi).netId == super.turnNetId) {
                         // No timer is shown while the ready command is up.
@@ -559,10 +561,10 @@ public final class CardTableScreen extends GameScreen3 {
                             int centerX = GameScreen3.seatAnchors[GameScreen3.seatPositions[i]].x;
                             // For seat position 2 the box is raised 85 px.
                             int cirY = GameScreen3.seatAnchors[GameScreen3.seatPositions[i]].y + 13 - ((GameScreen3.seatPositions[i] == 2) ? 85 : 0);
-                            ListLayout.fillBox(centerX - 10, cirY, 20, 15, 0xFFFCAD, g);
+                            ListLayout.fillRect(centerX - 10, cirY, 20, 15, 0xFFFCAD, g);
                             g.setColor(0x051300);
                             g.drawRect(centerX - 10, cirY, 20, 15);
-                            main.Game.smallFont.drawString(g, timerMsg, centerX, cirY + 1, 2);
+                            main.GameCanvas.smallFont.drawString(g, timerMsg, centerX, cirY + 1, 2);
                         }
                     }
                 }
@@ -580,7 +582,7 @@ public final class CardTableScreen extends GameScreen3 {
         }
 
         GameScreen3.paintNotices(g);
-        main.Game.paintOverlay(g);
+        main.GameCanvas.paintOverlay(g);
     }
 
     private void paintHand(Graphics g) {
@@ -589,7 +591,7 @@ public final class CardTableScreen extends GameScreen3 {
             int x = handX;
 
             // Screens 128 px wide or less shift the hand 16 px right.
-            if (main.Game.screenWidth <= 128) {
+            if (main.GameCanvas.screenWidth <= 128) {
                 x += 16;
             }
 
@@ -615,7 +617,7 @@ public final class CardTableScreen extends GameScreen3 {
                 card.y = handY + lift;
 
                 if (i == dragIndex) {
-                    if (!main.Game.landscape) {
+                    if (!main.GameCanvas.landscape) {
                         card.y += 8;
                     }
                     selectCard = card;
@@ -624,7 +626,7 @@ public final class CardTableScreen extends GameScreen3 {
                 // Narrow screens always use small faces. Otherwise a card is drawn partly only
                 // when the next card overlaps it unchanged. The last card, selected cards and
                 // cards next to a raised or dragged card are drawn in full.
-                if (main.Game.screenWidth < 150) {
+                if (main.GameCanvas.screenWidth < 150) {
                     card.paintSmall(g);
                 } else if (i != n - 1 && i != dragIndex && !card.selected && i != dragIndex - 1 && (nextCard == null || !nextCard.selected)) {
                     // Spacing above 14 px leaves room for the wider partial face.
@@ -641,7 +643,7 @@ public final class CardTableScreen extends GameScreen3 {
                 if (i == super.cursor) {
                     // The marker bobs 2 px: frames 5 to 9 of every 10 draw it lower.
                     int triangleY = card.y - 52;
-                    if (main.Game.frameCount % 10 > 4) {
+                    if (main.GameCanvas.frameCount % 10 > 4) {
                         triangleY = card.y - 50;
                     }
                     Sprite.cursorSprite.draw(0, card.x - 29, triangleY - Sprite.cursorSprite.height, 0, g);
@@ -649,7 +651,7 @@ public final class CardTableScreen extends GameScreen3 {
             }
 
             // The move arrows blink, shown in frames 7 to 9 of every 10.
-            if (selectCard != null && main.Game.frameCount % 10 > 6) {
+            if (selectCard != null && main.GameCanvas.frameCount % 10 > 6) {
                 ListLayout.arrowSprite.draw(0, selectCard.x - 40, selectCard.y - 30, 0, g);
                 ListLayout.arrowSprite.draw(0, selectCard.x - 10, selectCard.y - 30, 3, g);
             }
@@ -663,21 +665,21 @@ public final class CardTableScreen extends GameScreen3 {
 
                 // Same spread as the table pile: at most 12 px per card, centred on midX with a 6
                 // px shift.
-                int avail = main.Game.screenWidth - 60;
+                int avail = main.GameCanvas.screenWidth - 60;
                 int overlap = avail / n + 1;
                 if (overlap > 12) {
                     overlap = 12;
                 }
 
-                int x = main.Game.midX - ((overlap * n) >> 1) + 6;
-                int y = main.Game.midY;
+                int x = main.GameCanvas.midX - ((overlap * n) >> 1) + 6;
+                int y = main.GameCanvas.midY;
 
                 for (int i = 0; i < n; i++) {
                     Card card = (Card) revealedCards.elementAt(i);
                     card.x = x;
                     card.y = y;
                     x += overlap;
-                    if (main.Game.screenWidth < 150) {
+                    if (main.GameCanvas.screenWidth < 150) {
                         card.paintSmall(g);
                     } else if (i == n - 1) {
                         card.paintFull(g);
@@ -696,7 +698,7 @@ public final class CardTableScreen extends GameScreen3 {
 
         for (int i = 0; i < n; i++) {
             Card card = (Card) tableCards.elementAt(i);
-            if (main.Game.screenWidth < 150) {
+            if (main.GameCanvas.screenWidth < 150) {
                 card.paintSmall(g);
             } else if (i == n - 1) {
                 card.paintFull(g);
@@ -772,23 +774,23 @@ public final class CardTableScreen extends GameScreen3 {
             // Cards fly in from just outside the edge at the player's seat position.
             switch (vt) {
                 case 0: // top
-                    startX = main.Game.midX; startY = -27; break;
+                    startX = main.GameCanvas.midX; startY = -27; break;
                 case 1: // left
-                    startX = -10; startY = main.Game.midY - 20; break;
+                    startX = -10; startY = main.GameCanvas.midY - 20; break;
                 case 2: // bottom
-                    startX = main.Game.midX; startY = main.Game.screenHeight - 20; break;
+                    startX = main.GameCanvas.midX; startY = main.GameCanvas.screenHeight - 20; break;
                 case 3: // right
-                    startX = main.Game.screenWidth + 10; startY = main.Game.midY - 20; break;
+                    startX = main.GameCanvas.screenWidth + 10; startY = main.GameCanvas.midY - 20; break;
             }
             // The pile lands up to 19 px right and 24 px below a fixed point, so successive plays
             // do not stack exactly.
-            int targetX = main.Game.midX + MathUtil.random.nextInt(20);
-            int targetY = main.Game.midY - 20 + MathUtil.random.nextInt(25);
-            if (main.Game.screenWidth < 150) {
+            int targetX = main.GameCanvas.midX + MathUtil.random.nextInt(20);
+            int targetY = main.GameCanvas.midY - 20 + MathUtil.random.nextInt(25);
+            if (main.GameCanvas.screenWidth < 150) {
                 targetY += 20;
             }
             int n = codes.length;
-            int overlap = (main.Game.screenWidth - 60) / n + 1;
+            int overlap = (main.GameCanvas.screenWidth - 60) / n + 1;
             if (overlap > 12) {
                 overlap = 12;
             }
@@ -912,7 +914,7 @@ public final class CardTableScreen extends GameScreen3 {
 
             // Keeps the local player's own money in step with the seat.
             if (((Actor) ((Actor) pi)).netId == ((Actor) ((Actor) GameMidlet.localPlayer)).netId) {
-                GameMidlet.localPlayer.setMoney(pi.getMoney());
+                GameMidlet.localPlayer.setCoins(pi.getMoney());
             }
         }
         // The bubble shows card + 1.

@@ -1,3 +1,5 @@
+package main;
+
 final class StartGameAction
   implements Action
 {
@@ -11,7 +13,7 @@ final class StartGameAction
   /**
    * Starts the game in the given room view.
    */
-  public final void perform()
+  public final void execute()
   {
     RoomView.startGame(view);
   }

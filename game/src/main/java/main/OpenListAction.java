@@ -1,3 +1,5 @@
+package main;
+
 import main.GameCanvas;
 
 final class OpenListAction

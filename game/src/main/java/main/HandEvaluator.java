@@ -1,3 +1,5 @@
+package main;
+
 import java.util.Vector;
 
 public final class HandEvaluator {
@@ -15,7 +17,7 @@ public final class HandEvaluator {
         // sorted ascending; rank is value/4.
         byte[] cards = new byte[deck.size()];
         for (int i = 0; i < cards.length; i++) {
-            cards[i] = ((Card) deck.elementAt(i)).value;
+            cards[i] = ((Card) deck.elementAt(i)).code;
         }
 
         // Four twos
