@@ -26,4 +26,10 @@ public final class DelayedExitThread
 		int columns = image.getWidth() / width;
 		g.drawRegion(image, f % columns * width, f / columns * height, width, height, transform, x, y, anchor);
 	}
+
+	// by its top left
+	public final void draw(int f, int x, int y, int transform, Graphics g)
+	{
+		drawFrame(f, x, y, transform, Graphics.TOP | Graphics.LEFT, g);
+	}
 }

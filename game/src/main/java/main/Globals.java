@@ -9,6 +9,11 @@ public final class Globals
 	public static byte[] tiles;
 	// the actors in the world, players among them
 	public static Vector actors = new Vector();
+	// the items lying in the world, and the animal picked on the farm
+	public static Vector items = new Vector();
+	public static TargetSeeker selected;
+	// the farm's ripple colour in Palette
+	public static int colorIndex;
 
 	public static Player findPlayer(int netId)
 	{
@@ -31,5 +36,17 @@ public final class Globals
 	public static boolean isWalkable(int x, int y)
 	{
 		return tileAt(x, y) >= 0;
+	}
+
+	// land: for the animals off the water
+	public static boolean isOpen(int x, int y)
+	{
+		return isWalkable(x, y) && tileAt(x, y) != 1;
+	}
+
+	// all but water, for what swims
+	public static boolean isBlocked(int x, int y)
+	{
+		return tileAt(x, y) != 1;
 	}
 }

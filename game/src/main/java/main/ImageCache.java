@@ -1,6 +1,7 @@
 package main;
 
 import java.io.IOException;
+import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
 
@@ -10,6 +11,7 @@ public final class ImageCache
 	public static TileRegion[] frames = new TileRegion[8];
 	private static SpriteFrame[] sources = { new SpriteFrame() };
 	private static SpriteEntity[] items = new SpriteEntity[8];
+	private static Hashtable loaded = new Hashtable();
 
 	// placeholder art: eight 16 px icons side by side, item i in region i
 	static
@@ -42,5 +44,22 @@ public final class ImageCache
 	public static SpriteEntity getItem(int id)
 	{
 		return items[id];
+	}
+
+	// an image by its path under the scale's folder, kept once loaded; null when there is none
+	public static Image load(String path)
+	{
+		Image image = (Image) loaded.get(path);
+		if (image == null)
+		{
+			try
+			{
+				loaded.put(path, image = Image.createImage(RoomTypeNames.imageFolders[DisplayInfo.scale - 1] + path + ".png"));
+			}
+			catch (IOException e)
+			{
+			}
+		}
+		return image;
 	}
 }

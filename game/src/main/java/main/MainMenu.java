@@ -33,6 +33,13 @@ public final class MainMenu extends GameScreen2 implements Action
 				LuckyWheelScreen.getInstance().show(instance, (short) 0);
 			}
 		}));
+		entries.addElement(new Command2("Nông trại", new Action()
+		{
+			public void execute()
+			{
+				GameScreen.showPlayer(GameMidlet.localPlayer.netId);
+			}
+		}));
 		entries.addElement(PostCommandListener.getInstance().optionsCommand);
 	}
 

@@ -94,4 +94,40 @@ public final class MessageThreadListener extends MessageSender
 		}
 		send();
 	}
+
+	// 40: a player's farm
+	public final void requestFarm(int netId)
+	{
+		sendInt((byte) 40, netId);
+	}
+
+	// 41: an animal ate an item of its pen
+	public final void sendItemEaten(int netId, int type)
+	{
+		startMessage((byte) 41);
+		try
+		{
+			connection.getOutput().writeInt(netId);
+			connection.getOutput().writeByte(type);
+		}
+		catch (IOException e)
+		{
+		}
+		send();
+	}
+
+	// 42: a carrier brought its product to the base
+	public final void sendDelivered(short productId, int netId)
+	{
+		startMessage((byte) 42);
+		try
+		{
+			connection.getOutput().writeShort(productId);
+			connection.getOutput().writeInt(netId);
+		}
+		catch (IOException e)
+		{
+		}
+		send();
+	}
 }

@@ -135,6 +135,9 @@ public class Screen
 			// 12: the wheel of this kind over the screen on show
 			else if (p.command == 12)
 				LuckyWheelScreen.getInstance().show((GameScreen2) GameCanvas.currentScreen, in.readShort());
+			// 40: a farm, shown
+			else if (p.command == 40)
+				GameScreen.getInstance().load(in);
 		}
 	}
 

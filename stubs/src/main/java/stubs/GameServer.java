@@ -41,6 +41,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * pull's strength picks slot strength / 15, and the rewards are that slot and the slots 4 and 8 on.
  * The purse takes them, and every logged-in player gets 11 [id][strength][3][type, then item id and
  * label, or amount] (types 1 item, 2 xu, 3 xp, 4 lượng).
+ * The farms (40: [int player id]) come from the map, farm, crop, unit, plot, animal, item and
+ * product lines, as 40 in the layout GameScreen.load reads; plot and animal times run on from the
+ * server's start. 41 [int animal][byte type] eats that pen's first item of that type; 42 [short
+ * product][int animal] delivers the farm's product.
  */
 public class GameServer {
     private final Map<String, String[]> players = new HashMap<>();
@@ -53,6 +57,12 @@ public class GameServer {
     private final List<String[]> wheel = new ArrayList<>();
     private static final List<String> TYPES = Arrays.asList("item", "xu", "xp", "lượng");
     private final SecureRandom random = new SecureRandom();
+    private final List<String> map = new ArrayList<>();
+    private final List<int[]> crops = new ArrayList<>();
+    private final List<String[]> units = new ArrayList<>();
+    private final Map<Integer, Farm> farms = new HashMap<>();
+    private int[] farm;
+    private final long started = System.currentTimeMillis();
     private ServerSocket server;
     /** The last client hash (2) received. */
     public volatile Integer clientHash;
@@ -73,6 +83,12 @@ public class GameServer {
                 achievements.put(Integer.parseInt(f[1]), line.trim().split("\\s+", 3)[2].replace('|', '\n'));
             } else if (f[0].equals("wheel")) {
                 wheel.add(line.trim().split("\\s+", 4));
+            } else if (f[0].equals("map")) {
+                map.add(f[1]);
+            } else if (f[0].equals("unit")) {
+                units.add(line.trim().split("\\s+"));
+            } else if (Arrays.asList("farm", "crop", "plot", "animal", "item", "product").contains(f[0])) {
+                farmLine(line.trim().split("\\s+"));
             } else if (f.length == 7 && !f[0].startsWith("#")) {
                 players.put(f[0].toLowerCase(), f);
             }
@@ -136,6 +152,10 @@ public class GameServer {
                 } else if (command == 11 && session.player != null) {
                     b.readShort();
                     spin(session.player, b.readShort());
+                } else if (command >= 40 && command <= 42 && session.player != null) {
+                    synchronized (this) {
+                        farm(session, command, b);
+                    }
                 } else if (session.player != null) {
                     synchronized (this) {
                         rooms(session, command, b);
@@ -336,6 +356,129 @@ public class GameServer {
             body.writeBoolean(false);
         }
         s.out.send(8, bytes.toByteArray());
+    }
+
+    private void farmLine(String[] f) {
+        int[] v = new int[f.length - 1];
+        for (int i = 1; i < f.length; i++) {
+            v[i - 1] = Integer.parseInt(f[i]);
+        }
+        if (f[0].equals("farm")) {
+            farm = v;
+        } else if (f[0].equals("crop")) {
+            crops.add(v);
+        } else {
+            Farm m = farms.computeIfAbsent(v[0], k -> new Farm());
+            int[] row = Arrays.copyOfRange(v, 1, v.length);
+            if (f[0].equals("product")) {
+                m.product = v[1];
+            } else {
+                (f[0].equals("plot") ? m.plots : f[0].equals("animal") ? m.animals : m.items).add(row);
+            }
+        }
+    }
+
+    private void farm(Session s, byte command, DataInputStream in) throws IOException {
+        if (command == 41 || command == 42) {
+            int product = command == 42 ? in.readShort() : 0;
+            int animal = in.readInt();
+            int type = command == 41 ? in.readByte() : 0;
+            for (Farm m : farms.values()) {
+                for (int[] a : m.animals) {
+                    if (a[0] == animal && command == 41) {
+                        for (int[] i : m.items) {
+                            if (i[0] == a[4] && i[3] == type) {
+                                m.items.remove(i);
+                                break;
+                            }
+                        }
+                    } else if (a[0] == animal && m.product == product) {
+                        m.product = -1;
+                    }
+                }
+            }
+            return;
+        }
+        int id = in.readInt();
+        String[] p = null;
+        for (String[] each : players.values()) {
+            p = Integer.parseInt(each[2]) == id ? each : p;
+        }
+        if (p == null) {
+            text(s, "Không có người chơi " + id);
+            return;
+        }
+        Farm m = farms.computeIfAbsent(id, k -> new Farm());
+        int gone = (int) ((System.currentTimeMillis() - started) / 1000);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream b = new DataOutputStream(bytes);
+        b.writeInt(id);
+        b.writeUTF(p[3]);
+        b.writeByte(map.get(0).length());
+        b.writeByte(map.size());
+        for (String row : map) {
+            for (char c : row.toCharArray()) {
+                b.writeByte("#.~=".indexOf(c) - 1);
+            }
+        }
+        b.writeShort(farm[0] * 24);
+        b.writeShort(farm[1] * 24);
+        b.write(new byte[] {(byte) farm[2], (byte) farm[3]});
+        b.writeShort(farm[4]);
+        b.writeShort(farm[5]);
+        b.writeShort(m.product);
+        b.writeByte(crops.size());
+        for (int[] c : crops) {
+            b.write(new byte[] {(byte) c[0], (byte) c[1], (byte) c[2]});
+        }
+        b.writeByte(units.size());
+        for (String[] u : units) {
+            b.writeByte(Integer.parseInt(u[1]));
+            b.writeShort(Integer.parseInt(u[2]));
+            b.writeByte(Integer.parseInt(u[3]));
+            b.writeByte(Integer.parseInt(u[4]));
+            String[] paths = u[5].split(",");
+            b.writeByte(paths.length);
+            for (String path : paths) {
+                b.writeUTF(path);
+            }
+            for (char c : (u[6] + u[7] + u[8]).toCharArray()) {
+                b.writeByte(c - '0');
+            }
+        }
+        b.writeByte(m.plots.size());
+        for (int[] q : m.plots) {
+            b.write(new byte[] {(byte) q[0], (byte) q[1], (byte) q[2], (byte) q[3], (byte) q[4], (byte) q[5]});
+            b.writeInt(q[6] + (q[2] < 0 ? 0 : gone));
+            b.write(new byte[] {(byte) q[7], (byte) q[8]});
+        }
+        b.writeByte(farm[6]);
+        b.writeByte(m.animals.size());
+        for (int[] a : m.animals) {
+            b.writeInt(a[0]);
+            b.writeInt(a[1]);
+            b.write(new byte[] {(byte) a[2], (byte) a[3], (byte) a[4]});
+            b.writeShort(a[5]);
+            b.writeShort(a[6]);
+            b.write(new byte[] {(byte) a[7], (byte) a[8]});
+            b.writeInt(a[9] + gone);
+        }
+        b.writeByte(m.items.size());
+        for (int[] i : m.items) {
+            b.writeByte(i[0]);
+            b.writeShort(i[1]);
+            b.writeShort(i[2]);
+            b.writeByte(i[3]);
+        }
+        s.out.send(40, bytes.toByteArray());
+    }
+
+    /** A player's farm: plots, animals, the items in the pens, the product a carrier takes to the base. */
+    private static final class Farm {
+        final List<int[]> plots = new ArrayList<>();
+        final List<int[]> animals = new ArrayList<>();
+        final List<int[]> items = new ArrayList<>();
+        int product = -1;
     }
 
     private static final class Room {

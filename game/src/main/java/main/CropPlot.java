@@ -1,3 +1,5 @@
+package main;
+
 import javax.microedition.lcdui.Graphics;
 
 public final class CropPlot extends SpriteObject {
@@ -17,34 +19,34 @@ public final class CropPlot extends SpriteObject {
 	public final void paint(Graphics gx) {
 		if (cropType == -1) {
 			return;
-		} else if (x * Entity.tileSize < Camera.current().x - 10 || tileX * Entity.tileSize > Camera.current().x + main.canvas.width + 10) {
+		} else if (x * DisplayInfo.scale < Camera.current().x - 10 || tileX * DisplayInfo.scale > Camera.current().x + GameCanvas.screenWidth + 10) {
 			return;
 		}
 		CropDef def;
-		(def = DataTables.getCrop(cropType)).draw(gx, frame, x * Entity.tileSize, y * Entity.tileSize, Graphics.BOTTOM | Graphics.HCENTER);
+		(def = DataTables.getCrop(cropType)).draw(gx, frame, x * DisplayInfo.scale, y * DisplayInfo.scale, Graphics.BOTTOM | Graphics.HCENTER);
 		int gt;
 		// Nothing more is drawn once elapsed passes the full grow-plus-harvest window or goes
 		// negative, or while stealState is 100; only the crop sprite shows.
 		if (elapsed > (gt = def.growMinutes * 60 + def.harvestMinutes * 60) || stealState == 100 || elapsed < 0) {
 			return;
 		} else if (fertilized) {
-			gx.drawImage(GameScreen.icons[1], (x + 5) * Entity.tileSize, (y - 2) * Entity.tileSize, Graphics.HCENTER | Graphics.VCENTER);
+			gx.drawImage(GameScreen.icons[1], (x + 5) * DisplayInfo.scale, (y - 2) * DisplayInfo.scale, Graphics.HCENTER | Graphics.VCENTER);
 		}
 		if (watered) {
-			gx.drawImage(GameScreen.icons[0], (x - 7) * Entity.tileSize, y * Entity.tileSize, Graphics.HCENTER | Graphics.VCENTER);
+			gx.drawImage(GameScreen.icons[0], (x - 7) * DisplayInfo.scale, y * DisplayInfo.scale, Graphics.HCENTER | Graphics.VCENTER);
 		}
 
 		int xx = GameScreen.cursor.x;
 		int yy = GameScreen.cursor.y;
 		if (tileX == xx && tileY == yy) {
-			def.draw(gx, 7, xx * 24 * Entity.tileSize - 3, (yy * 24 - 40) * Entity.tileSize, Graphics.BOTTOM | Graphics.HCENTER);
+			def.draw(gx, 7, xx * 24 * DisplayInfo.scale - 3, (yy * 24 - 40) * DisplayInfo.scale, Graphics.BOTTOM | Graphics.HCENTER);
 			gx.setColor(1);
-			gx.fillRect((xx * 24 - 4) * Entity.tileSize, (yy * 24 - 38) * Entity.tileSize, 31 * Entity.tileSize, 5 * Entity.tileSize);
+			gx.fillRect((xx * 24 - 4) * DisplayInfo.scale, (yy * 24 - 38) * DisplayInfo.scale, 31 * DisplayInfo.scale, 5 * DisplayInfo.scale);
 			gx.setColor(0xFF00);
 			// Health bar width is healthPercent scaled to 30 pixels. With 50 percent it is 15.
-			gx.fillRect((xx * 24 - 3) * Entity.tileSize, (yy * 24 - 37) * Entity.tileSize, healthPercent * 30 / 100 * Entity.tileSize, 3 * Entity.tileSize);
+			gx.fillRect((xx * 24 - 3) * DisplayInfo.scale, (yy * 24 - 37) * DisplayInfo.scale, healthPercent * 30 / 100 * DisplayInfo.scale, 3 * DisplayInfo.scale);
 			gx.setColor(0x26582A);
-			gx.drawRect((xx * 24 - 4) * Entity.tileSize, (yy * 24 - 38) * Entity.tileSize, 31 * Entity.tileSize, 4 * Entity.tileSize);
+			gx.drawRect((xx * 24 - 4) * DisplayInfo.scale, (yy * 24 - 38) * DisplayInfo.scale, 31 * DisplayInfo.scale, 4 * DisplayInfo.scale);
 			long l, l2;
 			// Remaining grow time in seconds is growMinutes*3600 minus plantTime, clamped at 0.
 			// With growMinutes 2 and plantTime 3000, l = 4200, shown as "1:10".
@@ -65,7 +67,7 @@ public final class CropPlot extends SpriteObject {
 				}
 			}
 
-			main.canvas.font.draw(gx, s, (xx * 24 + 5) * Entity.tileSize, (yy * 24 - 49) * Entity.tileSize, 0);
+			GameCanvas.font.drawString(gx, s, (xx * 24 + 5) * DisplayInfo.scale, (yy * 24 - 49) * DisplayInfo.scale, 0);
 
 			// Growth bar width is 1..29 pixels while growing and 30 only after elapsed passes the
 			// grow time. With growMinutes 5 and elapsed 150, percent is 50 and the width is 15.
@@ -82,20 +84,20 @@ public final class CropPlot extends SpriteObject {
 			}
 
 			gx.setColor(1);
-			gx.fillRect((xx * 24 - 4) * Entity.tileSize, (yy * 24 - 32) * Entity.tileSize, 31 * Entity.tileSize, 5 * Entity.tileSize);
+			gx.fillRect((xx * 24 - 4) * DisplayInfo.scale, (yy * 24 - 32) * DisplayInfo.scale, 31 * DisplayInfo.scale, 5 * DisplayInfo.scale);
 			gx.setColor(0xFFFF00);
-			gx.fillRect((xx * 24 - 3) * Entity.tileSize, (yy * 24 - 31) * Entity.tileSize, mainPer * Entity.tileSize, 3 * Entity.tileSize);
+			gx.fillRect((xx * 24 - 3) * DisplayInfo.scale, (yy * 24 - 31) * DisplayInfo.scale, mainPer * DisplayInfo.scale, 3 * DisplayInfo.scale);
 			gx.setColor(0x26582A);
-			gx.drawRect((xx * 24 - 4) * Entity.tileSize, (yy * 24 - 32) * Entity.tileSize, 31 * Entity.tileSize, 4 * Entity.tileSize);
+			gx.drawRect((xx * 24 - 4) * DisplayInfo.scale, (yy * 24 - 32) * DisplayInfo.scale, 31 * DisplayInfo.scale, 4 * DisplayInfo.scale);
 			int cc = 0;
 			if (fertilized) {
 				cc = 1;
 				// When watered is also set, the fertilizer icon shifts 6 to the right and the
 				// water icon 6 to the left, so the two sit side by side.
-				GameScreen.hudIcons.draw(1, (xx * 24 + 5 + (watered ? 6 : 0)) * Entity.tileSize, (yy * 24 - 22) * Entity.tileSize, 0, gx);
+				GameScreen.hudIcons.draw(1, (xx * 24 + 5 + (watered ? 6 : 0)) * DisplayInfo.scale, (yy * 24 - 22) * DisplayInfo.scale, 0, gx);
 			}
 			if (watered) {
-				GameScreen.hudIcons.draw(0, (xx * 24 + 4 - (cc) * 6) * Entity.tileSize, (yy * 24 - 22) * Entity.tileSize, 0, gx);
+				GameScreen.hudIcons.draw(0, (xx * 24 + 4 - (cc) * 6) * DisplayInfo.scale, (yy * 24 - 22) * DisplayInfo.scale, 0, gx);
 			}
 		}
 	}

@@ -1,3 +1,5 @@
+package main;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -56,7 +58,7 @@ public class TargetSeeker extends Actor {
 	public void draw(Graphics g) {
 		// Only draws within 30 pixels of the visible horizontal span. Off-screen units skip
 		// super.draw as well.
-		if (x * Entity.tileSize + 30 >= Camera.current().x && x * Entity.tileSize - 30 <= Camera.current().x + main.canvas.width) {
+		if (x * DisplayInfo.scale + 30 >= Camera.current().x && x * DisplayInfo.scale - 30 <= Camera.current().x + GameCanvas.screenWidth) {
 			PageCommandListener def = DataTables.getUnitDef(unitType);
 			Image src = ImageCache.load(def.framePaths[frame]);
 			if (src == null) {
@@ -67,7 +69,7 @@ public class TargetSeeker extends Actor {
 				height = (short) (src.getHeight() / def.frameCount);
 			}
 			int spriteIdx = (def.frameOffsets[mode][score]);
-			g.drawRegion(src, 0, spriteIdx * height, src.getWidth(), height, startMode, x * Entity.tileSize, y * Entity.tileSize,
+			g.drawRegion(src, 0, spriteIdx * height, src.getWidth(), height, startMode, x * DisplayInfo.scale, y * DisplayInfo.scale,
 					(def.drawMode != 4 ? Graphics.BOTTOM | Graphics.HCENTER : Graphics.TOP | Graphics.HCENTER));
 		} else {
 			return;
@@ -82,13 +84,13 @@ public class TargetSeeker extends Actor {
 			}
 			int hpbarWidth = frame * 5;
 			if (sideFlags[0]) {
-				GameScreen.arrows.draw(0, (x - 10) * Entity.tileSize, (y - z - 22) * Entity.tileSize, 0, Graphics.HCENTER | Graphics.VCENTER, g);
+				GameScreen.arrows.drawFrame(0, (x - 10) * DisplayInfo.scale, (y - z - 22) * DisplayInfo.scale, 0, Graphics.HCENTER | Graphics.VCENTER, g);
 			}
 			if (sideFlags[1]) {
-				GameScreen.arrows.draw(1, (x + 10) * Entity.tileSize, (y - z - 22) * Entity.tileSize, 0, Graphics.HCENTER | Graphics.VCENTER, g);
+				GameScreen.arrows.drawFrame(1, (x + 10) * DisplayInfo.scale, (y - z - 22) * DisplayInfo.scale, 0, Graphics.HCENTER | Graphics.VCENTER, g);
 			}
-			ListLayout.drawBar((x - 10 - hpbarWidth / 2) * Entity.tileSize, (y - z - 18) * Entity.tileSize, (10 + 12 + hpbarWidth) * Entity.tileSize, 4 * Entity.tileSize, 1, g);
-			ListLayout.drawBar((x - 9 - hpbarWidth / 2) * Entity.tileSize, (y - z - 17) * Entity.tileSize, (8 + 12 + hpbarWidth) * healthPercent / 100 * Entity.tileSize, 2 * Entity.tileSize, 0xFF00, g);
+			ListLayout.fillRect((x - 10 - hpbarWidth / 2) * DisplayInfo.scale, (y - z - 18) * DisplayInfo.scale, (10 + 12 + hpbarWidth) * DisplayInfo.scale, 4 * DisplayInfo.scale, 1, g);
+			ListLayout.fillRect((x - 9 - hpbarWidth / 2) * DisplayInfo.scale, (y - z - 17) * DisplayInfo.scale, (8 + 12 + hpbarWidth) * healthPercent / 100 * DisplayInfo.scale, 2 * DisplayInfo.scale, 0xFF00, g);
 
 			// time is lifetime seconds minus timeLeft. Its text shows only while timeLeft is at
 			// most the lifetime, as whole minutes and leftover seconds.
@@ -98,7 +100,7 @@ public class TargetSeeker extends Actor {
 
 				int s = time / 60;
 				int h = time - time / 60 * 60;
-				main.canvas.font.draw(g, "" + s + ":" + h, x * Entity.tileSize, (y - z - 13) * Entity.tileSize, 2);
+				GameCanvas.font.drawString(g, "" + s + ":" + h, x * DisplayInfo.scale, (y - z - 13) * DisplayInfo.scale, 2);
 			}
 		}
 	}

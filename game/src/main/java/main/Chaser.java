@@ -1,3 +1,5 @@
+package main;
+
 /**
  * Seeks items on its own page of GameScreen.pages and otherwise heads for the chaser whose netId
  * equals targetId; targetId equal to its own netId marks it as the one being chased.
@@ -85,7 +87,7 @@ public class Chaser extends TargetSeeker {
                     super.inRange = false;
                     this.busy = false;
                     this.speed = 1;
-                    GameScreen.refresh();
+                    GameScreen.getInstance().refresh();
                     GameScreen.onItemTaken(item.type, this.netId);
                     break;
                 }

@@ -1,3 +1,5 @@
+package main;
+
 /**
  * Wandering sprite that roams the grid and, when a pending id is set, walks to the shared base
  * point to hand it over.
@@ -49,7 +51,7 @@ public final class PlayerSprite extends TargetSeeker {
     public final void resetPath() {
         super.resetPath();
         // Arrival counts within 20 pixels horizontally and 15 vertically of the base point.
-        if (this.busy && MathUtil.abs(PlayerSprite.basePoint.x - ((Entity)this).posX) < 20 && MathUtil.abs(PlayerSprite.basePoint.y - ((Entity)this).posY) < 15) {
+        if (this.busy && MathUtil.abs(PlayerSprite.basePoint.x - ((Entity)this).x) < 20 && MathUtil.abs(PlayerSprite.basePoint.y - ((Entity)this).y) < 15) {
             this.busy = false;
             this.inRange = false;
             GameScreen.onArrival();

@@ -1,0 +1,13 @@
+package main;
+
+// the view on the world: its top left in screen pixels
+public final class Camera
+{
+	private static Camera instance = new Camera();
+	public int x, y;
+
+	public static Camera current()
+	{
+		return instance;
+	}
+}

@@ -1,0 +1,291 @@
+package main;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * A player's farm: its tiles, plots and pens, and the animals that walk there, drawn by depth
+ * and scrolled with the camera. Keys 2 4 6 8 move the cursor, 1 and 3 pick an animal; a tap
+ * moves the cursor, a drag scrolls.
+ */
+public final class GameScreen extends GameScreen2
+{
+	private static GameScreen instance;
+	// [0] water, [1] fertiliser, under a plot; the cursor's marks; the picked animal's arrows
+	public static Image[] icons = new Image[2];
+	public static DelayedExitThread hudIcons, arrows;
+	// the cursor's tile; the pond's top left and width in tiles, where the carrier walks too
+	public static Point cursor = new Point(), origin = new Point();
+	public static int gridColumns;
+	// the items lying in each pen
+	public static Vector[] pages = new Vector[0];
+	public int ownerId;
+	public String ownerName = "";
+	public Vector plots = new Vector();
+	// plots, animals and items, by depth
+	private Vector sprites = new Vector();
+	private int dragX;
+
+	public static GameScreen getInstance()
+	{
+		if (instance == null)
+			instance = new GameScreen();
+		return instance;
+	}
+
+	private GameScreen()
+	{
+		rightCommand = new Command2("Về", new Action()
+		{
+			public void execute()
+			{
+				MainMenu.getInstance().show();
+			}
+		});
+		ResourceLoader.open("/farm.av");
+		icons[0] = ResourceLoader.getImage("w");
+		icons[1] = ResourceLoader.getImage("f");
+		hudIcons = DelayedExitThread.load("hud", 6 * DisplayInfo.scale, 6 * DisplayInfo.scale);
+		arrows = DelayedExitThread.load("ar", 8 * DisplayInfo.scale, 8 * DisplayInfo.scale);
+		ResourceLoader.close();
+	}
+
+	// asks for that player's farm, shown when it comes
+	public static void showPlayer(int netId)
+	{
+		GameCanvas.showWaiting();
+		MessageThreadListener.getInstance().requestFarm(netId);
+	}
+
+	// 40: owner, map, pond and base, the kinds, plots, pens, animals and items
+	public final void load(DataInputStream in) throws IOException
+	{
+		ownerId = in.readInt();
+		ownerName = in.readUTF();
+		Globals.mapCols = in.readByte();
+		Globals.mapRows = in.readByte();
+		in.readFully(Globals.tiles = new byte[Globals.mapCols * Globals.mapRows]);
+		origin = new Point(in.readShort(), in.readShort());
+		gridColumns = in.readByte();
+		Globals.colorIndex = in.readByte();
+		PlayerSprite.basePoint = new Point(in.readShort(), in.readShort());
+		PlayerSprite.pendingId = in.readShort();
+		DataTables.read(in);
+		plots.removeAllElements();
+		for (int n = in.readByte(); n > 0; n--)
+		{
+			CropPlot p = new CropPlot();
+			p.x = (p.tileX = in.readByte()) * 24 + 12;
+			p.y = (p.tileY = in.readByte()) * 24 + 20;
+			p.cropType = in.readByte();
+			p.frame = in.readByte();
+			p.watered = in.readBoolean();
+			p.fertilized = in.readBoolean();
+			// seconds since planting; elapsed counts minutes
+			p.plantTime = in.readInt();
+			p.elapsed = (short) (p.plantTime / 60);
+			p.healthPercent = in.readByte();
+			p.stealState = in.readByte();
+			plots.addElement(p);
+		}
+		pages = new Vector[in.readByte()];
+		for (int i = 0; i < pages.length; i++)
+			pages[i] = new Vector();
+		Globals.actors.removeAllElements();
+		Globals.items.removeAllElements();
+		Globals.selected = null;
+		// id, the one it follows, role (0 in a pen, 1 carrier, 2 in the pond), kind, pen, place,
+		// stage, health, seconds lived
+		for (int n = in.readByte(); n > 0; n--)
+		{
+			int id = in.readInt(), follows = in.readInt();
+			byte role = in.readByte(), type = in.readByte(), pen = in.readByte();
+			TargetSeeker a;
+			if (role == 1)
+				a = new PlayerSprite(id, type);
+			else
+			{
+				Chaser c = role == 2 ? new BounceSprite(id, type, (byte) 0) : new Chaser(0, 0, id, type);
+				c.pageIndex = pen;
+				c.targetId = follows;
+				a = c;
+			}
+			a.setPosition(in.readShort(), in.readShort());
+			a.frame = in.readByte();
+			a.healthPercent = in.readByte();
+			a.timeLeft = in.readInt();
+			if (a instanceof BounceSprite)
+				((BounceSprite) a).spawn();
+			else if (role == 1)
+				a.onInit();
+			else
+				a.pickTarget();
+			Globals.actors.addElement(a);
+		}
+		for (int n = in.readByte(); n > 0; n--)
+		{
+			Item item = new Item();
+			int pen = in.readByte();
+			item.x = in.readShort();
+			item.y = in.readShort();
+			item.type = in.readByte();
+			pages[pen].addElement(item);
+			Globals.items.addElement(item);
+		}
+		// food draws the animals of its pen, a product its carrier
+		for (int i = 0; i < Globals.actors.size(); i++)
+		{
+			TargetSeeker a = (TargetSeeker) Globals.actors.elementAt(i);
+			a.inRange = a instanceof Chaser ? pages[((Chaser) a).pageIndex].size() > 0 : PlayerSprite.pendingId != -1;
+		}
+		refresh();
+		if (plots.size() > 0)
+			moveCursor(((CropPlot) plots.elementAt(0)).tileX, ((CropPlot) plots.elementAt(0)).tileY);
+		GameCanvas.hideWaiting();
+		show();
+	}
+
+	// what is drawn, again
+	public final void refresh()
+	{
+		sprites.removeAllElements();
+		Vector[] all = { plots, Globals.actors, Globals.items };
+		for (int k = 0; k < 3; k++)
+			for (int i = 0; i < all[k].size(); i++)
+				sprites.addElement(all[k].elementAt(i));
+	}
+
+	public static void onItemTaken(int type, int netId)
+	{
+		MessageThreadListener.getInstance().sendItemEaten(netId, type);
+	}
+
+	// the carrier is at the base
+	public static void onArrival()
+	{
+		Camera cam = Camera.current();
+		GameCanvas.addFloatingText("+1", PlayerSprite.basePoint.x - cam.x / DisplayInfo.scale, PlayerSprite.basePoint.y - 20 - cam.y / DisplayInfo.scale, -1, 1, 0);
+	}
+
+	public static void deliver(short productId, int netId)
+	{
+		MessageThreadListener.getInstance().sendDelivered(productId, netId);
+		PlayerSprite.pendingId = -1;
+	}
+
+	// the cursor on a tile, the view on it, and the animal there picked
+	final void moveCursor(int tx, int ty)
+	{
+		int t = 24 * DisplayInfo.scale;
+		cursor.x = Math.max(0, Math.min(Globals.mapCols - 1, tx));
+		cursor.y = Math.max(0, Math.min(Globals.mapRows - 1, ty));
+		scroll(cursor.x * t + t / 2 - GameCanvas.screenWidth / 2, cursor.y * t + t / 2 - GameCanvas.screenHeight / 2);
+		TargetSeeker near = null;
+		for (int i = 0, best = 24; i < Globals.actors.size(); i++)
+		{
+			TargetSeeker a = (TargetSeeker) Globals.actors.elementAt(i);
+			int d = MathUtil.distance(a.x, a.y - 8, cursor.x * 24 + 12, cursor.y * 24 + 12);
+			if (d < best)
+			{
+				best = d;
+				near = a;
+			}
+		}
+		select(near);
+	}
+
+	private static void scroll(int x, int y)
+	{
+		int t = 24 * DisplayInfo.scale;
+		Camera.current().x = Math.max(0, Math.min(Globals.mapCols * t - GameCanvas.screenWidth, x));
+		Camera.current().y = Math.max(0, Math.min(Globals.mapRows * t - GameCanvas.screenHeight, y));
+	}
+
+	// its arrows tell whether there are others before and after it
+	private static void select(TargetSeeker a)
+	{
+		Globals.selected = a;
+		if (a != null)
+		{
+			int i = Globals.actors.indexOf(a);
+			a.sideFlags[0] = i > 0;
+			a.sideFlags[1] = i < Globals.actors.size() - 1;
+		}
+	}
+
+	public final void update()
+	{
+		int t = 24 * DisplayInfo.scale;
+		Camera cam = Camera.current();
+		if (GameCanvas.pointerPressed && GameCanvas.pointerY < GameCanvas.screenHeight)
+			dragX = cam.x;
+		else if (GameCanvas.pointerDragged && GameCanvas.pointerHeld)
+			scroll(dragX - GameCanvas.pointerX + GameCanvas.pressX, cam.y);
+		else if (GameCanvas.pointerReleased && GameCanvas.pressY < GameCanvas.screenHeight)
+			moveCursor((GameCanvas.pointerX + cam.x) / t, (GameCanvas.pointerY + cam.y) / t);
+		int dx = (GameCanvas.isKeyPressed(6) ? 1 : 0) - (GameCanvas.isKeyPressed(4) ? 1 : 0);
+		int dy = (GameCanvas.isKeyPressed(8) ? 1 : 0) - (GameCanvas.isKeyPressed(2) ? 1 : 0);
+		if (dx != 0 || dy != 0)
+			moveCursor(cursor.x + dx, cursor.y + dy);
+		int step = (GameCanvas.isKeyPressed(3) ? 1 : 0) - (GameCanvas.isKeyPressed(1) ? 1 : 0);
+		int i = Globals.actors.indexOf(Globals.selected) + step;
+		if (step != 0 && i >= 0 && i < Globals.actors.size())
+		{
+			TargetSeeker a = (TargetSeeker) Globals.actors.elementAt(i);
+			moveCursor(a.x / 24, (a.y - 8) / 24);
+			select(a);
+		}
+		// a second goes by: the plots grow, the animals age
+		boolean second = GameCanvas.frameCount % 20 == 0;
+		for (i = 0; i < plots.size() && second; i++)
+		{
+			CropPlot p = (CropPlot) plots.elementAt(i);
+			p.elapsed = (short) (++p.plantTime / 60);
+		}
+		for (i = 0; i < Globals.actors.size(); i++)
+		{
+			TargetSeeker a = (TargetSeeker) Globals.actors.elementAt(i);
+			a.step();
+			a.timeLeft += second ? 1 : 0;
+		}
+		// the lower on the ground, the later drawn
+		for (i = 1; i < sprites.size(); i++)
+		{
+			Entity e = (Entity) sprites.elementAt(i);
+			int j = i;
+			while (j > 0 && ((Entity) sprites.elementAt(j - 1)).y > e.y)
+				j--;
+			if (j < i)
+			{
+				sprites.removeElementAt(i);
+				sprites.insertElementAt(e, j);
+			}
+		}
+	}
+
+	public final void paint(Graphics g)
+	{
+		int t = 24 * DisplayInfo.scale;
+		Camera cam = Camera.current();
+		GameCanvas.resetClip(g);
+		ListLayout.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight, 0x102040, g);
+		g.translate(-cam.x, -cam.y);
+		for (int r = 0; r < Globals.mapRows; r++)
+			for (int c = cam.x / t; c < Globals.mapCols && c * t < cam.x + GameCanvas.screenWidth; c++)
+			{
+				int tile = Globals.tiles[r * Globals.mapCols + c];
+				ListLayout.fillRect(c * t, r * t, t, t, tile >= -1 && tile < 3 ? Palette.colors[tile + 1] : 0x808080, g);
+			}
+		g.setColor(0xffffff);
+		g.drawRect(cursor.x * t, cursor.y * t, t - 1, t - 1);
+		for (int i = 0; i < sprites.size(); i++)
+			((Entity) sprites.elementAt(i)).draw(g);
+		GameCanvas.resetClip(g);
+		GameCanvas.font.drawString(g, ownerName, GameCanvas.screenWidth >> 1, GameCanvas.screenHeight - GameCanvas.font.getHeight() - 2, 2);
+		super.paint(g);
+	}
+}

@@ -1,0 +1,14 @@
+package main;
+
+import javax.microedition.lcdui.Graphics;
+
+// a thing on the ground, drawn by depth with the animals
+public abstract class SpriteObject extends Entity
+{
+	public abstract void paint(Graphics g);
+
+	public final void draw(Graphics g)
+	{
+		paint(g);
+	}
+}
