@@ -32,6 +32,9 @@ public final class GameCanvas extends Canvas implements Runnable
 	// the dialog on show, or null
 	public static Object dialog;
 	public static Scroller scrollBar = new Scroller();
+	// the popup panel on show, or null; its tick runs each frame
+	public static Game panel;
+	static Action panelTick = new NoOpAction(null);
 	// a paused game stands still until a key or a tap
 	public static boolean paused;
 	static String waitingText;
@@ -85,11 +88,12 @@ public final class GameCanvas extends Canvas implements Runnable
 						inputDialog.update();
 					else if (menu.active)
 						menu.update();
-					else
+					else if (panel == null)
 					{
 						screen.handleInput();
 						screen.update();
 					}
+					panelTick.execute();
 					screen.tick();
 				}
 				// backwards, as a text removes itself when done
@@ -119,6 +123,8 @@ public final class GameCanvas extends Canvas implements Runnable
 		resetClip(g);
 		for (int i = floatingTexts.size() - 1; i >= 0; i--)
 			((FloatingText) floatingTexts.elementAt(i)).draw(g);
+		if (panel != null)
+			panel.paint(g);
 		if (menu.active)
 			menu.paint(g);
 		if (dialog != null)
@@ -164,6 +170,20 @@ public final class GameCanvas extends Canvas implements Runnable
 	public static void showWaiting(String text)
 	{
 		waitingText = text;
+	}
+
+	// the restart command: the login screen again, with no connection, table, panel or menu
+	public static void restart()
+	{
+		closeMenu();
+		closeDialog();
+		hideWaiting();
+		panel = null;
+		panelTick = new NoOpAction(null);
+		floatingTexts.removeAllElements();
+		if (GameScreen3.players != null)
+			CardTableScreen.getInstance().onHide();
+		new LogoutAction(ExitTask.getInstance().loginScreen).execute();
 	}
 
 	public static void closeMenu()
@@ -244,6 +264,8 @@ public final class GameCanvas extends Canvas implements Runnable
 				inputDialog.keyPressed(key);
 			else if (menu.active)
 				menu.keyPressed(key);
+			else if (panel != null)
+				panel.keyPressed(key);
 			else
 			{
 				if (i >= 0)

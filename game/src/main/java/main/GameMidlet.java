@@ -10,11 +10,13 @@ public final class GameMidlet extends MIDlet
 	public static Player localPlayer;
 	// the server sets from the jad, Game-Server-n: label,address,address...
 	public static String[][] textSets;
+	private static GameMidlet instance;
 
 	protected final void startApp()
 	{
 		if (GameCanvas.instance != null)
 			return;
+		instance = this;
 		Vector sets = new Vector();
 		String s;
 		for (int n = 1; (s = getAppProperty("Game-Server-" + n)) != null; n++)
@@ -33,6 +35,23 @@ public final class GameMidlet extends MIDlet
 		GameCanvas canvas = new GameCanvas();
 		Display.getDisplay(this).setCurrent(canvas);
 		new Thread(canvas).start();
+	}
+
+	// a place's request: its target and content, with OK for ok (cancel: the dialog's close)
+	public static void showRequest(String target, String content, Action ok, Action cancel)
+	{
+		GameCanvas.showConfirm(target + "\n" + content, ok);
+	}
+
+	public static void openLink(String link)
+	{
+		try
+		{
+			instance.platformRequest(link);
+		}
+		catch (Exception e)
+		{
+		}
 	}
 
 	protected final void pauseApp()

@@ -16,8 +16,6 @@ public abstract class GameScreen3 extends RoomView implements Action, ChatSender
 	public static int cardWidth = 24, cardHeight = 34, maxPlayers = 4, turnSeconds;
 	public static long turnDeadline, currentTime;
 	public static Command2 playCommand, readyCommand;
-	// the seats' Characters (netId -1 empty); null away from a table
-	public static Vector players;
 	// by seat, its place
 	public static int[] seatPositions = new int[4];
 	public static SeatAnchor[] seatAnchors = new SeatAnchor[4];
@@ -54,6 +52,13 @@ public abstract class GameScreen3 extends RoomView implements Action, ChatSender
 			}
 		});
 		entries.addElement(listCommand);
+		entries.addElement(new Command2("Người chơi", new Action()
+		{
+			public void execute()
+			{
+				showPlayers();
+			}
+		}));
 		entries.addElement(new Command2("Chat", new OpenChatAction()));
 		entries.addElement(PostCommandListener.getInstance().optionsCommand);
 	}

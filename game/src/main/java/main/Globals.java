@@ -9,6 +9,29 @@ public final class Globals
 	public static byte[] tiles;
 	// the actors in the world, players among them
 	public static Vector actors = new Vector();
+	// where the game came from: 10 the navigator, 0 the main menu
+	public static int state;
+	// the entry menu's places, RoomInfo by RoomInfo
+	public static Vector rooms = new Vector();
+
+	public static void requestEntries()
+	{
+		GameCanvas.showWaiting();
+		MessageThreadListener.getInstance().requestEntries();
+	}
+
+	// the entry menu: a panel with a place an icon; its back leads where the game came from
+	static void showEntries()
+	{
+		Game panel = new Game("Khu vui chơi");
+		for (int i = 0; i < rooms.size(); i++)
+		{
+			RoomInfo r = (RoomInfo) rooms.elementAt(i);
+			panel.items.addElement(new IconMenuItem(panel, r.name, new DelegatingAction(panel, new ServerEntryAction(null, r)), i));
+		}
+		Game.dismissListener = new ReturnToMenuAction(null);
+		panel.show();
+	}
 
 	public static Player findPlayer(int netId)
 	{

@@ -34,6 +34,19 @@ public final class MainMenu extends GameScreen2 implements Action
 			}
 		}));
 		entries.addElement(PostCommandListener.getInstance().optionsCommand);
+		entries.addElement(new Command2("Khu vui chơi", new Action()
+		{
+			public void execute()
+			{
+				Globals.requestEntries();
+			}
+		}));
+	}
+
+	// back from a place: the server answers request 9 with the menu
+	public static void display()
+	{
+		MessageThreadListener.getInstance().sendRequest(9);
 	}
 
 	public final void execute()
@@ -44,6 +57,7 @@ public final class MainMenu extends GameScreen2 implements Action
 	public final void show()
 	{
 		super.show();
+		Globals.state = 0;
 		ListLayout.getInstance().setup(GameMidlet.localPlayer.name, GameCanvas.screenWidth - 8, GameCanvas.screenHeight - 8, 1);
 		// the player stands mid-screen here, for what floats up over them
 		GameMidlet.localPlayer.setPosition(GameCanvas.screenWidth / 2 / DisplayInfo.scale, GameCanvas.midY / DisplayInfo.scale + 50);

@@ -123,4 +123,17 @@ public final class MessageThreadListener extends MessageSender
 		}
 		send();
 	}
+
+	// 70: the entry menu's places
+	public final void requestEntries()
+	{
+		startMessage((byte) 70);
+		send();
+	}
+
+	// 71: into a place
+	public final void sendEntry(int id)
+	{
+		sendInt((byte) 71, id);
+	}
 }

@@ -34,6 +34,7 @@ public final class PostCommandListener implements Action
 		options.addElement(new Command2("Chơi ngay", new StartGameAction2(this)));
 		options.addElement(new Command2("Xem điểm", new ShowPointsAction(this)));
 		options.addElement(new Command2("Về menu chính", new ShowMenuAction(this)));
+		options.addElement(new Command2("Khởi động lại", new RestartListener(GameCanvas.instance)));
 		reload();
 	}
 

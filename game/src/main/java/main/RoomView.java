@@ -1,11 +1,36 @@
 package main;
 
+import java.util.Vector;
+
 /**
  * The table before its game: "Bắt đầu" asks the server to deal.
  */
 public abstract class RoomView extends RoomScreen
 {
 	Command2 startCommand = new Command2("Bắt đầu", new StartGameAction(this));
+	// the seats' Characters (netId -1 empty); null away from a table
+	public static Vector players;
+
+	// the seated players as a menu: choosing one shows that player
+	final void showPlayers()
+	{
+		Vector rows = new Vector();
+		for (int i = 0; i < players.size(); i++)
+		{
+			final int seat = i;
+			Player p = (Player) players.elementAt(i);
+			if (p.netId != -1)
+				rows.addElement(new Command2(p.name, new Action()
+				{
+					public void execute()
+					{
+						selectedIndex = seat;
+						new ChooseRoomAction(RoomView.this).execute();
+					}
+				}));
+		}
+		GameCanvas.menu.show(rows, 0);
+	}
 
 	static void startGame(RoomView view)
 	{

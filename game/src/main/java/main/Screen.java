@@ -144,6 +144,22 @@ public class Screen
 			}
 			else if (p.command == 13)
 				GameScreen3.showBubble(in.readInt(), in.readUTF());
+			// 70: the entry menu's places [id, name, link, target, content]
+			else if (p.command == 70)
+			{
+				Globals.rooms.removeAllElements();
+				for (int n = in.readByte(); n > 0; n--)
+				{
+					RoomInfo r = new RoomInfo();
+					r.id = in.readInt();
+					r.name = in.readUTF();
+					r.link = in.readUTF();
+					r.target = in.readUTF();
+					r.content = in.readUTF();
+					Globals.rooms.addElement(r);
+				}
+				Globals.showEntries();
+			}
 			// 10: a chat line, from a player or (-1) a notice to the inbox
 			if (p.command == 10)
 				ChatManager.getInstance().receiveMessage(in.readInt(), in.readUTF(), in.readUTF());

@@ -53,6 +53,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * [xu][score] by place, then 52, or after the game's last hand 55 [false]. 53 readies the next hand;
  * 8 tells the seats after each change. Leaving (7, 12 [room][UTF]) breaks a game off: 55 [true].
  * 13 [UTF] is table chat, to all there as 13 [id][UTF]. Bots play their lowest combination that beats.
+ * The entry menu (70) is the file's "place" lines: 70 [n][id, name, link, target, content]. Entering
+ * one (71 [id]) answers with that place's screen: 1 the card rooms (6), 2 the wheel (12 [kind 0]).
  */
 public class GameServer {
     private final Map<String, String[]> players = new HashMap<>();
@@ -63,6 +65,7 @@ public class GameServer {
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
     private final Map<Integer, Session> online = new ConcurrentHashMap<>();
     private final List<String[]> wheel = new ArrayList<>();
+    private final List<String[]> places = new ArrayList<>();
     private static final List<String> TYPES = Arrays.asList("item", "xu", "xp", "lượng");
     private final SecureRandom random = new SecureRandom();
     private ServerSocket server;
@@ -94,6 +97,8 @@ public class GameServer {
                 hands = Integer.parseInt(f[4]);
             } else if (f[0].equals("bots")) {
                 bots = Arrays.copyOfRange(f, 1, 5);
+            } else if (f[0].equals("place")) {
+                places.add(line.trim().substring(6).split("\\|", -1));
             } else if (f[0].equals("wheel")) {
                 wheel.add(line.trim().split("\\s+", 4));
             } else if (f.length == 7 && !f[0].startsWith("#")) {
@@ -348,6 +353,24 @@ public class GameServer {
         } else if (command == 12) {
             leave(s);
             s.room = rooms.get((int) in.readByte());
+            return;
+        } else if (command == 70) {
+            body.writeByte(places.size());
+            for (String[] p : places) {
+                body.writeInt(Integer.parseInt(p[0]));
+                for (int i = 1; i < 5; i++) {
+                    body.writeUTF(p[i]);
+                }
+            }
+        } else if (command == 71) {
+            int id = in.readInt();
+            if (id == 1) {
+                rooms(s, (byte) 6, in);
+            } else if (id == 2) {
+                s.out.send(12, new byte[] {0, 0});
+            } else {
+                text(s, "Không vào được");
+            }
             return;
         } else if (command == 5) {
             String a = achievements.get(in.readInt());

@@ -1,3 +1,5 @@
+package main;
+
 final class DelegatingAction implements Action
 {
     private final Action inner;

@@ -1,3 +1,5 @@
+package main;
+
 final class RestartListener implements Action {
 
     RestartListener(GameCanvas canvas) {
@@ -6,7 +8,7 @@ final class RestartListener implements Action {
     /**
      * The canvas argument is not kept.
      */
-    public final void perform() {
-        main.Game.restart();
+    public final void execute() {
+        GameCanvas.restart();
     }
 }

@@ -1,3 +1,5 @@
+package main;
+
 final class DismissAction implements Action
 {
     private Game panel;

@@ -1,3 +1,5 @@
+package main;
+
 import main.GameCanvas;
 
 final class ReturnToMenuAction implements Action
@@ -9,7 +11,7 @@ final class ReturnToMenuAction implements Action
   /**
    * State 10 opens the navigator; every other state goes to the main menu.
    */
-  public final void perform()
+  public final void execute()
   {
     GameCanvas.showWaiting();
     if (Globals.state == 10) {

@@ -1,3 +1,5 @@
+package main;
+
 import main.GameCanvas;
 
 final class ChooseRoomAction
@@ -13,10 +15,10 @@ final class ChooseRoomAction
   /**
    * Shows the profile of the player picked in the room's player list.
    */
-  public final void perform()
+  public final void execute()
   {
     GameCanvas.showWaiting();
-    GameScreen.getInstance();
-    GameScreen.showPlayer(((Actor)(Object)(Player)RoomView.players.elementAt(view.selectedIndex)).netId);
+    MessageThreadListener.getInstance()
+      .requestAchievements(((Actor)(Object)(Player)RoomView.players.elementAt(view.selectedIndex)).netId);
   }
 }

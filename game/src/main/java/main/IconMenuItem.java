@@ -1,3 +1,5 @@
+package main;
+
 import javax.microedition.lcdui.Graphics;
 
 final class IconMenuItem extends Command2

@@ -1,5 +1,7 @@
+package main;
+
 final class NoOpAction implements Action {
-	NoOpAction(Listener listener) {
+	NoOpAction(Game game) {
 	}
 
 	/**

@@ -1,3 +1,5 @@
+package main;
+
 import main.GameCanvas;
 import main.GameMidlet;
 
@@ -14,7 +16,7 @@ final class ServerEntryAction
   /**
    * A room with id -1 is not a server; it either shows a request dialog or opens its link.
    */
-  public final void perform()
+  public final void execute()
   {
     if (roomInfo.id != -1)
     {

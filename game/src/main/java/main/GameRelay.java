@@ -1,3 +1,5 @@
+package main;
+
 /**
  * Action adapter that runs one Game tick for a fixed game.
  */
@@ -7,5 +9,5 @@ final class GameRelay implements Action
     
     GameRelay(Game game) { this.game = game; }
     
-    public final void run() { Game.tick(this.game); }
+    public final void execute() { Game.tick(this.game); }
 }
