@@ -13,6 +13,7 @@ import java.io.Reader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -57,6 +58,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * product lines, as 40 in the layout GameScreen.load reads; plot and animal times run on from the
  * server's start. 41 [int animal][byte type] eats that pen's first item of that type; 42 [short
  * product][int animal] delivers the farm's product.
+ * The entry menu (70) is the file's "place" lines: 70 [n][id, name, link, target, content]. Entering
+ * one (71 [id]) answers with that place's screen: 1 the card rooms (6), 2 the wheel (12 [kind 0]),
+ * 3 the player's farm (40).
  */
 public class GameServer {
     private final Map<String, String[]> players = new HashMap<>();
@@ -67,6 +71,7 @@ public class GameServer {
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
     private final Map<Integer, Session> online = new ConcurrentHashMap<>();
     private final List<String[]> wheel = new ArrayList<>();
+    private final List<String[]> places = new ArrayList<>();
     private static final List<String> TYPES = Arrays.asList("item", "xu", "xp", "lượng");
     private final SecureRandom random = new SecureRandom();
     private final List<String> map = new ArrayList<>();
@@ -104,6 +109,8 @@ public class GameServer {
                 hands = Integer.parseInt(f[4]);
             } else if (f[0].equals("bots")) {
                 bots = Arrays.copyOfRange(f, 1, 5);
+            } else if (f[0].equals("place")) {
+                places.add(line.trim().substring(6).split("\\|", -1));
             } else if (f[0].equals("wheel")) {
                 wheel.add(line.trim().split("\\s+", 4));
             } else if (f[0].equals("map")) {
@@ -368,6 +375,26 @@ public class GameServer {
         } else if (command == 12) {
             leave(s);
             s.room = rooms.get((int) in.readByte());
+            return;
+        } else if (command == 70) {
+            body.writeByte(places.size());
+            for (String[] p : places) {
+                body.writeInt(Integer.parseInt(p[0]));
+                for (int i = 1; i < 5; i++) {
+                    body.writeUTF(p[i]);
+                }
+            }
+        } else if (command == 71) {
+            int id = in.readInt();
+            if (id == 1) {
+                rooms(s, (byte) 6, in);
+            } else if (id == 2) {
+                s.out.send(12, new byte[] {0, 0});
+            } else if (id == 3) {
+                farm(s, (byte) 40, new DataInputStream(new ByteArrayInputStream(ByteBuffer.allocate(4).putInt(Integer.parseInt(s.player[2])).array())));
+            } else {
+                text(s, "Không vào được");
+            }
             return;
         } else if (command == 5) {
             String a = achievements.get(in.readInt());
