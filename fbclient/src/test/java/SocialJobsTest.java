@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Phone;
 
 import org.junit.Before;
@@ -215,7 +216,9 @@ public class SocialJobsTest {
         Phone.choose(0);
         Phone.waitFor("Holiday(3)");
         Phone.choose(1);
-        waitForCommand("Back");
+        for (int i = 0; i < 100 && !(Phone.current() instanceof Form && Phone.current().getTitle() == null); i++) {
+            Phone.pause(50);
+        }
         assertEquals("\nSand castle", Phone.formText());
         Phone.press("Back");
         Phone.waitFor("Holiday(3)");
