@@ -1,5 +1,7 @@
 package main;
 
+import javax.microedition.lcdui.Graphics;
+
 public class Command2
 {
 	public String label;
@@ -9,5 +11,10 @@ public class Command2
 	{
 		this.label = label;
 		this.action = action;
+	}
+
+	// its icon in a panel, centred at x, y; none by default
+	public void paint(Graphics g, int x, int y)
+	{
 	}
 }

@@ -115,7 +115,7 @@ public final class Game
 		{
 			if (i == selected)
 				ListLayout.paintHighlight(g, left() + i * s, y, s, s);
-			((IconMenuItem) items.elementAt(i)).paint(g, left() + i * s + s / 2, y + s / 2);
+			((Command2) items.elementAt(i)).paint(g, left() + i * s + s / 2, y + s / 2);
 		}
 		if (items.size() > 0)
 			GameCanvas.font.drawString(g, ((Command2) items.elementAt(selected)).label, w >> 1, y + s + 2, 2);

@@ -186,6 +186,12 @@ public final class GameCanvas extends Canvas implements Runnable
 		new LogoutAction(ExitTask.getInstance().loginScreen).execute();
 	}
 
+	// a frame drawn now
+	public static void refresh()
+	{
+		instance.repaint();
+	}
+
 	public static void closeMenu()
 	{
 		menu.active = false;

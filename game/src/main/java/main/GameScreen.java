@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class GameScreen extends GameScreen2
 {
-	private static GameScreen instance;
+	static GameScreen screen;
 	// [0] water, [1] fertiliser, under a plot; the cursor's marks; the picked animal's arrows
 	public static Image[] icons = new Image[2];
 	public static DelayedExitThread hudIcons, arrows;
@@ -29,17 +29,48 @@ public final class GameScreen extends GameScreen2
 	// plots, animals and items, by depth
 	private Vector sprites = new Vector();
 	private int dragX;
+	// the icon menu's picture; a tool's names by modeOption (1 water, 2 fertiliser, 3 harvest)
+	public static DelayedExitThread iconSprite;
+	public static int modeOption = 1;
+	private static final String[] TOOLS = { "", "Tưới", "Bón phân", "Thu hoạch" };
+	// 0 the farm, 1 a tool on the plots, 2 the players' list
+	public byte mode;
+	public Vector rows = new Vector();
+	// who asked to be a friend, and when the last request was answered
+	public static int targetId;
+	public long lastRequestTime;
+	private Command2 back, farmMenu, listMenu;
+	private Vector listEntries = new Vector();
 
 	public static GameScreen getInstance()
 	{
-		if (instance == null)
-			instance = new GameScreen();
-		return instance;
+		if (screen == null)
+			screen = new GameScreen();
+		return screen;
 	}
 
 	private GameScreen()
 	{
-		rightCommand = new Command2("Về", new Action()
+		listEntries.addElement(new Command2("Tải lại", new ReloadListAction(this)));
+		listEntries.addElement(new Command2("Làm mới", new RefreshListAction(this)));
+		listEntries.addElement(new Command2("Về đầu", new ResetListAction(this)));
+		listEntries.addElement(new Command2("Xóa", new ClearListAction(this)));
+		listEntries.addElement(new Command2("Làm mới hết", new RefreshListAction2(this)));
+		listMenu = new Command2("Menu", new Action()
+		{
+			public void execute()
+			{
+				GameCanvas.menu.show(listEntries, 0);
+			}
+		});
+		farmMenu = leftCommand = new Command2("Menu", new Action()
+		{
+			public void execute()
+			{
+				showIcons();
+			}
+		});
+		back = rightCommand = new Command2("Về", new Action()
 		{
 			public void execute()
 			{
@@ -51,6 +82,7 @@ public final class GameScreen extends GameScreen2
 		icons[1] = ResourceLoader.getImage("f");
 		hudIcons = DelayedExitThread.load("hud", 6 * DisplayInfo.scale, 6 * DisplayInfo.scale);
 		arrows = DelayedExitThread.load("ar", 8 * DisplayInfo.scale, 8 * DisplayInfo.scale);
+		iconSprite = DelayedExitThread.load("menu", 24 * DisplayInfo.scale, 24 * DisplayInfo.scale);
 		ResourceLoader.close();
 	}
 
@@ -146,7 +178,182 @@ public final class GameScreen extends GameScreen2
 		if (plots.size() > 0)
 			moveCursor(((CropPlot) plots.elementAt(0)).tileX, ((CropPlot) plots.elementAt(0)).tileY);
 		GameCanvas.hideWaiting();
+		changeState(this, (byte) 0, -1);
 		show();
+	}
+
+	// the icon menu: seeds, the tools, the players
+	final void showIcons()
+	{
+		Game panel = new Game("Nông trại");
+		panel.items.addElement(new IconCommand(this, "Gieo hạt", new Action()
+		{
+			public void execute()
+			{
+				showSeeds();
+			}
+		}));
+		for (int i = 1; i < 4; i++)
+			panel.items.addElement(new IconCommand(this, TOOLS[i], new SelectSlotAction(this, i)));
+		panel.items.addElement(new IconCommand(this, "Bạn bè", new ReloadListAction(this)));
+		show(panel);
+	}
+
+	// the seed menu: a crop each, with its item's icon
+	final void showSeeds()
+	{
+		Game panel = new Game("Hạt giống");
+		for (int i = 0; DataTables.getCrop(i) != null; i++)
+			panel.items.addElement(new IconCommand2(this, "Hạt " + i, new SeedAction(this, i), ImageCache.getItem(i % 8)));
+		show(panel);
+	}
+
+	private static void show(Game panel)
+	{
+		Game.dismissListener = null;
+		panel.show();
+	}
+
+	// 46: another player asks to be a friend
+	final void showRequest(int netId, String name)
+	{
+		targetId = netId;
+		Game panel = new Game(name + " mời kết bạn");
+		panel.items.addElement(new IconCommand(this, "Đồng ý", new ConfirmRequestAction(this)));
+		panel.items.addElement(new IconCommand(this, "Từ chối", new SendRequestAction(this)));
+		show(panel);
+	}
+
+	// the tool's slot, then its mode
+	static void selectSlot(GameScreen gs, int slot)
+	{
+		modeOption = slot;
+		selectMode(gs, (byte) 1, slot);
+	}
+
+	static void selectMode(GameScreen gs, byte m, int option)
+	{
+		modeOption = option;
+		changeState(gs, m, option);
+	}
+
+	// the commands of each mode; 0 the farm (option -1), 1 the tool, 2 the list
+	static void changeState(GameScreen gs, byte m, int option)
+	{
+		gs.mode = m;
+		gs.leftCommand = m == 2 ? gs.listMenu : gs.farmMenu;
+		gs.rightCommand = m == 0 ? gs.back : new Command2(m == 1 ? "Xong" : "Trở về", new FarmResetAction(gs));
+		gs.centerCommand = m == 0 ? new Command2(TOOLS[modeOption], new SelectModeAction(gs)) : null;
+		GameCanvas.scrollBar.ready = false;
+		if (m == 1)
+			gs.moveCursor(cursor.x, cursor.y);
+		else if (m == 2)
+		{
+			gs.layoutList("Bạn bè");
+			gs.listCommand();
+		}
+	}
+
+	final CropPlot plotAt(int tx, int ty)
+	{
+		for (int i = 0; i < plots.size(); i++)
+		{
+			CropPlot p = (CropPlot) plots.elementAt(i);
+			if (p.tileX == tx && p.tileY == ty)
+				return p;
+		}
+		return null;
+	}
+
+	static void apply(GameScreen gs, CropPlot plot)
+	{
+		if (plot == null)
+			GameCanvas.inputDialog.showText("Hãy chọn một ô đất");
+		else
+			ActionSender.getInstance().sendTool(gs, plot, modeOption);
+	}
+
+	// 43: a plot as it is now, and what it gave
+	final void updatePlot(DataInputStream in) throws IOException
+	{
+		CropPlot p = plotAt(in.readByte(), in.readByte());
+		if (p == null)
+			return;
+		p.cropType = in.readByte();
+		p.frame = in.readByte();
+		p.watered = in.readBoolean();
+		p.fertilized = in.readBoolean();
+		p.plantTime = in.readInt();
+		p.elapsed = (short) (p.plantTime / 60);
+		p.healthPercent = in.readByte();
+		p.stealState = in.readByte();
+		int reward = in.readInt();
+		Camera cam = Camera.current();
+		if (reward > 0)
+			GameCanvas.addFloatingText("+" + reward + " xu", p.x - cam.x / DisplayInfo.scale, p.y - 30 - cam.y / DisplayInfo.scale, -1, 1, 0);
+	}
+
+	// 45: the players, as the list
+	final void setRows(Vector list)
+	{
+		rows = list;
+		show();
+		changeState(this, (byte) 2, -1);
+	}
+
+	// the centre command visits the selected row's player
+	private void listCommand()
+	{
+		centerCommand = rows.isEmpty() ? null : new Command2("Thăm", new SelectItemAction(this, (UserInfo) rows.elementAt(selectedIndex)));
+	}
+
+	public final void setSelected(int index, boolean tap)
+	{
+		super.setSelected(index, tap);
+		if (mode == 2)
+			listCommand();
+	}
+
+	final void selectItem(UserInfo entry, int how)
+	{
+		showPlayer(entry.netId);
+	}
+
+	final void clear()
+	{
+		rows.removeAllElements();
+		changeState(this, (byte) 2, -1);
+	}
+
+	final void reload()
+	{
+		clear();
+		ActionSender.getInstance().requestList();
+	}
+
+	static void reset(GameScreen gs)
+	{
+		gs.selectedIndex = 0;
+		GameCanvas.scrollBar.setFocusIndex(0);
+		gs.listCommand();
+	}
+
+	static void refreshAll()
+	{
+		screen.refresh();
+		reset(screen);
+	}
+
+	int rowCount()
+	{
+		return mode == 2 ? rows.size() : 0;
+	}
+
+	void paintRow(Graphics g, int i, int y, int width)
+	{
+		UserInfo u = (UserInfo) rows.elementAt(i);
+		GameCanvas.font.drawString(g, u.label, 12, y, 0);
+		GameCanvas.smallFont.drawString(g, u.detail + " " + u.extra, width - 10, y, 1);
 	}
 
 	// what is drawn, again
@@ -157,6 +364,12 @@ public final class GameScreen extends GameScreen2
 		for (int k = 0; k < 3; k++)
 			for (int i = 0; i < all[k].size(); i++)
 				sprites.addElement(all[k].elementAt(i));
+		if (mode == 2)
+		{
+			layoutList("Bạn bè");
+			GameCanvas.scrollBar.setFocusIndex(selectedIndex);
+			listCommand();
+		}
 	}
 
 	public static void onItemTaken(int type, int netId)
@@ -196,6 +409,8 @@ public final class GameScreen extends GameScreen2
 			}
 		}
 		select(near);
+		if (mode == 1)
+			centerCommand = new Command2(TOOLS[modeOption], new ApplyAction(this, plotAt(cursor.x, cursor.y)));
 	}
 
 	private static void scroll(int x, int y)
@@ -219,6 +434,8 @@ public final class GameScreen extends GameScreen2
 
 	public final void update()
 	{
+		if (mode == 2)
+			return;
 		int t = 24 * DisplayInfo.scale;
 		Camera cam = Camera.current();
 		if (GameCanvas.pointerPressed && GameCanvas.pointerY < GameCanvas.screenHeight)
@@ -269,6 +486,11 @@ public final class GameScreen extends GameScreen2
 
 	public final void paint(Graphics g)
 	{
+		if (mode == 2)
+		{
+			paintList(g);
+			return;
+		}
 		int t = 24 * DisplayInfo.scale;
 		Camera cam = Camera.current();
 		GameCanvas.resetClip(g);

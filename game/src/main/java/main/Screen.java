@@ -194,6 +194,27 @@ public class Screen
 			// 40: a farm, shown
 			else if (p.command == 40)
 				GameScreen.getInstance().load(in);
+			// 43: a plot after a seed or a tool [tile x, y, crop, stage, watered, fertilised, seconds, health, stolen, reward]
+			else if (p.command == 43)
+				GameScreen.getInstance().updatePlot(in);
+			// 45: the players [id, name, detail, extra]
+			else if (p.command == 45)
+			{
+				Vector rows = new Vector();
+				for (int n = in.readByte(); n > 0; n--)
+				{
+					UserInfo u = new UserInfo();
+					u.netId = in.readInt();
+					u.label = in.readUTF();
+					u.detail = in.readUTF();
+					u.extra = in.readUTF();
+					rows.addElement(u);
+				}
+				GameScreen.getInstance().setRows(rows);
+			}
+			// 46: a friend request [id, name]
+			else if (p.command == 46)
+				GameScreen.getInstance().showRequest(in.readInt(), in.readUTF());
 		}
 	}
 

@@ -8,4 +8,6 @@ public final class UserInfo
     public String label;
     public String detail;
     public String extra;
+    // the player the row stands for
+    public int netId;
 }

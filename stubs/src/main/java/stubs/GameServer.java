@@ -61,6 +61,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The entry menu (70) is the file's "place" lines: 70 [n][id, name, link, target, content]. Entering
  * one (71 [id]) answers with that place's screen: 1 the card rooms (6), 2 the wheel (12 [kind 0]),
  * 3 the player's farm (40).
+ * On a plot (43 seed, 44 tool 1 water, 2 fertilise, 3 harvest: [int owner][tile x][tile y][what]) the
+ * plot changes and comes back as 43 [x][y][crop][stage][watered][fertilised][int seconds][health]
+ * [stolen][int reward]; else a text (2) refuses. 45 asks the "friend" lines' list: 45 [n][id, name,
+ * detail, online]; then a "request" line's player asks: 46 [id][name]. The answer 46 [id][1 yes, 2 no]
+ * ends that request, and a yes adds a friend.
  */
 public class GameServer {
     private final Map<String, String[]> players = new HashMap<>();
@@ -79,6 +84,8 @@ public class GameServer {
     private final List<String[]> units = new ArrayList<>();
     private final Map<Integer, Farm> farms = new HashMap<>();
     private int[] farm;
+    private final Map<Integer, List<String[]>> friends = new HashMap<>();
+    private final Map<Integer, Integer> requests = new HashMap<>();
     private final long started = System.currentTimeMillis();
     private ServerSocket server;
     private Random shuffle = new Random();
@@ -119,6 +126,10 @@ public class GameServer {
                 units.add(line.trim().split("\\s+"));
             } else if (Arrays.asList("farm", "crop", "plot", "animal", "item", "product").contains(f[0])) {
                 farmLine(line.trim().split("\\s+"));
+            } else if (f[0].equals("friend")) {
+                friends.computeIfAbsent(Integer.valueOf(f[1]), k -> new ArrayList<>()).add(line.trim().split("\\s+", 4));
+            } else if (f[0].equals("request")) {
+                requests.put(Integer.valueOf(f[1]), Integer.valueOf(f[2]));
             } else if (f.length == 7 && !f[0].startsWith("#")) {
                 players.put(f[0].toLowerCase(), f);
             }
@@ -207,6 +218,10 @@ public class GameServer {
                 } else if (command >= 40 && command <= 42 && session.player != null) {
                     synchronized (this) {
                         farm(session, command, b);
+                    }
+                } else if (command >= 43 && command <= 46 && session.player != null) {
+                    synchronized (this) {
+                        farmAct(session, command, b);
                     }
                 } else if (session.player != null) {
                     synchronized (this) {
@@ -802,6 +817,65 @@ public class GameServer {
             b.writeByte(i[3]);
         }
         s.out.send(40, bytes.toByteArray());
+    }
+
+    private String[] player(int id) {
+        for (String[] each : players.values()) {
+            if (Integer.parseInt(each[2]) == id) {
+                return each;
+            }
+        }
+        return null;
+    }
+
+    /** 43 a seed, 44 a tool on a plot; 45 the list and a request; 46 a request's answer. */
+    private void farmAct(Session s, byte command, DataInputStream in) throws IOException {
+        int me = Integer.parseInt(s.player[2]);
+        List<String[]> mine = friends.computeIfAbsent(me, k -> new ArrayList<>());
+        if (command == 45) {
+            List<Object> rows = new ArrayList<>();
+            rows.add((byte) mine.size());
+            for (String[] f : mine) {
+                int id = Integer.parseInt(f[2]);
+                rows.addAll(Arrays.asList(id, player(id)[3], f[3], online.containsKey(id) ? "trực tuyến" : ""));
+            }
+            s.out.send(45, body(rows.toArray()));
+            Integer from = requests.get(me);
+            if (from != null) {
+                s.out.send(46, body(from, player(from)[3]));
+            }
+            return;
+        }
+        if (command == 46) {
+            int id = in.readInt();
+            if (in.readByte() == 1 && requests.remove(me, id)) {
+                mine.add(new String[] {"friend", "" + me, "" + id, "Bạn mới"});
+            }
+            requests.remove(me, id);
+            return;
+        }
+        Farm m = farms.computeIfAbsent(in.readInt(), k -> new Farm());
+        int x = in.readByte();
+        int y = in.readByte();
+        int what = in.readByte();
+        int gone = (int) ((System.currentTimeMillis() - started) / 1000);
+        int[] q = m.plots.stream().filter(r -> r[0] == x && r[1] == y).findFirst().orElse(null);
+        int[] crop = crops.stream().filter(c -> c[0] == (command == 43 ? what : q != null ? q[2] : -2)).findFirst().orElse(null);
+        String why = q == null ? "Không có ô đất ở đây" : command == 44 && (what < 1 || what > 3) ? "Không có công cụ này" : command == 43 ? (q[2] >= 0 ? "Ô đất này đã có cây" : crop == null ? "Không có hạt này" : null)
+                : q[2] < 0 ? "Ô đất này chưa có cây" : q[3 + what] == 1 && what < 3 ? "Đã làm rồi"
+                : what == 3 && q[6] + gone < crop[1] * 3600 ? "Cây chưa chín" : null;
+        if (why != null) {
+            text(s, why);
+            return;
+        }
+        int reward = 0;
+        if (command == 43 || what == 3) {
+            reward = command == 43 ? 0 : 100 * crop[2];
+            System.arraycopy(new int[] {command == 43 ? what : -1, 0, 0, 0, command == 43 ? -gone : 0, command == 43 ? 100 : 0, 0}, 0, q, 2, 7);
+        } else {
+            q[3 + what] = 1;
+        }
+        s.out.send(43, body((byte) x, (byte) y, (byte) q[2], (byte) q[3], q[4] == 1, q[5] == 1, q[6] + (q[2] < 0 ? 0 : gone), (byte) q[7], (byte) q[8], reward));
     }
 
     /** A player's farm: plots, animals, the items in the pens, the product a carrier takes to the base. */

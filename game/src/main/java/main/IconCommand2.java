@@ -1,10 +1,12 @@
+package main;
+
 import javax.microedition.lcdui.Graphics;
 
 final class IconCommand2 extends Command2
 {
-	private final SpriteImage icon;
+	private final SpriteEntity icon;
 
-	IconCommand2(GameScreen screen, String strLabel, Action action, SpriteImage image)
+	IconCommand2(GameScreen screen, String strLabel, Action action, SpriteEntity image)
 	{
 		super(strLabel, action);
 		icon = image;
@@ -12,6 +14,6 @@ final class IconCommand2 extends Command2
 
 	public final void paint(Graphics g, int x, int y)
 	{
-		icon.draw(g, x, y, 0, 3);
+		icon.drawLayered(g, x, y, 0, 3);
 	}
 }

@@ -1,15 +1,17 @@
-final class ReloadListAction
+package main;
+
+final class ClearListAction
 	implements Action
 {
 	private GameScreen owner;
 
-	ReloadListAction(GameScreen screen)
+	ClearListAction(GameScreen screen)
 	{
 		owner = screen;
 	}
 
 	public final void execute()
 	{
-		owner.reload();
+		owner.clear();
 	}
 }

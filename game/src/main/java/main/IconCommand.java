@@ -1,3 +1,5 @@
+package main;
+
 import javax.microedition.lcdui.Graphics;
 
 final class IconCommand
@@ -11,7 +13,7 @@ final class IconCommand
   /**
    * Always draws frame 0 of the shared icon sprite, centred.
    */
-  public final void paintIcon(Graphics paramGraphics, int paramInt1, int paramInt2)
+  public final void paint(Graphics paramGraphics, int paramInt1, int paramInt2)
   {
     GameScreen.iconSprite.drawFrame(0, paramInt1, paramInt2, 0, 3, paramGraphics);
   }

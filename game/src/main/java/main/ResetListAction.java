@@ -1,15 +1,17 @@
-final class ClearListAction
+package main;
+
+final class ResetListAction
 	implements Action
 {
 	private GameScreen owner;
 
-	ClearListAction(GameScreen screen)
+	ResetListAction(GameScreen screen)
 	{
 		owner = screen;
 	}
 
 	public final void execute()
 	{
-		owner.clear();
+		GameScreen.reset(owner);
 	}
 }

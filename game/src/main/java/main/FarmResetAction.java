@@ -1,3 +1,5 @@
+package main;
+
 final class FarmResetAction implements Action {
 
 	private GameScreen owner;
@@ -11,6 +13,6 @@ final class FarmResetAction implements Action {
 	 */
 	public final void execute() {
 		GameScreen.changeState(owner, (byte) 0, -1);
-		main.canvas.refresh();
+		GameCanvas.refresh();
 	}
 }

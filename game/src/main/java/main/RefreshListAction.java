@@ -1,3 +1,5 @@
+package main;
+
 final class RefreshListAction
 	implements Action
 {

@@ -1,7 +1,9 @@
+package main;
+
 final class ApplyAction
   implements Action
 {
-  ApplyAction(GameScreen paramGameScreen, Plot paramPlot)
+  ApplyAction(GameScreen paramGameScreen, CropPlot paramPlot)
   {
     screen = paramGameScreen;
     plot = paramPlot;
@@ -9,12 +11,12 @@ final class ApplyAction
   
   private GameScreen screen;
   
-  private final Plot plot;
+  private final CropPlot plot;
   
   /**
    * Applies the stored plot to the screen.
    */
-  public final void perform()
+  public final void execute()
   {
     GameScreen.apply(screen, plot);
   }

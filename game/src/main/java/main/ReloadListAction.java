@@ -1,15 +1,17 @@
-final class ResetListAction
+package main;
+
+final class ReloadListAction
 	implements Action
 {
 	private GameScreen owner;
 
-	ResetListAction(GameScreen screen)
+	ReloadListAction(GameScreen screen)
 	{
 		owner = screen;
 	}
 
 	public final void execute()
 	{
-		GameScreen.reset(owner);
+		owner.reload();
 	}
 }

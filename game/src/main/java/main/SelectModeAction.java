@@ -1,3 +1,5 @@
+package main;
+
 final class SelectModeAction
   implements Action
 {
@@ -11,7 +13,7 @@ final class SelectModeAction
   /**
    * Selects mode 1 with the current mode option.
    */
-  public final void perform()
+  public final void execute()
   {
     GameScreen.selectMode(screen, (byte)1, GameScreen.modeOption);
   }

@@ -1,3 +1,5 @@
+package main;
+
 final class SeedAction implements Action {
 	private final int seedId;
 

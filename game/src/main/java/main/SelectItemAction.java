@@ -1,10 +1,12 @@
+package main;
+
 final class SelectItemAction
 	implements Action
 {
 	private GameScreen owner;
-	private final ListEntry item;
+	private final UserInfo item;
 	
-	SelectItemAction(GameScreen screen, ListEntry entry)
+	SelectItemAction(GameScreen screen, UserInfo entry)
 	{
 		owner = screen;
 		item = entry;

@@ -1,3 +1,5 @@
+package main;
+
 final class ConfirmRequestAction
   implements Action
 {
@@ -11,7 +13,7 @@ final class ConfirmRequestAction
   /**
    * Sends reply code 1 for the target, records the time, and shows the target's profile.
    */
-  public final void perform()
+  public final void execute()
   {
     ActionSender.getInstance().sendReply(GameScreen.targetId, 1);
     screen.lastRequestTime = System.currentTimeMillis();

@@ -1,3 +1,5 @@
+package main;
+
 final class SendRequestAction
   implements Action
 {
@@ -11,7 +13,7 @@ final class SendRequestAction
   /**
    * Sends reply code 2 for the target, records when, and shows the target's profile.
    */
-  public final void perform()
+  public final void execute()
   {
     ActionSender.getInstance().sendReply(GameScreen.targetId, 2);
     screen.lastRequestTime = System.currentTimeMillis();
