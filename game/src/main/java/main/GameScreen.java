@@ -113,15 +113,7 @@ public final class GameScreen extends GameScreen2
 			CropPlot p = new CropPlot();
 			p.x = (p.tileX = in.readByte()) * 24 + 12;
 			p.y = (p.tileY = in.readByte()) * 24 + 20;
-			p.cropType = in.readByte();
-			p.frame = in.readByte();
-			p.watered = in.readBoolean();
-			p.fertilized = in.readBoolean();
-			// seconds since planting; elapsed counts minutes
-			p.plantTime = in.readInt();
-			p.elapsed = (short) (p.plantTime / 60);
-			p.healthPercent = in.readByte();
-			p.stealState = in.readByte();
+			readPlot(p, in);
 			plots.addElement(p);
 		}
 		pages = new Vector[in.readByte()];
@@ -279,14 +271,7 @@ public final class GameScreen extends GameScreen2
 		CropPlot p = plotAt(in.readByte(), in.readByte());
 		if (p == null)
 			return;
-		p.cropType = in.readByte();
-		p.frame = in.readByte();
-		p.watered = in.readBoolean();
-		p.fertilized = in.readBoolean();
-		p.plantTime = in.readInt();
-		p.elapsed = (short) (p.plantTime / 60);
-		p.healthPercent = in.readByte();
-		p.stealState = in.readByte();
+		readPlot(p, in);
 		int reward = in.readInt();
 		Camera cam = Camera.current();
 		if (reward > 0)
@@ -354,6 +339,19 @@ public final class GameScreen extends GameScreen2
 		UserInfo u = (UserInfo) rows.elementAt(i);
 		GameCanvas.font.drawString(g, u.label, 12, y, 0);
 		GameCanvas.smallFont.drawString(g, u.detail + " " + u.extra, width - 10, y, 1);
+	}
+
+	// a plot's crop, stage, marks, seconds since planting (elapsed counts minutes), health and theft
+	private static void readPlot(CropPlot p, DataInputStream in) throws IOException
+	{
+		p.cropType = in.readByte();
+		p.frame = in.readByte();
+		p.watered = in.readBoolean();
+		p.fertilized = in.readBoolean();
+		p.plantTime = in.readInt();
+		p.elapsed = (short) (p.plantTime / 60);
+		p.healthPercent = in.readByte();
+		p.stealState = in.readByte();
 	}
 
 	// what is drawn, again

@@ -16,7 +16,6 @@ public class CardRoomsTest {
     @BeforeClass
     public static void start() throws Exception {
         Play.start();
-        Play.until(() -> GameCanvas.currentScreen instanceof MainMenuListener);
         Play.loginAs("an", "123456");
     }
 

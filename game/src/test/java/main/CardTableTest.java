@@ -20,7 +20,6 @@ public class CardTableTest {
     @BeforeClass
     public static void start() throws Exception {
         Play.start();
-        Play.until(() -> GameCanvas.currentScreen instanceof MainMenuListener);
         Play.loginAs("an", "123456");
         Play.server.botDelay = 100;
         me = GameMidlet.localPlayer.netId;

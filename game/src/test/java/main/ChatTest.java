@@ -27,7 +27,6 @@ public class ChatTest {
     @BeforeClass
     public static void start() throws Exception {
         Play.start();
-        Play.until(() -> GameCanvas.currentScreen instanceof MainMenuListener);
         Play.loginAs("an", "123456");
         String a = GameMidlet.textSets[0][1];
         Socket s = new Socket("127.0.0.1", Integer.parseInt(a.substring(a.lastIndexOf(':') + 1)));

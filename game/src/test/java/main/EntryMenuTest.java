@@ -13,7 +13,6 @@ public class EntryMenuTest {
     @BeforeClass
     public static void start() throws Exception {
         Play.start();
-        Play.until(() -> GameCanvas.currentScreen instanceof MainMenuListener);
         Play.loginAs("an", "123456");
     }
 

@@ -15,7 +15,6 @@ public class FarmActionsTest {
     @BeforeClass
     public static void start() throws Exception {
         Play.start();
-        Play.until(() -> GameCanvas.currentScreen instanceof MainMenuListener);
         Play.loginAs("an", "123456");
     }
 

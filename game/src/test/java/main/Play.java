@@ -63,7 +63,7 @@ final class Play {
 
     /** From the login screen to the main menu. */
     static void loginAs(String user, String password) throws InterruptedException {
-        until(() -> GameCanvas.currentScreen == login());
+        until(() -> GameCanvas.currentScreen instanceof MainMenuListener);
         fill(user, password);
         press(-5);
         until(() -> GameCanvas.currentScreen == MainMenu.getInstance());
