@@ -72,6 +72,7 @@ public class Chaser extends TargetSeeker {
     }
     
     public void moveTo(final Point point) {
+        this.target = point;
     }
     
     public final void resetPath() {

@@ -112,7 +112,7 @@ public final class ChatManager extends GameScreen2
 		}
 		else
 		{
-			window.unread = window != getWindow(selectedIndex) || GameCanvas.currentScreen != this;
+			window.unread = true;
 			if (GameCanvas.currentScreen == this)
 				refreshTabs();
 		}

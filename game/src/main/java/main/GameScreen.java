@@ -74,7 +74,10 @@ public final class GameScreen extends GameScreen2
 		{
 			public void execute()
 			{
-				MainMenu.getInstance().show();
+				if (GameScreen3.players != null)
+					CardTableScreen.getInstance().show();
+				else
+					MainMenu.getInstance().show();
 			}
 		});
 		ResourceLoader.open("/farm.av");
@@ -143,7 +146,10 @@ public final class GameScreen extends GameScreen2
 			a.healthPercent = in.readByte();
 			a.timeLeft = in.readInt();
 			if (a instanceof BounceSprite)
+			{
 				((BounceSprite) a).spawn();
+				a.setPosition(a.x, a.y);
+			}
 			else if (role == 1)
 				a.onInit();
 			else
@@ -275,7 +281,10 @@ public final class GameScreen extends GameScreen2
 		int reward = in.readInt();
 		Camera cam = Camera.current();
 		if (reward > 0)
+		{
+			GameMidlet.localPlayer.setCoins(GameMidlet.localPlayer.currencies[0] + reward);
 			GameCanvas.addFloatingText("+" + reward + " xu", p.x - cam.x / DisplayInfo.scale, p.y - 30 - cam.y / DisplayInfo.scale, -1, 1, 0);
+		}
 	}
 
 	// 45: the players, as the list
@@ -365,7 +374,6 @@ public final class GameScreen extends GameScreen2
 		if (mode == 2)
 		{
 			layoutList("Bạn bè");
-			GameCanvas.scrollBar.setFocusIndex(selectedIndex);
 			listCommand();
 		}
 	}

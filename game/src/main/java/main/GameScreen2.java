@@ -64,6 +64,7 @@ public abstract class GameScreen2 extends UiScreen
 		GameCanvas.scrollBar.configure(panel.x, panel.y + 20, panel.width, h, panel.width, rowCount() * h, panel.width, panel.height - ListLayout.headerHeight - 6 - (padding << 1), rowCount());
 		if (selectedIndex >= rowCount())
 			selectedIndex = 0;
+		GameCanvas.scrollBar.setFocusIndex(selectedIndex);
 	}
 
 	final void paintList(Graphics g)

@@ -117,7 +117,12 @@ public abstract class GameScreen3 extends RoomView implements Action, ChatSender
 		int me = indexOfPlayer(GameMidlet.localPlayer.netId);
 		watching = me < 0;
 		for (int i = 0; i < 4; i++)
+		{
 			seatPositions[i] = (i - Math.max(me, 0) + 6) % 4;
+			// A seated player stands between its seat and the centre, for what floats up over it.
+			SeatAnchor a = seatAnchors[seatPositions[i]];
+			((Character) seats.elementAt(i)).setPosition(((a.x + GameCanvas.midX) >> 1) / DisplayInfo.scale, ((a.y + GameCanvas.midY) >> 1) / DisplayInfo.scale + 50);
+		}
 	}
 
 	public void tick()

@@ -38,8 +38,12 @@ public final class Globals
 		panel.show();
 	}
 
+	// The seated players while a table is shown, then the world's.
 	public static Player findPlayer(int netId)
 	{
+		Player seated = GameScreen3.findPlayer(netId);
+		if (seated != null)
+			return seated;
 		for (int i = 0; i < actors.size(); i++)
 		{
 			Object a = actors.elementAt(i);

@@ -56,7 +56,10 @@ public class Screen
 				GameCanvas.inputDialog.showText(in.readUTF());
 			// 3: request 9 answered, out of the card rooms
 			else if (p.command == 3)
+			{
+				leaveTable();
 				MainMenu.getInstance().show();
+			}
 			// 6: the room list's title, then each room's number, status, players and category
 			else if (p.command == 6)
 			{

@@ -150,6 +150,16 @@ public class CardRoomsTest {
     }
 
     @Test
+    public void ea_aReopenedListMovesFromTheRowItKept() throws Exception {
+        keys(-6, -2, -2, -2, -2, -5); // the main menu's "Tùy chọn", on "Xem điểm" as left
+        assertSame(OptionsScreen.getInstance(), GameCanvas.currentScreen);
+        keys(-1);
+        assertEquals(6, OptionsScreen.getInstance().selectedIndex);
+        assertSame(OptionsScreen.getInstance(), GameCanvas.currentScreen);
+        keys(-7);
+    }
+
+    @Test
     public void f_setRoomsGroupsByCategoryThenNumber() throws Exception {
         Vector v = new Vector();
         int[][] rooms = {{9, 2}, {5, 0}, {2, 1}, {1, 2}, {7, 0}, {5, 0}, {3, 1}};

@@ -235,6 +235,18 @@ public class CardTableTest {
         assertEquals(0, GameOverScreen.mode);
     }
 
+    @Test
+    public void i_theMainMenuFromATableThenPlayNowOpensATable() throws Exception {
+        k(-6, -5); // "Tự tìm bàn chơi"
+        on(t);
+        k(-6, -2, -2, -2, -5); // the table's "Tùy chọn"
+        k(-2, -2, -2, -2, -2, -2, -2, -2, -5); // "Về menu chính"
+        on(MainMenu.getInstance());
+        assertNull(GameScreen3.players);
+        k(-6, -2, -2, -2, -2, -5, -1, -1, -5); // "Tùy chọn", "Chơi ngay"
+        on(t);
+    }
+
     static byte[] b(int[] c) {
         byte[] r = new byte[c.length];
         for (int i = 0; i < c.length; i++) {

@@ -93,7 +93,7 @@ public class EntryMenuTest {
     }
 
     @Test
-    public void d_choosingAPlayerAtTheTableShowsThatPlayer() throws Exception {
+    public void d_choosingAPlayerAtTheTableShowsThatPlayerAndBackLeadsToTheTable() throws Exception {
         synchronized (GameCanvas.lock) {
             PostCommandListener.startGame();
         }
@@ -105,6 +105,8 @@ public class EntryMenuTest {
         Play.until(() -> GameCanvas.menu.active);
         Play.press(-5); // An, in the first seat
         Play.until(() -> GameCanvas.currentScreen instanceof GameScreen && ((GameScreen) GameCanvas.currentScreen).ownerId == 101 && GameCanvas.waitingText == null && GameCanvas.panel == null);
+        Play.press(-7); // "Về": back to the table, still seated
+        on(CardTableScreen.getInstance());
     }
 
     @Test

@@ -80,9 +80,11 @@ public class FarmActionsTest {
         Play.press(-7); // "Xong"
         keys("2266"); // the ripe plot at 6, 3
         menu(3); // "Thu hoạch"
+        int purse = GameMidlet.localPlayer.currencies[0];
         Play.press(-5);
         Play.until(() -> plot(6, 3).cropType == -1);
         assertEquals(1, GameCanvas.floatingTexts.size()); // "+100 xu", for two seconds
+        assertEquals(purse + 100, GameMidlet.localPlayer.currencies[0]);
         Play.press(-7);
         assertEquals(0, farm().mode);
         assertEquals("Về", farm().rightCommand.label);
@@ -116,6 +118,7 @@ public class FarmActionsTest {
             for (int i = 0; i < 5; i++) {
                 rows.addElement(row(200 + i));
             }
+            farm().selectedIndex = 0;
             farm().setRows(rows);
             assertEquals(2, farm().mode);
             Play.press('2'); // wraps to the last

@@ -117,6 +117,18 @@ public class FarmTest {
     }
 
     @Test
+    public void ba_aFollowerHeadsForTheOneItFollows() throws Exception {
+        synchronized (GameCanvas.lock) {
+            Chaser leader = (Chaser) Globals.actors.elementAt(0), follower = (Chaser) Globals.actors.elementAt(1);
+            assertEquals(leader.netId, follower.targetId);
+            follower.busy = false;
+            follower.chooseAction();
+            assertEquals(leader.x, follower.target.x);
+            assertEquals(leader.y, follower.target.y);
+        }
+    }
+
+    @Test
     public void c_anotherPlayersFarmByTheirId() throws Exception {
         synchronized (GameCanvas.lock) {
             GameScreen.showPlayer(102);

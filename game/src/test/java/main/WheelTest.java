@@ -71,10 +71,11 @@ public class WheelTest {
     }
 
     @Test
-    public void b_anotherPlayersResultFloatsOverThemAndStartsNoSpin() throws Exception {
-        Player binh = new Player();
-        binh.netId = 102;
-        Globals.actors.addElement(binh); // as the world holds the players near by
+    public void b_anotherPlayersResultAtTheTableFloatsOverThemAndStartsNoSpin() throws Exception {
+        synchronized (GameCanvas.lock) {
+            PostCommandListener.startGame();
+        }
+        Play.until(() -> GameCanvas.currentScreen == CardTableScreen.getInstance());
         Play.until(() -> GameCanvas.floatingTexts.isEmpty());
         int port = Connection2.getSocket(Connection2.getInstance()).getPort();
         try (Socket s = new Socket("127.0.0.1", port)) {
@@ -87,10 +88,13 @@ public class WheelTest {
             out.write(1);
             out.writeShort(b.size());
             b.writeTo(out);
+            out.write(new byte[] {28, 0, 0}); // Bình sits at An's table
+            Play.until(() -> GameScreen3.findPlayer(102) != null);
+            Player binh = GameScreen3.findPlayer(102);
             out.write(new byte[] {11, 0, 4, 0, 0, 0, 45}); // kind 0, strength 45: slots 3, 7 and 11
             Play.until(() -> binh.currencies[2] > 0);
+            assertEquals(7, binh.currencies[2]);
         }
-        assertEquals(7, binh.currencies[2]);
         assertEquals(3, GameCanvas.floatingTexts.size());
         assertEquals("Quay", wheel().centerCommand.label);
         assertEquals(0, get("spinTicks"));

@@ -871,6 +871,7 @@ public class GameServer {
         int reward = 0;
         if (command == 43 || what == 3) {
             reward = command == 43 ? 0 : 100 * crop[2];
+            s.player[4] = String.valueOf(Integer.parseInt(s.player[4]) + reward);
             System.arraycopy(new int[] {command == 43 ? what : -1, 0, 0, 0, command == 43 ? -gone : 0, command == 43 ? 100 : 0, 0}, 0, q, 2, 7);
         } else {
             q[3 + what] = 1;
