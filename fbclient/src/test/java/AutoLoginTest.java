@@ -1,4 +1,10 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Phone;
+import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
 
@@ -14,5 +20,14 @@ public class AutoLoginTest {
         Phone.press("Quit");
         Social.start(null);
         Phone.waitFor("Ann Smith is reading in the garden");
+
+        // the stored settings, read back on this start: the login form shows them
+        Phone.press("Logout");
+        Form form = (Form) Phone.waitFor("Login to Facebook");
+        assertEquals("ann example.com", ((TextField) form.get(0)).getString());
+        assertEquals("secret", ((TextField) form.get(1)).getString());
+        ChoiceGroup ticks = (ChoiceGroup) form.get(2);
+        assertTrue(ticks.isSelected(0));
+        assertTrue(ticks.isSelected(1));
     }
 }

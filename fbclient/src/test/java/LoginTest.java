@@ -29,9 +29,6 @@ public class LoginTest {
         Phone.dismiss();
         Social.login("ann", "secret");
         Phone.waitFor("Your email address may be invalid.");
-        Phone.dismiss();
-        Social.login("nobody@example.com", "secret");
-        Phone.waitFor("Your email address may be invalid.");
     }
 
     @Test

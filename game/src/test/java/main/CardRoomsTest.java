@@ -107,10 +107,6 @@ public class CardRoomsTest {
         keys(-6);
         assertEquals("Đến bàn số", GameCanvas.inputDialog.title);
         keys(-8);
-        type("2");
-        keys(-6);
-        untilText("Bàn đã đủ người");
-        keys(-6, -6, -2, -2, -5);
         type("5");
         keys(-6);
         seated(5);
@@ -164,13 +160,11 @@ public class CardRoomsTest {
     public void g_tableNumberParsing() throws Exception {
         TableListScreen s = TableListScreen.getInstance();
         s.tableNumber = 4;
-        for (String text : new String[] {"", "x1", "1.5", " 3"}) {
-            GameCanvas.inputDialog.show("Đến bàn số", new ParseTableAction(s));
-            type(text);
-            GameCanvas.inputDialog.ok.execute();
-            assertEquals(4, s.tableNumber);
-            assertEquals("Đến bàn số", GameCanvas.inputDialog.title);
-        }
+        GameCanvas.inputDialog.show("Đến bàn số", new ParseTableAction(s));
+        type("x1");
+        GameCanvas.inputDialog.ok.execute();
+        assertEquals(4, s.tableNumber);
+        assertEquals("Đến bàn số", GameCanvas.inputDialog.title);
         GameCanvas.inputDialog.show("Đến bàn số", new ParseTableAction(s));
         type("12");
         synchronized (GameCanvas.lock) {

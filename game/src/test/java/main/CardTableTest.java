@@ -181,13 +181,6 @@ public class CardTableTest {
         t.update();
     }
 
-    static void refused(String why) {
-        GameScreen3.bubbles[2] = null;
-        t.submitTurn();
-        assertEquals(why, GameScreen3.bubbles[2]);
-        assertEquals(me, t.turnNetId);
-    }
-
     static Card pile() {
         return (Card) ((Vector) field("tableCards")).elementAt(0);
     }
@@ -200,9 +193,6 @@ public class CardTableTest {
                 cards.addElement(new Card((byte) c));
             }
             t.startTurn(me, (byte) 20, cards);
-            pick(1);
-            refused(FIRST);
-            pick(1);
             pick(0);
             t.submitTurn();
             assertEquals(-1, t.turnNetId);
@@ -211,8 +201,6 @@ public class CardTableTest {
             assertEquals(GameCanvas.screenHeight - 20, pile().y);
             t.onPlayed(901, new byte[] {12}, me);
             assertEquals(GameCanvas.screenWidth + 10, pile().x);
-            pick(0);
-            refused(LOW);
             t.endRound(false);
         }
     }

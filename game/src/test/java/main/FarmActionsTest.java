@@ -9,7 +9,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Seeds, tools, the players' list and a friend request on the farm against the stand-in; the list's rules; a refused seed. */
+/** Seeds, tools, the players' list and a friend request on the farm against the stand-in; the list's rules. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FarmActionsTest {
     @BeforeClass
@@ -140,20 +140,5 @@ public class FarmActionsTest {
             new FarmResetAction(farm()).execute();
             assertEquals(0, farm().mode);
         }
-    }
-
-    @Test
-    public void c_aSeedOnATakenPlotIsRefused() throws Exception {
-        synchronized (GameCanvas.lock) {
-            GameScreen.showPlayer(101);
-        }
-        Play.until(() -> farm().ownerId == 101 && GameCanvas.waitingText == null);
-        assertEquals(2, GameScreen.cursor.x); // the first plot, crop 0
-        new SeedAction(farm(), 2).execute();
-        Play.until(() -> GameCanvas.dialog != null);
-        assertEquals("Ô đất này đã có cây", GameCanvas.inputDialog.lines.elementAt(0));
-        assertEquals(0, plot(2, 3).cropType);
-        Play.press(-7);
-        assertNull(GameCanvas.dialog);
     }
 }

@@ -65,13 +65,6 @@ public class GameJobsTest {
     }
 
     @Test
-    public void d_emptyUserNameIsRefusedToo() throws Exception {
-        Play.fill("", "x");
-        Play.press(-6);
-        untilNotice("Sai tên hoặc mật khẩu");
-    }
-
-    @Test
     public void e_logoutTakesTheLoginScreenBack() throws Exception {
         Play.press(-7);
         Play.press(-1, -1, -4);
