@@ -10,7 +10,7 @@ public final class FBMidlet extends MIDlet
 	public static final short protocolMinor = 0;
 
 	/**
-	 * host:port of the server, from the Social-Server property of the .jad.
+	 * The server's host:port, from the Social-Server property of the .jad.
 	 */
 	public static String server;
 

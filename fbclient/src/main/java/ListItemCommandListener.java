@@ -40,7 +40,7 @@ public final class ListItemCommandListener implements CommandListener
 
 		if (cmd.getLabel().equals("Next") || cmd.getLabel().equals("Prev"))
 		{
-			// stat[1] is the last post shown, so (stat[1] + 9) / 10 is the page on show.
+			// The last post shown is stat[1], so (stat[1] + 9) / 10 is the page on show.
 			final short pageNo = (short) ((stat[1] + 9) / 10 + (cmd.getLabel().equals("Next") ? 1 : -1));
 			FbClient.showLoadingScreen(owner, d);
 			new Thread()

@@ -39,7 +39,7 @@ public final class ListSelectListener implements CommandListener
 			{
 				public final void run()
 				{
-					// id, image and caption; null when the photo could not be had.
+					// The photo's id, image and caption, or null when it could not be had.
 					Object[] info = FbClient.fetchAlbumInfo(owner, id);
 					if (FbClient.getConnection(owner).cancelled)
 					{

@@ -48,7 +48,7 @@ public final class ScreenLoader extends Thread
 			}
 			else if (label.equals("Wall"))
 			{
-				// null when the wall is refused; the refusal alert is already on show.
+				// It is null when the wall is refused; the refusal alert is already on show.
 				next = FbClient.createWallPostsList(owner, profile, (short) 1);
 			}
 			else if (label.equals("Albums"))

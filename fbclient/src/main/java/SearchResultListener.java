@@ -38,7 +38,7 @@ public final class SearchResultListener implements CommandListener
 		if (cmd == List.SELECT_COMMAND)
 		{
 			int pos = results.getSelectedIndex();
-			// Entry: id, name, extra text, flag, image.
+			// An entry holds id, name, extra text, flag and image.
 			Object[] info = (Object[]) data.elementAt(pos);
 			if (FbClient.isFriend(owner, ids[pos]))
 			{

@@ -2,7 +2,8 @@ package main;
 
 import java.io.IOException;
 
-// the farm's requests: a seed or a tool on a plot, the list of players, the answer to a friend request
+// Sends the farm's requests: a seed or a tool on a plot, the players' list and the answer to a
+// friend request.
 public final class ActionSender extends MessageSender
 {
 	private static ActionSender instance;
@@ -14,13 +15,13 @@ public final class ActionSender extends MessageSender
 		return instance;
 	}
 
-	// 43: the seed on the plot under the cursor
+	// Request 43 plants the seed on the plot under the cursor.
 	public final void send(GameScreen screen, int seedId)
 	{
 		sendPlot((byte) 43, screen.ownerId, GameScreen.cursor.x, GameScreen.cursor.y, seedId);
 	}
 
-	// 44: a tool (1 water, 2 fertiliser, 3 harvest) on a plot
+	// Request 44 uses a tool (1 water, 2 fertiliser, 3 harvest) on a plot.
 	public final void sendTool(GameScreen screen, CropPlot plot, int tool)
 	{
 		sendPlot((byte) 44, screen.ownerId, plot.tileX, plot.tileY, tool);
@@ -43,7 +44,7 @@ public final class ActionSender extends MessageSender
 		send();
 	}
 
-	// 45: the players' list
+	// Request 45 asks for the players' list.
 	public final void requestList()
 	{
 		GameCanvas.showWaiting();
@@ -51,7 +52,7 @@ public final class ActionSender extends MessageSender
 		send();
 	}
 
-	// 46: to a friend request, 1 yes or 2 no
+	// Request 46 answers a friend request: 1 yes, 2 no.
 	public final void sendReply(int targetId, int code)
 	{
 		startMessage((byte) 46);

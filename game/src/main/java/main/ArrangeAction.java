@@ -1,6 +1,6 @@
 package main;
 
-// "Sắp bài xong": the moved card stays where it is
+// "Sắp bài xong" ends the move and leaves the moved card where it is.
 final class ArrangeAction
 	implements Action
 {

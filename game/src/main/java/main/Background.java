@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class Background
 {
-	// dark blue, lighter towards the bottom
+	// Paints dark blue, lighter towards the bottom.
 	public final void paint(Graphics g)
 	{
 		GameCanvas.resetClip(g);

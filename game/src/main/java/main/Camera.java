@@ -1,6 +1,6 @@
 package main;
 
-// the view on the world: its top left in screen pixels
+// The view on the world; x and y are its top left in screen pixels.
 public final class Camera
 {
 	private static Camera instance = new Camera();

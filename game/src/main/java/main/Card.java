@@ -8,9 +8,10 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class Card
 {
-	// rank x 4 + suit: rank 0 the threes .. 12 the twos; suit bích, chuồn, rô, cơ
+	// The code is rank x 4 + suit, where rank 0 is the threes and 12 the twos, and the suits go
+	// bích, chuồn, rô, cơ.
 	public byte code;
-	// the group a card is laid in, 0 for none
+	// Kind is the group the card is laid in, or 0 for none.
 	public byte kind;
 	public boolean selected;
 	public int x, y, targetX, targetY;
@@ -29,7 +30,7 @@ public final class Card
 		this.selected = selected;
 	}
 
-	// the face, of which only the left w pixels show
+	// Paints the face, of which only the left w pixels show.
 	private void paint(Graphics g, int w, int cw, int ch)
 	{
 		int left = x - cw / 2, top = y - ch / 2;
@@ -56,7 +57,7 @@ public final class Card
 		paint(g, GameScreen3.cardWidth, GameScreen3.cardWidth, GameScreen3.cardHeight);
 	}
 
-	// under the next card, 12 pixels apart or less
+	// Paints the 12 pixels that show under the next card when cards lie that close or closer.
 	public final void paintPartial(Graphics g)
 	{
 		paint(g, 12, GameScreen3.cardWidth, GameScreen3.cardHeight);
@@ -67,7 +68,7 @@ public final class Card
 		paint(g, 18, GameScreen3.cardWidth, GameScreen3.cardHeight);
 	}
 
-	// for narrow screens
+	// Paints a two-thirds card, for narrow screens.
 	public final void paintSmall(Graphics g)
 	{
 		paint(g, GameScreen3.cardWidth * 2 / 3, GameScreen3.cardWidth * 2 / 3, GameScreen3.cardHeight * 2 / 3);

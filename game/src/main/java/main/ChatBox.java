@@ -24,7 +24,7 @@ public final class ChatBox extends UiScreen
 		rightCommand = new Command2("Xóa", new ValidateInputAction(this));
 	}
 
-	// the parent passes on its first typed key
+	// The parent passes on its first typed key.
 	public final void start(UiScreen parent, int key)
 	{
 		this.parent = parent;

@@ -1,6 +1,6 @@
 package main;
 
-// the chat's Menu: closes a conversation's tab; on the inbox, leaves the chat
+// The chat's Menu closes a conversation's tab; on the inbox it leaves the chat.
 final class ChatMenuAction
 	implements Action
 {

@@ -1,6 +1,6 @@
 package main;
 
-// where a chat box's text goes
+// Takes the text a chat box sends.
 public interface ChatSender
 {
 	void send(String text);

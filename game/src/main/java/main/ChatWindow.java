@@ -14,11 +14,12 @@ public final class ChatWindow
 	public boolean unread, inputEnabled;
 	public Command2 centerCommand, rightCommand;
 	public String draftText = "";
-	// the room the title takes in the tab bar
+	// The title takes tabWidth pixels in the tab bar.
 	public int tabWidth = 44;
 	public Action listener;
 	Vector lines = new Vector();
-	// lines shown, lines scrolled back from the newest, and that at the press of a drag (-1: none)
+	// The window shows rows lines, scrolled back scroll lines from the newest; pressScroll is the
+	// scroll at the press of a drag (-1: none).
 	private int rows, scroll, pressScroll = -1;
 
 	public ChatWindow(String title, int id, Command2 center, Action l, boolean inputEnabled)
@@ -30,7 +31,7 @@ public final class ChatWindow
 		this.inputEnabled = inputEnabled;
 	}
 
-	// fits the panel, above the input field if there is one
+	// Fits the lines to the panel, above the input field if there is one.
 	public final void layout()
 	{
 		ListLayout panel = ListLayout.getInstance();
@@ -44,7 +45,7 @@ public final class ChatWindow
 		addLine(name + ": " + message);
 	}
 
-	// wrapped to the panel's width
+	// Adds a line wrapped to the panel's width.
 	public final void addLine(String s)
 	{
 		int w = GameCanvas.screenWidth - (UiScreen.padding << 1) - 10;
@@ -73,13 +74,13 @@ public final class ChatWindow
 		GameCanvas.resetClip(g);
 	}
 
-	// the newest lines show again
+	// The newest lines show again.
 	public final void onShow()
 	{
 		scroll = 0;
 	}
 
-	// a drag scrolls back
+	// A drag scrolls back.
 	public final void update()
 	{
 		if (GameCanvas.pointerPressed)

@@ -13,7 +13,7 @@ public class Command2
 		this.action = action;
 	}
 
-	// its icon in a panel, centred at x, y; none by default
+	// Paints its icon in a panel, centred at x, y; there is none by default.
 	public void paint(Graphics g, int x, int y)
 	{
 	}

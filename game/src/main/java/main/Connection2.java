@@ -39,7 +39,7 @@ public final class Connection2
 		return active;
 	}
 
-	// the body of the message being built
+	// Returns the body of the message being built.
 	public final DataOutputStream getOutput()
 	{
 		return current.writer();
@@ -61,7 +61,7 @@ public final class Connection2
 		c.output = output;
 	}
 
-	// writes the queue, plain: command, big-endian length, body
+	// Writes the queue plain, each packet as command, big-endian length and body.
 	static Runnable getWriter(final Connection2 c)
 	{
 		final DataOutputStream out = c.output;
@@ -99,7 +99,7 @@ public final class Connection2
 		};
 	}
 
-	// queued until the writer runs, even before the socket opens
+	// A packet waits in the queue for the writer, even before the socket opens.
 	static void sendPacket(Connection2 c, Packet p)
 	{
 		synchronized (c.queue)
@@ -109,7 +109,7 @@ public final class Connection2
 		}
 	}
 
-	// each byte after the key is XORed with the next key byte in turn
+	// Each byte after the key is XORed with the next key byte in turn.
 	static byte decode(Connection2 c, byte b)
 	{
 		b ^= c.key[c.keyIndex];

@@ -3,7 +3,8 @@ package main;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-// a crop: its times in hours and its strip of eight pictures, 0 to 6 growing, 7 the preview
+// A crop has its times in hours and a strip of eight pictures, 0 to 6 growing and 7 the
+// preview.
 public final class CropDef
 {
 	public int id, growMinutes, harvestMinutes;

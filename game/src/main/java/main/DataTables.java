@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Hashtable;
 
-// the crops and animal kinds, as the server sends them
+// Holds the crops and animal kinds, as the server sends them.
 public final class DataTables
 {
 	private static Hashtable crops = new Hashtable(), units = new Hashtable();
@@ -19,7 +19,8 @@ public final class DataTables
 		return (PageCommandListener) units.get(new Integer(type));
 	}
 
-	// crops [id][grow][harvest]; kinds [type][lifetime][draw mode][frames][n paths][3 x 12 frames]
+	// Reads the crops as [id][grow][harvest], then the kinds as [type][lifetime][draw mode][frames]
+	// [n paths][3 x 12 frames].
 	public static void read(DataInputStream in) throws IOException
 	{
 		for (int n = in.readByte(); n > 0; n--)

@@ -11,7 +11,7 @@ public final class DelayedExitThread
 	public int width, height;
 	private Image image;
 
-	// from the open ResourceLoader pack
+	// Loads the strip from the open ResourceLoader pack.
 	public static DelayedExitThread load(String name, int w, int h)
 	{
 		DelayedExitThread strip = new DelayedExitThread();
@@ -27,7 +27,7 @@ public final class DelayedExitThread
 		g.drawRegion(image, f % columns * width, f / columns * height, width, height, transform, x, y, anchor);
 	}
 
-	// by its top left
+	// Draws frame f by its top left.
 	public final void draw(int f, int x, int y, int transform, Graphics g)
 	{
 		drawFrame(f, x, y, transform, Graphics.TOP | Graphics.LEFT, g);

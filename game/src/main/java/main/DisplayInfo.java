@@ -2,6 +2,6 @@ package main;
 
 public final class DisplayInfo
 {
-	// 1, or 2 on a wide screen
+	// The scale is 1, or 2 on a wide screen.
 	public static int scale = 1;
 }

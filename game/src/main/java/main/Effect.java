@@ -2,7 +2,7 @@ package main;
 
 import javax.microedition.lcdui.Graphics;
 
-// an animation kept above its actor
+// An effect is an animation kept above its actor.
 public abstract class Effect
 {
 	public abstract void draw(Graphics g);

@@ -6,12 +6,12 @@ public class Entity
 {
 	public int x, y;
 	public byte moveType;
-	// 2 an animal, 7 one in the water
+	// Kind 2 is an animal and 7 one in the water.
 	public byte kind;
-	// a frame's height, from the first drawn
+	// The height of a frame is taken from the first frame drawn.
 	public short height;
 
-	// by its bottom centre, in world units times the scale
+	// Draws by the bottom centre, in world units times the scale.
 	public void draw(Graphics g)
 	{
 	}

@@ -24,7 +24,7 @@ public final class ExitTask
 		return instance;
 	}
 
-	// called on each late splash tick; acts once
+	// It is called on each late splash tick and acts once.
 	public final void start()
 	{
 		if (loginScreen == null)
@@ -43,7 +43,7 @@ public final class ExitTask
 		loginScreen.show();
 	}
 
-	// the chosen address, and this device's id, kept in the record store
+	// Keeps the chosen address and this device's id in the record store.
 	public final void beginLogin()
 	{
 		address = GameMidlet.textSets[loginScreen.selectedSet][loginScreen.step];

@@ -12,7 +12,7 @@ public final class Game
 {
 	public static DelayedExitThread icons;
 	public static Action dismissListener;
-	// drawn, and taking input
+	// The panel is drawn while visible and takes input while active.
 	public boolean visible, active;
 	public Vector items = new Vector();
 	public int selected;
@@ -46,7 +46,8 @@ public final class Game
 		game.tick();
 	}
 
-	// each frame: slides, then a tap chooses an icon, or by thirds of the command bar
+	// Each frame the panel slides; then a tap chooses an icon, or a command by thirds of the
+	// command bar.
 	private void tick()
 	{
 		if (!visible)

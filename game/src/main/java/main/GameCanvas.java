@@ -13,32 +13,32 @@ import javax.microedition.lcdui.Image;
 public final class GameCanvas extends Canvas implements Runnable
 {
 	public static GameCanvas instance;
-	// screenHeight is the part above the command bar
+	// The screenHeight is the part above the command bar; height is the whole.
 	public static int screenWidth, screenHeight, height, frameCount, midX, midY;
 	public static boolean landscape;
 	public static UiScreen currentScreen;
-	// keys by digit, arrows as 2 4 6 8 and fire as 5; keyPressed is one frame's presses
+	// Keys go by digit, the arrows as 2 4 6 8 and fire as 5; keyPressed holds one frame's presses.
 	public static boolean[] keyPressed = new boolean[10], keyHeld = new boolean[10];
 	public static boolean pointerPressed, pointerDragged, pointerReleased;
-	// down from the press to the end of the frame that sees its release
+	// The pointer is held from the press to the end of the frame that sees its release.
 	public static boolean pointerHeld;
 	public static int pointerX, pointerY, pressX, pressY;
 	public static GameFont font, smallFont, nameFont, plainFont, highlightFont, numberFont;
-	// texts and icons that float up, each updated and drawn every frame
+	// The texts and icons that float up are each updated and drawn every frame.
 	public static Vector floatingTexts = new Vector();
 	public static Background background = new Background();
 	public static Menu menu = new Menu();
 	public static InputDialog inputDialog = new InputDialog();
-	// the dialog on show, or null
+	// This is the dialog on show, or null.
 	public static Object dialog;
 	public static Scroller scrollBar = new Scroller();
-	// the popup panel on show, or null; its tick runs each frame
+	// This is the popup panel on show, or null; its tick runs each frame.
 	public static Game panel;
 	static Action panelTick = new NoOpAction(null);
-	// a paused game stands still until a key or a tap
+	// A paused game stands still until a key or a tap.
 	public static boolean paused;
 	static String waitingText;
-	// a frame, a key or a message is handled whole
+	// A frame, a key or a message is handled whole under this lock.
 	static final Object lock = new Object();
 	private static final int[] arrows = { 2, 8, 4, 6, 5 };
 
@@ -96,7 +96,7 @@ public final class GameCanvas extends Canvas implements Runnable
 					panelTick.execute();
 					screen.tick();
 				}
-				// backwards, as a text removes itself when done
+				// The loop runs backwards, as a text removes itself when done.
 				for (int i = floatingTexts.size() - 1; i >= 0; i--)
 					((FloatingText) floatingTexts.elementAt(i)).update();
 				frameCount++;
@@ -141,7 +141,7 @@ public final class GameCanvas extends Canvas implements Runnable
 		font.drawString(g, text, screenWidth >> 1, ((screenHeight - h) >> 1) + 5, 2);
 	}
 
-	// a question with OK for yes
+	// Asks a question, with OK for yes.
 	public static void showConfirm(String text, Action yes)
 	{
 		inputDialog.showText(text);
@@ -149,7 +149,7 @@ public final class GameCanvas extends Canvas implements Runnable
 		inputDialog.title = "Xác nhận";
 	}
 
-	// shades the screen under a menu or dialog
+	// Shades the screen under a menu or dialog.
 	public static void paintOverlay(Graphics g)
 	{
 		for (int y = 0; (menu.active || dialog != null) && y < screenHeight; y += 2)
@@ -172,7 +172,7 @@ public final class GameCanvas extends Canvas implements Runnable
 		waitingText = text;
 	}
 
-	// the restart command: the login screen again, with no connection, table, panel or menu
+	// The restart command shows the login screen again, with no connection, table, panel or menu.
 	public static void restart()
 	{
 		closeMenu();
@@ -186,7 +186,6 @@ public final class GameCanvas extends Canvas implements Runnable
 		new LogoutAction(ExitTask.getInstance().loginScreen).execute();
 	}
 
-	// a frame drawn now
 	public static void refresh()
 	{
 		instance.repaint();
@@ -217,7 +216,7 @@ public final class GameCanvas extends Canvas implements Runnable
 		floatingTexts.addElement(new FloatingText(x, y, n, velocity, icon, delay));
 	}
 
-	// opens the login's chosen address; the packets queued meanwhile follow
+	// Opens the login's chosen address; the packets queued meanwhile follow.
 	public static void connect()
 	{
 		Connection2 c = Connection2.getInstance();

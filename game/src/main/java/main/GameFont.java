@@ -7,7 +7,7 @@ public final class GameFont
 {
 	private Font font;
 	private int color;
-	// a dark shadow keeps light text readable on light ground
+	// A dark shadow keeps light text readable on light ground.
 	public boolean shadow;
 
 	public GameFont(int size, int color)
@@ -26,7 +26,7 @@ public final class GameFont
 		return font.stringWidth(s);
 	}
 
-	// align: 0 left, 1 right, 2 centre
+	// Align is 0 left, 1 right or 2 centre.
 	public final void drawString(Graphics g, String s, int x, int y, int align)
 	{
 		int anchor = Graphics.TOP | (align == 0 ? Graphics.LEFT : align == 1 ? Graphics.RIGHT : Graphics.HCENTER);

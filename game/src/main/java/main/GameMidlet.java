@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDlet;
 public final class GameMidlet extends MIDlet
 {
 	public static Player localPlayer;
-	// the server sets from the jad, Game-Server-n: label,address,address...
+	// The jad's server sets: each Game-Server-n is a label, then addresses, split by commas.
 	public static String[][] textSets;
 	private static GameMidlet instance;
 
@@ -37,7 +37,8 @@ public final class GameMidlet extends MIDlet
 		new Thread(canvas).start();
 	}
 
-	// a place's request: its target and content, with OK for ok (cancel: the dialog's close)
+	// Shows a place's request, its target and content, with OK for ok and the dialog's close for
+	// cancel.
 	public static void showRequest(String target, String content, Action ok, Action cancel)
 	{
 		GameCanvas.showConfirm(target + "\n" + content, ok);

@@ -10,10 +10,11 @@ import javax.microedition.lcdui.Graphics;
 public final class GameOverScreen extends RoomScreen implements Action
 {
 	private static GameOverScreen instance;
-	// the room the table is in (its list is asked by room), and the table, for going back into the room
+	// These are the room the table is in (its list is asked by room) and the table, kept for going
+	// back into the room.
 	public static byte tableId;
 	public static String tableData = "";
-	// 1 played out, 2 broken off
+	// Mode 1 is a game played out, 2 one broken off.
 	public static int mode;
 	private String status = "";
 	private Vector rows = new Vector();
@@ -52,7 +53,7 @@ public final class GameOverScreen extends RoomScreen implements Action
 		GameCanvas.menu.show(entries, 0);
 	}
 
-	// back to the table, where the start deals a new game
+	// Goes back to the table, where the start deals a new game.
 	final void wake()
 	{
 		CardTableScreen.getInstance().show();

@@ -15,28 +15,31 @@ import javax.microedition.lcdui.Image;
 public final class GameScreen extends GameScreen2
 {
 	static GameScreen screen;
-	// [0] water, [1] fertiliser, under a plot; the cursor's marks; the picked animal's arrows
+	// These are the marks under a plot ([0] water, [1] fertiliser), the cursor's marks and the
+	// picked animal's arrows.
 	public static Image[] icons = new Image[2];
 	public static DelayedExitThread hudIcons, arrows;
-	// the cursor's tile; the pond's top left and width in tiles, where the carrier walks too
+	// These are the cursor's tile, and the pond's top left and width in tiles, where the carrier
+	// walks too.
 	public static Point cursor = new Point(), origin = new Point();
 	public static int gridColumns;
-	// the items lying in each pen
+	// These are the items lying in each pen.
 	public static Vector[] pages = new Vector[0];
 	public int ownerId;
 	public String ownerName = "";
 	public Vector plots = new Vector();
-	// plots, animals and items, by depth
+	// These are the plots, animals and items, sorted by depth.
 	private Vector sprites = new Vector();
 	private int dragX;
-	// the icon menu's picture; a tool's names by modeOption (1 water, 2 fertiliser, 3 harvest)
+	// This is the icon menu's picture; TOOLS names a tool by modeOption (1 water, 2 fertiliser,
+	// 3 harvest).
 	public static DelayedExitThread iconSprite;
 	public static int modeOption = 1;
 	private static final String[] TOOLS = { "", "Tưới", "Bón phân", "Thu hoạch" };
-	// 0 the farm, 1 a tool on the plots, 2 the players' list
+	// Mode 0 is the farm, 1 a tool on the plots, 2 the players' list.
 	public byte mode;
 	public Vector rows = new Vector();
-	// who asked to be a friend, and when the last request was answered
+	// These tell who asked to be a friend and when the last request was answered.
 	public static int targetId;
 	public long lastRequestTime;
 	private Command2 back, farmMenu, listMenu;
@@ -86,14 +89,14 @@ public final class GameScreen extends GameScreen2
 		ResourceLoader.close();
 	}
 
-	// asks for that player's farm, shown when it comes
+	// Asks for that player's farm, which shows when it comes.
 	public static void showPlayer(int netId)
 	{
 		GameCanvas.showWaiting();
 		MessageThreadListener.getInstance().requestFarm(netId);
 	}
 
-	// 40: owner, map, pond and base, the kinds, plots, pens, animals and items
+	// Reply 40 holds the owner, map, pond and base, the kinds, plots, pens, animals and items.
 	public final void load(DataInputStream in) throws IOException
 	{
 		ownerId = in.readInt();
@@ -122,8 +125,8 @@ public final class GameScreen extends GameScreen2
 		Globals.actors.removeAllElements();
 		Globals.items.removeAllElements();
 		Globals.selected = null;
-		// id, the one it follows, role (0 in a pen, 1 carrier, 2 in the pond), kind, pen, place,
-		// stage, health, seconds lived
+		// Each animal is id, the one it follows, role (0 in a pen, 1 carrier, 2 in the pond), kind,
+		// pen, place, stage, health and seconds lived.
 		for (int n = in.readByte(); n > 0; n--)
 		{
 			int id = in.readInt(), follows = in.readInt();
@@ -160,7 +163,7 @@ public final class GameScreen extends GameScreen2
 			pages[pen].addElement(item);
 			Globals.items.addElement(item);
 		}
-		// food draws the animals of its pen, a product its carrier
+		// Food draws the animals of its pen, and a product its carrier.
 		for (int i = 0; i < Globals.actors.size(); i++)
 		{
 			TargetSeeker a = (TargetSeeker) Globals.actors.elementAt(i);
@@ -174,7 +177,7 @@ public final class GameScreen extends GameScreen2
 		show();
 	}
 
-	// the icon menu: seeds, the tools, the players
+	// The icon menu offers the seeds, the tools and the players.
 	final void showIcons()
 	{
 		Game panel = new Game("Nông trại");
@@ -191,7 +194,7 @@ public final class GameScreen extends GameScreen2
 		show(panel);
 	}
 
-	// the seed menu: a crop each, with its item's icon
+	// The seed menu has a crop an entry, with its item's icon.
 	final void showSeeds()
 	{
 		Game panel = new Game("Hạt giống");
@@ -206,7 +209,7 @@ public final class GameScreen extends GameScreen2
 		panel.show();
 	}
 
-	// 46: another player asks to be a friend
+	// Reply 46 says another player asks to be a friend.
 	final void showRequest(int netId, String name)
 	{
 		targetId = netId;
@@ -216,7 +219,7 @@ public final class GameScreen extends GameScreen2
 		show(panel);
 	}
 
-	// the tool's slot, then its mode
+	// Sets the tool's slot, then its mode.
 	static void selectSlot(GameScreen gs, int slot)
 	{
 		modeOption = slot;
@@ -229,7 +232,7 @@ public final class GameScreen extends GameScreen2
 		changeState(gs, m, option);
 	}
 
-	// the commands of each mode; 0 the farm (option -1), 1 the tool, 2 the list
+	// Sets the commands of each mode: 0 the farm (option -1), 1 the tool, 2 the list.
 	static void changeState(GameScreen gs, byte m, int option)
 	{
 		gs.mode = m;
@@ -265,7 +268,7 @@ public final class GameScreen extends GameScreen2
 			ActionSender.getInstance().sendTool(gs, plot, modeOption);
 	}
 
-	// 43: a plot as it is now, and what it gave
+	// Reply 43 tells a plot as it is now, and what it gave.
 	final void updatePlot(DataInputStream in) throws IOException
 	{
 		CropPlot p = plotAt(in.readByte(), in.readByte());
@@ -278,7 +281,7 @@ public final class GameScreen extends GameScreen2
 			GameCanvas.addFloatingText("+" + reward + " xu", p.x - cam.x / DisplayInfo.scale, p.y - 30 - cam.y / DisplayInfo.scale, -1, 1, 0);
 	}
 
-	// 45: the players, as the list
+	// Reply 45 gives the players, shown as the list.
 	final void setRows(Vector list)
 	{
 		rows = list;
@@ -286,7 +289,7 @@ public final class GameScreen extends GameScreen2
 		changeState(this, (byte) 2, -1);
 	}
 
-	// the centre command visits the selected row's player
+	// The centre command visits the selected row's player.
 	private void listCommand()
 	{
 		centerCommand = rows.isEmpty() ? null : new Command2("Thăm", new SelectItemAction(this, (UserInfo) rows.elementAt(selectedIndex)));
@@ -341,7 +344,8 @@ public final class GameScreen extends GameScreen2
 		GameCanvas.smallFont.drawString(g, u.detail + " " + u.extra, width - 10, y, 1);
 	}
 
-	// a plot's crop, stage, marks, seconds since planting (elapsed counts minutes), health and theft
+	// Reads a plot's crop, stage, marks, seconds since planting (elapsed counts minutes), health
+	// and theft.
 	private static void readPlot(CropPlot p, DataInputStream in) throws IOException
 	{
 		p.cropType = in.readByte();
@@ -354,7 +358,7 @@ public final class GameScreen extends GameScreen2
 		p.stealState = in.readByte();
 	}
 
-	// what is drawn, again
+	// Gathers again what is drawn.
 	public final void refresh()
 	{
 		sprites.removeAllElements();
@@ -375,7 +379,7 @@ public final class GameScreen extends GameScreen2
 		MessageThreadListener.getInstance().sendItemEaten(netId, type);
 	}
 
-	// the carrier is at the base
+	// The carrier is at the base.
 	public static void onArrival()
 	{
 		Camera cam = Camera.current();
@@ -388,7 +392,7 @@ public final class GameScreen extends GameScreen2
 		PlayerSprite.pendingId = -1;
 	}
 
-	// the cursor on a tile, the view on it, and the animal there picked
+	// Puts the cursor on a tile, the view on it, and picks the animal there.
 	final void moveCursor(int tx, int ty)
 	{
 		int t = 24 * DisplayInfo.scale;
@@ -418,7 +422,7 @@ public final class GameScreen extends GameScreen2
 		Camera.current().y = Math.max(0, Math.min(Globals.mapRows * t - GameCanvas.screenHeight, y));
 	}
 
-	// its arrows tell whether there are others before and after it
+	// The picked animal's arrows tell whether there are others before and after it.
 	private static void select(TargetSeeker a)
 	{
 		Globals.selected = a;
@@ -454,7 +458,7 @@ public final class GameScreen extends GameScreen2
 			moveCursor(a.x / 24, (a.y - 8) / 24);
 			select(a);
 		}
-		// a second goes by: the plots grow, the animals age
+		// Every 20 frames a second goes by: the plots grow and the animals age.
 		boolean second = GameCanvas.frameCount % 20 == 0;
 		for (i = 0; i < plots.size() && second; i++)
 		{
@@ -467,7 +471,7 @@ public final class GameScreen extends GameScreen2
 			a.step();
 			a.timeLeft += second ? 1 : 0;
 		}
-		// the lower on the ground, the later drawn
+		// The lower on the ground, the later a sprite is drawn.
 		for (i = 1; i < sprites.size(); i++)
 		{
 			Entity e = (Entity) sprites.elementAt(i);

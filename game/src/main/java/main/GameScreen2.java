@@ -6,18 +6,18 @@ import javax.microedition.lcdui.Image;
 public abstract class GameScreen2 extends UiScreen
 {
 	public static int commandBarHeight;
-	// the card table with the piles settled on it
+	// The buffer holds the card table with the piles settled on it.
 	public static Image buffer;
-	// the row the screen's menu opens on
+	// The screen's menu opens on row menuIndex.
 	public int menuIndex;
 
-	// what overlays such as the chat show behind them
+	// Paints what overlays such as the chat show behind them.
 	public void paintBackground(Graphics g)
 	{
 		GameCanvas.background.paint(g);
 	}
 
-	// an empty table
+	// Paints an empty table into the buffer.
 	public static void clearBuffer()
 	{
 		if (buffer == null)
@@ -28,20 +28,20 @@ public abstract class GameScreen2 extends UiScreen
 		g.fillArc(8, 24, GameCanvas.screenWidth - 16, GameCanvas.screenHeight - 48, 0, 360);
 	}
 
-	// a list row's height at scale 1
+	// A list row's height at scale 1 is rowUnit.
 	public static int rowUnit = 22;
 	public int selectedIndex;
-	// the Scroller hides the selection while a drag scrolls the list
+	// The Scroller hides the selection while a drag scrolls the list.
 	public boolean selectionHidden;
 
-	// a list screen configures the Scroller again when shown
+	// A list screen configures the Scroller again when shown.
 	public void show()
 	{
 		super.show();
 		GameCanvas.scrollBar.ready = false;
 	}
 
-	// the Scroller's choice: a tap on the chosen row runs the centre command
+	// The Scroller reports its choice here; a tap on the chosen row runs the centre command.
 	public void setSelected(int index, boolean tap)
 	{
 		if (tap && selectedIndex == index)
@@ -55,7 +55,7 @@ public abstract class GameScreen2 extends UiScreen
 		return 0;
 	}
 
-	// a titled panel of rows, laid out as the room list lays out its own
+	// Lays out a titled panel of rows, as the room list lays out its own.
 	final void layoutList(String title)
 	{
 		ListLayout panel = ListLayout.getInstance();
@@ -84,7 +84,7 @@ public abstract class GameScreen2 extends UiScreen
 		super.paint(g);
 	}
 
-	// row i's text line at y
+	// Paints row i's text line at y.
 	void paintRow(Graphics g, int i, int y, int width)
 	{
 	}
@@ -94,7 +94,6 @@ public abstract class GameScreen2 extends UiScreen
 		selectionHidden = dragging;
 	}
 
-	// calls the Scroller while it serves this screen
 	public void handleInput()
 	{
 		if (GameCanvas.scrollBar.ready)
@@ -102,7 +101,7 @@ public abstract class GameScreen2 extends UiScreen
 		super.handleInput();
 	}
 
-	// what a screen shows under an overlay such as the lucky wheel
+	// Paints what a screen shows under an overlay such as the lucky wheel.
 	public void paintContent(Graphics g)
 	{
 		paint(g);

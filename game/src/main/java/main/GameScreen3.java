@@ -16,10 +16,10 @@ public abstract class GameScreen3 extends RoomView implements Action, ChatSender
 	public static int cardWidth = 24, cardHeight = 34, maxPlayers = 4, turnSeconds;
 	public static long turnDeadline, currentTime;
 	public static Command2 playCommand, readyCommand;
-	// by seat, its place
+	// These give each seat its place.
 	public static int[] seatPositions = new int[4];
 	public static SeatAnchor[] seatAnchors = new SeatAnchor[4];
-	// by place, the centre last: the text on show and its ticks left
+	// By place, the centre last, these hold the text on show and its ticks left.
 	static String[] notices = new String[5], bubbles = new String[4];
 	static int[] noticeTicks = new int[5], bubbleTicks = new int[4];
 	private Vector entries = new Vector();
@@ -63,13 +63,13 @@ public abstract class GameScreen3 extends RoomView implements Action, ChatSender
 		entries.addElement(PostCommandListener.getInstance().optionsCommand);
 	}
 
-	// the table menu
+	// Opens the table menu.
 	public void execute()
 	{
 		GameCanvas.menu.show(entries, 0);
 	}
 
-	// table chat, which comes back as a bubble
+	// Sends table chat, which comes back as a bubble.
 	public void send(String text)
 	{
 		MessageThreadListener.getInstance().sendTableChat(text);
@@ -92,7 +92,7 @@ public abstract class GameScreen3 extends RoomView implements Action, ChatSender
 		clearBuffer();
 	}
 
-	// on sitting down at a table
+	// Runs on sitting down at a table.
 	public void onEnter()
 	{
 		int w = GameCanvas.screenWidth, h = GameCanvas.screenHeight;
@@ -102,7 +102,7 @@ public abstract class GameScreen3 extends RoomView implements Action, ChatSender
 		seatAnchors[3] = new SeatAnchor(w - 12, GameCanvas.midY - 40, 1);
 	}
 
-	// on leaving it
+	// Runs on leaving the table.
 	public void onHide()
 	{
 		players = null;
@@ -110,7 +110,7 @@ public abstract class GameScreen3 extends RoomView implements Action, ChatSender
 		turnDeadline = 0;
 	}
 
-	// the seats as the server sends them; the local player sits at the bottom
+	// Seats the players as the server sends them; the local player sits at the bottom.
 	static void seat(Vector seats)
 	{
 		players = seats;
@@ -131,7 +131,7 @@ public abstract class GameScreen3 extends RoomView implements Action, ChatSender
 		leftCommand = menuCommand;
 	}
 
-	// outside a game: the menu, and the start until the player is ready
+	// Outside a game there is the menu, and the start until the player is ready.
 	void clearCommands()
 	{
 		Character me = findPlayer(GameMidlet.localPlayer.netId);
@@ -152,7 +152,7 @@ public abstract class GameScreen3 extends RoomView implements Action, ChatSender
 	{
 	}
 
-	// a new try drops the last refusal
+	// A new try drops the last refusal.
 	protected void submitTurn()
 	{
 		bubbleTicks[2] = 0;
@@ -177,7 +177,7 @@ public abstract class GameScreen3 extends RoomView implements Action, ChatSender
 		return -1;
 	}
 
-	// its place, or the centre's (4)
+	// Returns the player's place, or the centre's (4).
 	private static int placeOf(int netId)
 	{
 		int i = indexOfPlayer(netId);
@@ -208,7 +208,7 @@ public abstract class GameScreen3 extends RoomView implements Action, ChatSender
 		g.drawImage(GameScreen2.buffer, 0, 0, 20);
 	}
 
-	// each taken seat; outside a game also its name and whether it is ready
+	// Paints each taken seat; outside a game also its name and whether it is ready.
 	public void paintSeats(Graphics g)
 	{
 		for (int i = 0; i < 4; i++)
@@ -224,7 +224,7 @@ public abstract class GameScreen3 extends RoomView implements Action, ChatSender
 		}
 	}
 
-	// notices as text, bubbles boxed, between each seat and the centre
+	// Paints notices as text and bubbles boxed, between each seat and the centre.
 	static void paintNotices(Graphics g)
 	{
 		for (int p = 0; p < 5; p++)
@@ -242,7 +242,7 @@ public abstract class GameScreen3 extends RoomView implements Action, ChatSender
 		}
 	}
 
-	// wrapped to the screen's width
+	// The text is wrapped to the screen's width.
 	private static void paintText(Graphics g, String text, int x, int y, boolean boxed)
 	{
 		GameFont f = GameCanvas.smallFont;

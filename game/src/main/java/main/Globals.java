@@ -4,19 +4,19 @@ import java.util.Vector;
 
 public final class Globals
 {
-	// the world's map of 24 px tiles, row by row; none until a world is loaded
+	// The world's map is of 24 px tiles, row by row; there is none until a world is loaded.
 	public static int mapCols, mapRows;
 	public static byte[] tiles;
-	// the actors in the world, players among them
+	// Players are among the actors in the world.
 	public static Vector actors = new Vector();
-	// the items lying in the world, and the animal picked on the farm
+	// These are the items lying in the world, and the animal picked on the farm.
 	public static Vector items = new Vector();
 	public static TargetSeeker selected;
-	// the farm's ripple colour in Palette
+	// This is the farm's ripple colour in Palette.
 	public static int colorIndex;
-	// where the game came from: 10 the navigator, 0 the main menu
+	// The state tells where the game came from: 10 the navigator, 0 the main menu.
 	public static int state;
-	// the entry menu's places, RoomInfo by RoomInfo
+	// These are the entry menu's places, RoomInfo by RoomInfo.
 	public static Vector rooms = new Vector();
 
 	public static void requestEntries()
@@ -25,7 +25,7 @@ public final class Globals
 		MessageThreadListener.getInstance().requestEntries();
 	}
 
-	// the entry menu: a panel with a place an icon; its back leads where the game came from
+	// The entry menu is a panel with a place an icon; its back leads where the game came from.
 	static void showEntries()
 	{
 		Game panel = new Game("Khu vui chơi");
@@ -61,13 +61,13 @@ public final class Globals
 		return tileAt(x, y) >= 0;
 	}
 
-	// land: for the animals off the water
+	// Open land is for the animals off the water.
 	public static boolean isOpen(int x, int y)
 	{
 		return isWalkable(x, y) && tileAt(x, y) != 1;
 	}
 
-	// all but water, for what swims
+	// All but water blocks what swims.
 	public static boolean isBlocked(int x, int y)
 	{
 		return tileAt(x, y) != 1;

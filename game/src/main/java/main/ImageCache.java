@@ -5,7 +5,7 @@ import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
 
-// the item art: items, their regions and the images the regions are cut from
+// Holds the item art: items, their regions and the images the regions are cut from.
 public final class ImageCache
 {
 	public static TileRegion[] frames = new TileRegion[8];
@@ -13,7 +13,7 @@ public final class ImageCache
 	private static SpriteEntity[] items = new SpriteEntity[8];
 	private static Hashtable loaded = new Hashtable();
 
-	// placeholder art: eight 16 px icons side by side, item i in region i
+	// The placeholder art is eight 16 px icons side by side, item i in region i.
 	static
 	{
 		for (int i = 0; i < 8; i++)
@@ -46,7 +46,8 @@ public final class ImageCache
 		return items[id];
 	}
 
-	// an image by its path under the scale's folder, kept once loaded; null when there is none
+	// Returns an image by its path under the scale's folder, kept once loaded; null when there is
+	// none.
 	public static Image load(String path)
 	{
 		Image image = (Image) loaded.get(path);

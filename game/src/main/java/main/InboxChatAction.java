@@ -1,6 +1,6 @@
 package main;
 
-// the inbox's Chat: sends the field
+// The inbox's Chat sends the field.
 final class InboxChatAction
 	implements Action
 {

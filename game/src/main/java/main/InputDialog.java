@@ -24,7 +24,7 @@ public final class InputDialog
 		GameCanvas.dialog = this;
 	}
 
-	// a text of lines, closed by OK
+	// Shows a text of lines, closed by OK.
 	public final void showText(String text)
 	{
 		show("Thông báo", null);
@@ -44,7 +44,7 @@ public final class InputDialog
 			textField.keyPressed(key);
 	}
 
-	// OK runs the dialog's action; an input dialog's action closes it when it is done with it
+	// OK runs the dialog's action; an input dialog's action closes it when it is done with it.
 	private void confirm()
 	{
 		Action a = ok;
@@ -54,7 +54,7 @@ public final class InputDialog
 			a.execute();
 	}
 
-	// taps on the command bar: OK on the left, close on the right
+	// Taps on the command bar choose OK on the left and close on the right.
 	final void update()
 	{
 		if (GameCanvas.pointerPressed && GameCanvas.pointerY >= GameCanvas.screenHeight)

@@ -2,10 +2,10 @@ package main;
 
 import javax.microedition.lcdui.Graphics;
 
-// food or a thing lying in a pen
+// An item is food or a thing lying in a pen.
 public final class Item extends Entity
 {
-	// type: its icon; status 0: free
+	// Type is its icon; status 0 means free.
 	public byte type, status;
 
 	public final void draw(Graphics g)

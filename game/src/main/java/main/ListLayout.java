@@ -9,10 +9,10 @@ public final class ListLayout
 {
 	private static ListLayout instance;
 	public static int headerHeight, tabBarHeight;
-	// the card table's move arrows
+	// These are the card table's move arrows.
 	public static DelayedExitThread arrowSprite;
 	public int x, y, width, height;
-	// the selected tab is tabOffset wider and shows the title; the others show their icon
+	// The selected tab is tabOffset wider and shows the title; the others show their icon.
 	public int selectedTab, tabWidth = 24, tabOffset, scrollOffset;
 	int[] tabIcons = new int[1];
 	private String title;
@@ -36,7 +36,7 @@ public final class ListLayout
 		fillRect(x + 1, y + 1, w - 2, h - 2, 0x3868a0, g);
 	}
 
-	// centred above the command bar
+	// The panel is centred above the command bar.
 	public final void setup(String title, int w, int h, int tabs)
 	{
 		this.title = title;
@@ -47,7 +47,7 @@ public final class ListLayout
 		setTabCount(tabs);
 	}
 
-	// names the tab on show
+	// Names the tab on show.
 	public final void setTitle(String title, int tab)
 	{
 		this.title = title;
@@ -55,7 +55,7 @@ public final class ListLayout
 		tabIcons[tab] = 0;
 	}
 
-	// keeps the icons of the tabs that stay
+	// Keeps the icons of the tabs that stay.
 	public final void setTabCount(int tabs)
 	{
 		int[] icons = new int[tabs];
@@ -63,7 +63,7 @@ public final class ListLayout
 		tabIcons = icons;
 	}
 
-	// icon 0 plain, 4 unread
+	// Icon 0 is plain, 4 unread.
 	public final void setTabIcon(int icon, int tab)
 	{
 		tabIcons[tab] = icon;
@@ -79,7 +79,7 @@ public final class ListLayout
 			GameCanvas.font.drawString(g, title, x + (width >> 1), y + 3, 2);
 			return;
 		}
-		// scrolled so that the selected tab shows
+		// The tabs are scrolled so that the selected tab shows.
 		int shown = (width - tabOffset) / tabWidth;
 		scrollOffset = Math.max(Math.min(scrollOffset, selectedTab), selectedTab - shown + 1);
 		for (int i = scrollOffset, tx = x + 1; i < tabIcons.length && tx < x + width; i++)

@@ -9,7 +9,7 @@ public final class LoginException
 {
 	public int x, y, width, height = GameCanvas.font.getHeight() + 4;
 	public boolean masked;
-	// told when the field is done; the chat windows keep it
+	// The listener is told when the field is done; the chat windows keep it.
 	public Action listener;
 	private StringBuffer text = new StringBuffer();
 	private int maxLength = 20;
@@ -42,7 +42,7 @@ public final class LoginException
 		this.focused = focused;
 	}
 
-	// a character key types, clear or backspace deletes
+	// A character key types; clear or backspace deletes.
 	public final void keyPressed(int key)
 	{
 		if (key == -8 || key == 8)
@@ -51,7 +51,7 @@ public final class LoginException
 			text.append((char) key);
 	}
 
-	// a tap on the field focuses it
+	// A tap on the field focuses it.
 	public final void update()
 	{
 		if (GameCanvas.pointerPressed && GameCanvas.isPointerIn(x, y, width, height))
@@ -67,7 +67,7 @@ public final class LoginException
 			s.append(masked ? '*' : text.charAt(i));
 		if (focused && (GameCanvas.frameCount & 8) == 0)
 			s.append('|');
-		// the end of a long text shows
+		// The end of a long text shows.
 		int w = GameCanvas.font.stringWidth(s.toString());
 		g.setClip(x + 1, y + 1, width - 2, height - 2);
 		GameCanvas.font.drawString(g, s.toString(), Math.min(x + 3, x + width - 4 - w), y + 2, 0);

@@ -10,7 +10,6 @@ import javax.microedition.lcdui.Graphics;
 public final class MainMenu extends GameScreen2 implements Action
 {
 	private static MainMenu instance;
-	// the entries of its Menu
 	public Vector entries = new Vector();
 
 	public static MainMenu getInstance()
@@ -50,7 +49,7 @@ public final class MainMenu extends GameScreen2 implements Action
 		}));
 	}
 
-	// back from a place: the server answers request 9 with the menu
+	// Back from a place, the server answers request 9 with the menu.
 	public static void display()
 	{
 		MessageThreadListener.getInstance().sendRequest(9);
@@ -66,7 +65,7 @@ public final class MainMenu extends GameScreen2 implements Action
 		super.show();
 		Globals.state = 0;
 		ListLayout.getInstance().setup(GameMidlet.localPlayer.name, GameCanvas.screenWidth - 8, GameCanvas.screenHeight - 8, 1);
-		// the player stands mid-screen here, for what floats up over them
+		// The player stands mid-screen here, for what floats up over them.
 		GameMidlet.localPlayer.setPosition(GameCanvas.screenWidth / 2 / DisplayInfo.scale, GameCanvas.midY / DisplayInfo.scale + 50);
 	}
 

@@ -10,7 +10,7 @@ public final class MainMenuListener extends GameScreen2
 	public static String notice;
 	int step, selectedSet;
 	private boolean ready;
-	// 0 the server set, 1 the user name, 2 the password
+	// Focus 0 is the server set, 1 the user name, 2 the password.
 	private int focus = 1;
 	private Command2 loginCommand, backCommand;
 
@@ -52,7 +52,7 @@ public final class MainMenuListener extends GameScreen2
 		focus = ExitTask.getInstance().userField.getText().length() == 0 ? 1 : 2;
 	}
 
-	// readies the form if need be, then logs in
+	// Readies the form if need be, then logs in.
 	final void connect()
 	{
 		if (!ready)
@@ -81,7 +81,7 @@ public final class MainMenuListener extends GameScreen2
 		super.keyPressed(key);
 	}
 
-	// a tap on a field focuses it
+	// A tap on a field focuses it.
 	public final void update()
 	{
 		ExitTask task = ExitTask.getInstance();

@@ -30,7 +30,7 @@ public final class Menu
 		return GameCanvas.screenHeight - items.size() * rowHeight() - 2;
 	}
 
-	// up and down move, fire or the left soft key chooses, the right one closes
+	// Up and down move; fire or the left soft key chooses, the right one closes.
 	final void keyPressed(int key)
 	{
 		int n = items.size();
@@ -44,7 +44,7 @@ public final class Menu
 			active = false;
 	}
 
-	// a tap on an item chooses it, one elsewhere closes the menu
+	// A tap on an item chooses it; one elsewhere closes the menu.
 	final void update()
 	{
 		if (!GameCanvas.pointerPressed)
@@ -59,7 +59,7 @@ public final class Menu
 			active = false;
 	}
 
-	// the menu closes before its command runs
+	// The menu closes before its command runs.
 	private void choose(int i)
 	{
 		active = false;

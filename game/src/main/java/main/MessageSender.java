@@ -4,7 +4,7 @@ public class MessageSender
 {
 	protected Connection2 connection = Connection2.getInstance();
 
-	// the body goes through connection.getOutput() until send()
+	// The body goes through connection.getOutput() until send().
 	protected final void startMessage(byte command)
 	{
 		connection.current = new Packet(command);

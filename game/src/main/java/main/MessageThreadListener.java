@@ -33,7 +33,7 @@ public final class MessageThreadListener extends MessageSender
 		sendInt((byte) 2, hash);
 	}
 
-	// 9: leave the card rooms
+	// Command 3 carries a request; 9 leaves the card rooms.
 	public final void sendRequest(int code)
 	{
 		startMessage((byte) 3);
@@ -41,7 +41,7 @@ public final class MessageThreadListener extends MessageSender
 		send();
 	}
 
-	// the answers come as texts
+	// The answers come as texts.
 	public final void requestAchievements(int netId)
 	{
 		sendInt((byte) 5, netId);
@@ -65,7 +65,7 @@ public final class MessageThreadListener extends MessageSender
 		send();
 	}
 
-	// 12: back into a room from a table
+	// Command 12 goes back into a room from a table.
 	public final void joinRoom(byte room, String table)
 	{
 		startMessage((byte) 12);
@@ -80,7 +80,7 @@ public final class MessageThreadListener extends MessageSender
 		send();
 	}
 
-	// 13: a line to the table
+	// Command 13 sends a line to the table.
 	public final void sendTableChat(String text)
 	{
 		startMessage((byte) 13);
@@ -94,7 +94,7 @@ public final class MessageThreadListener extends MessageSender
 		send();
 	}
 
-	// 10: a chat line to a player (-1: the inbox's, to no one)
+	// Command 10 sends a chat line to a player (-1: the inbox's, to no one).
 	public final void sendChat(int to, String text)
 	{
 		startMessage((byte) 10);
@@ -109,7 +109,7 @@ public final class MessageThreadListener extends MessageSender
 		send();
 	}
 
-	// 11: the wheel's kind and the pull's strength (0 to 180)
+	// Command 11 sends the wheel's kind and the pull's strength (0 to 180).
 	public final void sendSpin(short kind, int strength)
 	{
 		startMessage((byte) 11);
@@ -124,13 +124,13 @@ public final class MessageThreadListener extends MessageSender
 		send();
 	}
 
-	// 40: a player's farm
+	// Command 40 asks for a player's farm.
 	public final void requestFarm(int netId)
 	{
 		sendInt((byte) 40, netId);
 	}
 
-	// 41: an animal ate an item of its pen
+	// Command 41 tells that an animal ate an item of its pen.
 	public final void sendItemEaten(int netId, int type)
 	{
 		startMessage((byte) 41);
@@ -145,7 +145,7 @@ public final class MessageThreadListener extends MessageSender
 		send();
 	}
 
-	// 42: a carrier brought its product to the base
+	// Command 42 tells that a carrier brought its product to the base.
 	public final void sendDelivered(short productId, int netId)
 	{
 		startMessage((byte) 42);
@@ -160,14 +160,14 @@ public final class MessageThreadListener extends MessageSender
 		send();
 	}
 
-	// 70: the entry menu's places
+	// Command 70 asks for the entry menu's places.
 	public final void requestEntries()
 	{
 		startMessage((byte) 70);
 		send();
 	}
 
-	// 71: into a place
+	// Command 71 enters a place.
 	public final void sendEntry(int id)
 	{
 		sendInt((byte) 71, id);

@@ -29,7 +29,7 @@ public final class Navigator extends GameScreen2
 		rightCommand = new Command2("Về", new ShowMenuAction(PostCommandListener.getInstance()));
 	}
 
-	// a page, with its row (-1: none)
+	// Opens a page with its row selected (-1: none).
 	public final void open(int page, int selected)
 	{
 		Globals.state = 10;

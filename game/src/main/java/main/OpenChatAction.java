@@ -1,6 +1,6 @@
 package main;
 
-// opens the chat over the current screen
+// Opens the chat over the current screen.
 final class OpenChatAction
 	implements Action
 {

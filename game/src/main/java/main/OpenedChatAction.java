@@ -1,6 +1,6 @@
 package main;
 
-// Chat in a conversation begun here: sends the field
+// Chat in a conversation begun here sends the field.
 final class OpenedChatAction
 	implements Action
 {

@@ -41,7 +41,7 @@ public final class OptionsScreen extends GameScreen2 implements Action
 		return PostCommandListener.getInstance().options.size();
 	}
 
-	// "Chọn" runs the selected option
+	// "Chọn" runs the selected option.
 	public final void execute()
 	{
 		((Command2) PostCommandListener.getInstance().options.elementAt(selectedIndex)).action.execute();

@@ -1,6 +1,6 @@
 package main;
 
-// a sparkle thrown off the lucky wheel
+// A particle is a sparkle thrown off the lucky wheel.
 public final class Particle extends Entity
 {
 	public int age, speedX, speedY;

@@ -1,6 +1,6 @@
 package main;
 
-// "Bỏ lượt": asks first
+// "Bỏ lượt" asks first.
 final class PassAction
 	implements Action
 {

@@ -1,6 +1,6 @@
 package main;
 
-// the pass confirmed: sent, and the turn is gone
+// The pass, once confirmed, is sent and the turn is gone.
 final class PassConfirmListener
 	implements Action
 {

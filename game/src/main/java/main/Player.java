@@ -2,7 +2,7 @@ package main;
 
 public class Player extends Actor
 {
-	// the purse: [0] xu, [2] lượng
+	// The purse holds [0] xu and [2] lượng.
 	public int[] currencies = new int[3];
 	public int exp;
 

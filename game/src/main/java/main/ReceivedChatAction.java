@@ -1,6 +1,6 @@
 package main;
 
-// Chat in a conversation a player began: sends the field
+// Chat in a conversation a player began sends the field.
 final class ReceivedChatAction
 	implements Action
 {

@@ -14,7 +14,7 @@ public final class ResourceLoader
 		pack = RoomTypeNames.imageFolders[DisplayInfo.scale - 1] + path + "/";
 	}
 
-	// null when the pack has no such image
+	// Returns null when the pack has no such image.
 	public static Image getImage(String name)
 	{
 		try

@@ -8,10 +8,10 @@ import java.util.Vector;
 public abstract class RoomView extends RoomScreen
 {
 	Command2 startCommand = new Command2("Bắt đầu", new StartGameAction(this));
-	// the seats' Characters (netId -1 empty); null away from a table
+	// These are the seats' Characters (netId -1 empty), null away from a table.
 	public static Vector players;
 
-	// the seated players as a menu: choosing one shows that player
+	// Shows the seated players as a menu; choosing one shows that player.
 	final void showPlayers()
 	{
 		Vector rows = new Vector();

@@ -30,7 +30,7 @@ public class Screen
 		synchronized (GameCanvas.lock)
 		{
 			DataInputStream in = p.reader();
-			// 1: login, ok with the player, or a refusal
+			// Reply 1 is the login: ok with the player, or a refusal.
 			if (p.command == 1)
 			{
 				if (in.readByte() == 0)
@@ -51,13 +51,14 @@ public class Screen
 			}
 			GameCanvas.hideWaiting();
 			CardTableScreen table = CardTableScreen.getInstance();
-			// 2: a text to read (achievements, points, a refusal)
+			// Reply 2 is a text to read (achievements, points, a refusal).
 			if (p.command == 2)
 				GameCanvas.inputDialog.showText(in.readUTF());
-			// 3: request 9 answered, out of the card rooms
+			// Reply 3 answers request 9: the player is out of the card rooms.
 			else if (p.command == 3)
 				MainMenu.getInstance().show();
-			// 6: the room list's title, then each room's number, status, players and category
+			// Reply 6 is the room list's title, then each room's number, status, players and
+			// category.
 			else if (p.command == 6)
 			{
 				RoomListScreen.roomName = in.readUTF();
@@ -67,7 +68,7 @@ public class Screen
 				RoomListScreen.getInstance().setRooms(rooms);
 				RoomListScreen.getInstance().show();
 			}
-			// 7: a room's tables
+			// Reply 7 lists a room's tables.
 			else if (p.command == 7)
 			{
 				leaveTable();
@@ -88,7 +89,8 @@ public class Screen
 				}
 				screen.show();
 			}
-			// 8: room, table and its four seats [id (-1 empty), name, xu, score, ready]; the first opens the table
+			// Reply 8 is room, table and its four seats [id (-1 empty), name, xu, score, ready];
+			// the first opens the table.
 			else if (p.command == 8)
 			{
 				TableSearch.roomId = GameScreen3.roomId = GameOverScreen.tableId = in.readByte();
@@ -111,9 +113,10 @@ public class Screen
 				if (entering)
 					table.show();
 			}
-			// the table: 20 the deal [first, seconds, own cards], 21 a play [id, cards, next],
-			// 49 a pass [id, next, cleared], 50 a hand shown [id, cards], 51 a place [id, place, xu, score],
-			// 52 round over, 54 a notice (the turn comes back), 55 the game's end [broken off], 13 table chat [id, text]
+			// The table's replies are 20 the deal [first, seconds, own cards], 21 a play [id,
+			// cards, next], 49 a pass [id, next, cleared], 50 a hand shown [id, cards], 51 a place
+			// [id, place, xu, score], 52 round over, 54 a notice (the turn comes back), 55 the
+			// game's end [broken off] and 13 table chat [id, text].
 			else if (p.command == 20)
 			{
 				int first = in.readInt();
@@ -144,7 +147,7 @@ public class Screen
 			}
 			else if (p.command == 13)
 				GameScreen3.showBubble(in.readInt(), in.readUTF());
-			// 70: the entry menu's places [id, name, link, target, content]
+			// Reply 70 is the entry menu's places [id, name, link, target, content].
 			else if (p.command == 70)
 			{
 				Globals.rooms.removeAllElements();
@@ -160,10 +163,11 @@ public class Screen
 				}
 				Globals.showEntries();
 			}
-			// 10: a chat line, from a player or (-1) a notice to the inbox
+			// Reply 10 is a chat line, from a player or (-1) a notice to the inbox.
 			if (p.command == 10)
 				ChatManager.getInstance().receiveMessage(in.readInt(), in.readUTF(), in.readUTF());
-			// 11: a spin's result for the player or another: n rewards, type then item and label, or amount
+			// Reply 11 is a spin's result for the player or another: n rewards, each its type, then
+			// item and label, or amount.
 			else if (p.command == 11)
 			{
 				int netId = in.readInt();
@@ -188,16 +192,17 @@ public class Screen
 				}
 				LuckyWheelScreen.getInstance().onSpinResult(netId, strength, rewards);
 			}
-			// 12: the wheel of this kind over the screen on show
+			// Reply 12 shows the wheel of this kind over the screen on show.
 			else if (p.command == 12)
 				LuckyWheelScreen.getInstance().show((GameScreen2) GameCanvas.currentScreen, in.readShort());
-			// 40: a farm, shown
+			// Reply 40 is a farm, which is shown.
 			else if (p.command == 40)
 				GameScreen.getInstance().load(in);
-			// 43: a plot after a seed or a tool [tile x, y, crop, stage, watered, fertilised, seconds, health, stolen, reward]
+			// Reply 43 is a plot after a seed or a tool [tile x, y, crop, stage, watered,
+			// fertilised, seconds, health, stolen, reward].
 			else if (p.command == 43)
 				GameScreen.getInstance().updatePlot(in);
-			// 45: the players [id, name, detail, extra]
+			// Reply 45 is the players [id, name, detail, extra].
 			else if (p.command == 45)
 			{
 				Vector rows = new Vector();
@@ -212,7 +217,7 @@ public class Screen
 				}
 				GameScreen.getInstance().setRows(rows);
 			}
-			// 46: a friend request [id, name]
+			// Reply 46 is a friend request [id, name].
 			else if (p.command == 46)
 				GameScreen.getInstance().showRequest(in.readInt(), in.readUTF());
 		}
@@ -236,7 +241,7 @@ public class Screen
 		back("Mất kết nối");
 	}
 
-	// the login screen with a notice
+	// Goes back to the login screen with a notice.
 	private static void back(String notice)
 	{
 		synchronized (GameCanvas.lock)

@@ -1,6 +1,6 @@
 package main;
 
-// where a seat's name goes, and its alignment (0 left, 1 right, 2 centre)
+// Tells where a seat's name goes, and its alignment (0 left, 1 right, 2 centre).
 public final class SeatAnchor
 {
 	public int x, y, anchor;

@@ -1,8 +1,8 @@
 package main;
 
-// the card table's art
+// Holds the card table's art.
 final class Sprite
 {
-	// the marker above the hand's cursor card
+	// This is the marker above the hand's cursor card.
 	static DelayedExitThread cursorSprite;
 }

@@ -2,7 +2,7 @@ package main;
 
 import javax.microedition.lcdui.Graphics;
 
-// a thing on the ground, drawn by depth with the animals
+// A thing on the ground is drawn by depth with the animals.
 public abstract class SpriteObject extends Entity
 {
 	public abstract void paint(Graphics g);

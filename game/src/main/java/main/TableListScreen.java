@@ -12,7 +12,8 @@ public final class TableListScreen extends GameScreen2
 	private static TableListScreen instance;
 	public byte roomId;
 	public int tableNumber;
-	// ItemInfo: kind the number, level the seats taken, quality the seats, locked, equipped playing, count the stake, label its name
+	// Each ItemInfo is a table: kind the number, level the seats taken, quality the seats, locked,
+	// equipped playing, count the stake and label its name.
 	public Vector items = new Vector();
 
 	public static TableListScreen getInstance()
@@ -40,7 +41,7 @@ public final class TableListScreen extends GameScreen2
 		return items.size();
 	}
 
-	// "Chọn": the selected table, through its password if it has one
+	// "Chọn" joins the selected table, through its password if it has one.
 	public final void refresh()
 	{
 		if (items.isEmpty())
@@ -52,7 +53,7 @@ public final class TableListScreen extends GameScreen2
 			PacketSender.getInstance().sendText(roomId, table.kind, "");
 	}
 
-	// "Đóng": back to the room list
+	// "Đóng" goes back to the room list.
 	static void reload(TableListScreen s)
 	{
 		GameCanvas.showWaiting();
@@ -64,7 +65,8 @@ public final class TableListScreen extends GameScreen2
 		GameCanvas.inputDialog.show("Đến bàn số", new ParseTableAction(s));
 	}
 
-	// tableNumber is parsed: its password if the list shows it locked, else join
+	// Once tableNumber is parsed, its password is asked if the list shows it locked, else it is
+	// joined.
 	final void joinTable()
 	{
 		for (int i = 0; i < items.size(); i++)

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 public abstract class UiScreen
 {
 	public Command2 leftCommand, centerCommand, rightCommand;
-	// a panel's inner margin, and the gap below its tab bar
+	// These are a panel's inner margin and the gap below its tab bar.
 	public static int padding = 2, spacing = 4;
 	static boolean firePressed;
 
@@ -21,7 +21,7 @@ public abstract class UiScreen
 	{
 	}
 
-	// soft keys run their commands at once; fire waits for the frame's handleInput
+	// Soft keys run their commands at once; fire waits for the frame's handleInput.
 	public void keyPressed(int key)
 	{
 		if (key == -5)
@@ -33,8 +33,8 @@ public abstract class UiScreen
 	{
 	}
 
-	// each frame, after the screen's own reading of the keys: fire runs the centre command, and
-	// a tap on the command bar runs one by thirds
+	// Each frame, after the screen's own reading of the keys, fire runs the centre command and a
+	// tap on the command bar runs one by thirds.
 	public void handleInput()
 	{
 		if (firePressed)

@@ -1,6 +1,7 @@
 package main;
 
-// one reward of a spin: type 1 an item, 2 xu, 3 xp, 4 lượng; x and y where the wheel shows it
+// One reward of a spin has type 1 an item, 2 xu, 3 xp or 4 lượng; x and y are where the wheel
+// shows it.
 public final class WheelReward
 {
 	public byte type;

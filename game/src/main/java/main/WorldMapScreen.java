@@ -1,6 +1,6 @@
 package main;
 
-// the world map; only what floating texts ask of it so far
+// The world map holds so far only what floating texts ask of it.
 public class WorldMapScreen extends GameScreen2
 {
 	public static WorldMapScreen instance;

@@ -1,34 +1,4 @@
-package stubs;
-
-import java.io.BufferedReader;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.Reader;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Random;
-import java.util.TreeMap;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-/**
+/*
  * Stands in for the game's server (module game, main.GameMidlet), which is not to be had here.
  * A socket on 127.0.0.1. Frames both ways: command byte, big-endian length, body. The client writes
  * plain; on its -27 this sends a plain -27 frame [n][n key bytes], then XORs every byte it sends with
@@ -67,6 +37,36 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * detail, online]; then a "request" line's player asks: 46 [id][name]. The answer 46 [id][1 yes, 2 no]
  * ends that request, and a yes adds a friend.
  */
+package stubs;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public class GameServer {
     private final Map<String, String[]> players = new HashMap<>();
     private final Map<Integer, String> achievements = new HashMap<>();
@@ -147,7 +147,7 @@ public class GameServer {
                     daemon(() -> serve(s));
                 }
             } catch (IOException e) {
-                // stopped
+                // The server socket was closed by stop().
             }
         });
         daemon(() -> {
@@ -234,7 +234,7 @@ public class GameServer {
                 }
             }
         } catch (IOException e) {
-            // the client left
+            // The client left.
         } finally {
             synchronized (this) {
                 if (session != null) {
@@ -248,7 +248,7 @@ public class GameServer {
             try {
                 s.close();
             } catch (IOException e) {
-                // closed
+                // The socket is closed already.
             }
         }
     }
@@ -312,7 +312,7 @@ public class GameServer {
         try {
             target.out.send(10, bytes.toByteArray());
         } catch (IOException e) {
-            // the target's socket closed; its own thread ends it
+            // The target's socket closed; its own thread ends its session.
         }
     }
 
@@ -457,7 +457,7 @@ public class GameServer {
         }
     }
 
-    /** 8: room, table, then four seats [id, name, xu, score, ready]: the players, then bots. */
+    /** Reply 8 is room, table, then four seats [id, name, xu, score, ready]: the players, then bots. */
     private byte[] seats(Table t) {
         List<Object> f = new ArrayList<>(Arrays.asList((byte) t.room, (byte) t.number));
         for (int i = 0; i < 4; i++) {
@@ -609,7 +609,10 @@ public class GameServer {
         return null;
     }
 
-    /** 0 single, 1 straight, 2 pair, 3 triple, 4 three and 5 four pairs in a row, 6 four of a kind, -1 none. */
+    /**
+     * Returns the type: 0 single, 1 straight, 2 pair, 3 triple, 4 three and 5 four pairs in a
+     * row, 6 four of a kind, -1 none.
+     */
     static int classify(byte[] c) {
         int n = c.length;
         boolean same = n > 1 && n < 5;
@@ -694,7 +697,7 @@ public class GameServer {
         try {
             s.out.send(command, body);
         } catch (IOException e) {
-            // its own thread ends it
+            // The socket closed; its own thread ends its session.
         }
     }
 
@@ -828,7 +831,7 @@ public class GameServer {
         return null;
     }
 
-    /** 43 a seed, 44 a tool on a plot; 45 the list and a request; 46 a request's answer. */
+    /** Answers 43 (a seed) and 44 (a tool on a plot), 45 with the list and a request, and 46. */
     private void farmAct(Session s, byte command, DataInputStream in) throws IOException {
         int me = Integer.parseInt(s.player[2]);
         List<String[]> mine = friends.computeIfAbsent(me, k -> new ArrayList<>());
@@ -897,7 +900,7 @@ public class GameServer {
         }
     }
 
-    /** table room number seats stake password|- others: others sit there already. */
+    /** A table's line is: table room number seats stake password|- others (already seated). */
     private static final class Table {
         final int room;
         final int number;

@@ -124,7 +124,7 @@ public final class SocialServer {
         server.acceptThread.join();
     }
 
-    // ---------------------------------------------------------------- connections
+    // Below, connections are accepted and each is served as one session.
 
     private void acceptLoop(ServerSocket ss) {
         while (!ss.isClosed()) {
@@ -200,11 +200,11 @@ public final class SocialServer {
         try {
             c.close();
         } catch (IOException ignored) {
-            // closing anyway
+            // The connection is closed anyway.
         }
     }
 
-    // ---------------------------------------------------------------- requests
+    // Below, each request is answered by its code.
 
     private void handle(int code, DataInputStream in, DataOutputStream out, Session session) throws IOException {
         User me = session.user;
@@ -377,7 +377,8 @@ public final class SocialServer {
             case 1019: {
                 String text = in.readUTF();
                 Conversation c = store.threads.get(in.readUTF());
-                in.readUTF(); // the other party's id: the thread itself says who that is
+                // The other party's id is skipped: the thread itself says who that is.
+                in.readUTF();
                 if (me != null && c != null && c.has(me.id) && text.trim().length() > 0) {
                     store.reply(c, me.id, SocialStore.now(), text);
                 }
@@ -410,7 +411,7 @@ public final class SocialServer {
                     try {
                         store.deleteEntry(me, Integer.parseInt(id.trim()), folder);
                     } catch (NumberFormatException ignored) {
-                        // no such message
+                        // An id that is no number names no message.
                     }
                 }
                 break;
@@ -435,8 +436,9 @@ public final class SocialServer {
     /** Writes the login reply and returns the session's user (null unless the login succeeded). */
     private User login(DataInputStream in, DataOutputStream out) throws IOException {
         String version = in.readUTF(), email = in.readUTF(), password = in.readUTF();
-        in.readShort(); // protocol major
-        in.readShort(); // protocol minor
+        // The protocol's major and minor numbers are read and not checked.
+        in.readShort();
+        in.readShort();
         if (SocialStore.compareVersions(version, store.oldestVersion) < 0) {
             out.writeByte(-10);
             return null;

@@ -40,9 +40,10 @@ final class SocialStore {
         /** A private wall is shown to its owner only. */
         boolean privateWall;
         final Set<Integer> friends = new LinkedHashSet<Integer>();
-        final List<Post> wall = new ArrayList<Post>();       // oldest first
-        final List<String> feed = new ArrayList<String>();   // oldest first
-        final List<Entry> folders = new ArrayList<Entry>();  // inbox and sent entries
+        // The wall and the feed go oldest first; folders holds the inbox and sent entries.
+        final List<Post> wall = new ArrayList<Post>();
+        final List<String> feed = new ArrayList<String>();
+        final List<Entry> folders = new ArrayList<Entry>();
 
         User(int id, String email, String password, String name) {
             this.id = id;
@@ -151,7 +152,7 @@ final class SocialStore {
     private int nextPostId = 1, nextEntryId = 1, nextThreadId = 1;
     private long clock;
 
-    // ---------------------------------------------------------------- loading
+    // Below, the store is loaded from the data file.
 
     static SocialStore load(Reader data) throws IOException {
         SocialStore s = new SocialStore();
@@ -281,7 +282,7 @@ final class SocialStore {
         return u;
     }
 
-    // ---------------------------------------------------------------- queries
+    // The queries below look the store up.
 
     User user(int id) {
         return users.get(id);
@@ -424,7 +425,7 @@ final class SocialStore {
         return list;
     }
 
-    // ---------------------------------------------------------------- changes
+    // The methods below change the store.
 
     void setStatus(User u, String text) {
         u.status = text.length() == 0 ? "" : u.name + " is " + text;
