@@ -43,7 +43,7 @@ public final class GameScreen extends GameScreen2
 	public static int targetId;
 	public long lastRequestTime;
 	private Command2 back, farmMenu, listMenu;
-	private Vector listEntries = new Vector();
+	Vector listEntries = new Vector();
 
 	public static GameScreen getInstance()
 	{
@@ -59,27 +59,9 @@ public final class GameScreen extends GameScreen2
 		listEntries.addElement(new Command2("Về đầu", new ResetListAction(this)));
 		listEntries.addElement(new Command2("Xóa", new ClearListAction(this)));
 		listEntries.addElement(new Command2("Làm mới hết", new RefreshListAction2(this)));
-		listMenu = new Command2("Menu", new Action()
-		{
-			public void execute()
-			{
-				GameCanvas.menu.show(listEntries, 0);
-			}
-		});
-		farmMenu = leftCommand = new Command2("Menu", new Action()
-		{
-			public void execute()
-			{
-				showIcons();
-			}
-		});
-		back = rightCommand = new Command2("Về", new Action()
-		{
-			public void execute()
-			{
-				MainMenu.getInstance().show();
-			}
-		});
+		listMenu = new Command2("Menu", new ListMenuAction(this));
+		farmMenu = leftCommand = new Command2("Menu", new ShowIconsAction(this));
+		back = rightCommand = new Command2("Về", new ShowMainMenuAction());
 		ResourceLoader.open("/farm.av");
 		icons[0] = ResourceLoader.getImage("w");
 		icons[1] = ResourceLoader.getImage("f");
@@ -181,13 +163,7 @@ public final class GameScreen extends GameScreen2
 	final void showIcons()
 	{
 		Game panel = new Game("Nông trại");
-		panel.items.addElement(new IconCommand(this, "Gieo hạt", new Action()
-		{
-			public void execute()
-			{
-				showSeeds();
-			}
-		}));
+		panel.items.addElement(new IconCommand(this, "Gieo hạt", new ShowSeedsAction(this)));
 		for (int i = 1; i < 4; i++)
 			panel.items.addElement(new IconCommand(this, TOOLS[i], new SelectSlotAction(this, i)));
 		panel.items.addElement(new IconCommand(this, "Bạn bè", new ReloadListAction(this)));

@@ -36,29 +36,10 @@ public abstract class GameScreen3 extends RoomView implements Action, ChatSender
 
 	GameScreen3()
 	{
-		playCommand = new Command2("Đánh", new Action()
-		{
-			public void execute()
-			{
-				submitTurn();
-			}
-		});
-		readyCommand = new Command2("Sẵn sàng", new Action()
-		{
-			public void execute()
-			{
-				PacketSender.getInstance().sendUpdate(roomId, tableId);
-				inGame = roundOver = false;
-			}
-		});
+		playCommand = new Command2("Đánh", new PlayTurnAction(this));
+		readyCommand = new Command2("Sẵn sàng", new ReadyAction());
 		entries.addElement(listCommand);
-		entries.addElement(new Command2("Người chơi", new Action()
-		{
-			public void execute()
-			{
-				showPlayers();
-			}
-		}));
+		entries.addElement(new Command2("Người chơi", new ShowPlayersAction(this)));
 		entries.addElement(new Command2("Chat", new OpenChatAction()));
 		entries.addElement(PostCommandListener.getInstance().optionsCommand);
 	}

@@ -25,28 +25,10 @@ public final class MainMenu extends GameScreen2 implements Action
 		leftCommand = new Command2("Menu", this);
 		entries.addElement(new Command2("Phòng bài", new UpdateAction(null)));
 		entries.addElement(new Command2("Chat", new OpenChatAction()));
-		entries.addElement(new Command2("Vòng quay", new Action()
-		{
-			public void execute()
-			{
-				LuckyWheelScreen.getInstance().show(instance, (short) 0);
-			}
-		}));
-		entries.addElement(new Command2("Nông trại", new Action()
-		{
-			public void execute()
-			{
-				GameScreen.showPlayer(GameMidlet.localPlayer.netId);
-			}
-		}));
+		entries.addElement(new Command2("Vòng quay", new OpenWheelAction(this)));
+		entries.addElement(new Command2("Nông trại", new ShowOwnFarmAction()));
 		entries.addElement(PostCommandListener.getInstance().optionsCommand);
-		entries.addElement(new Command2("Khu vui chơi", new Action()
-		{
-			public void execute()
-			{
-				Globals.requestEntries();
-			}
-		}));
+		entries.addElement(new Command2("Khu vui chơi", new RequestEntriesAction()));
 	}
 
 	// Back from a place, the server answers request 9 with the menu.

@@ -19,13 +19,7 @@ public final class Navigator extends GameScreen2
 
 	private Navigator()
 	{
-		leftCommand = new Command2("Menu", new Action()
-		{
-			public void execute()
-			{
-				Globals.requestEntries();
-			}
-		});
+		leftCommand = new Command2("Menu", new RequestEntriesAction());
 		rightCommand = new Command2("Về", new ShowMenuAction(PostCommandListener.getInstance()));
 	}
 

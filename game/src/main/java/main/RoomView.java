@@ -17,17 +17,9 @@ public abstract class RoomView extends RoomScreen
 		Vector rows = new Vector();
 		for (int i = 0; i < players.size(); i++)
 		{
-			final int seat = i;
 			Player p = (Player) players.elementAt(i);
 			if (p.netId != -1)
-				rows.addElement(new Command2(p.name, new Action()
-				{
-					public void execute()
-					{
-						selectedIndex = seat;
-						new ChooseRoomAction(RoomView.this).execute();
-					}
-				}));
+				rows.addElement(new Command2(p.name, new VisitSeatAction(this, i)));
 		}
 		GameCanvas.menu.show(rows, 0);
 	}

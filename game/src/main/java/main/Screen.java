@@ -10,13 +10,7 @@ import java.util.Vector;
 public class Screen
 {
 	private static Screen instance;
-	public Action connectFailedAction = new Action()
-	{
-		public void execute()
-		{
-			back(Connection2.timedOut ? "Hết thời gian kết nối" : "Không kết nối được");
-		}
-	};
+	public Action connectFailedAction = new ConnectFailedAction();
 
 	public static Screen getInstance()
 	{
@@ -242,7 +236,7 @@ public class Screen
 	}
 
 	// Goes back to the login screen with a notice.
-	private static void back(String notice)
+	static void back(String notice)
 	{
 		synchronized (GameCanvas.lock)
 		{

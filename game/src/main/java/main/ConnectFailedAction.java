@@ -1,0 +1,11 @@
+package main;
+
+// A connection that timed out or failed goes back to the login screen with its notice.
+final class ConnectFailedAction
+	implements Action
+{
+	public final void execute()
+	{
+		Screen.back(Connection2.timedOut ? "Hết thời gian kết nối" : "Không kết nối được");
+	}
+}

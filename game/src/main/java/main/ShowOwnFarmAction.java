@@ -1,0 +1,11 @@
+package main;
+
+// "Nông trại" asks for the player's own farm.
+final class ShowOwnFarmAction
+	implements Action
+{
+	public final void execute()
+	{
+		GameScreen.showPlayer(GameMidlet.localPlayer.netId);
+	}
+}
