@@ -10,7 +10,6 @@ import javax.microedition.lcdui.Graphics;
 public final class MainMenu extends GameScreen2 implements Action
 {
 	private static MainMenu instance;
-	// the entries of its Menu
 	public Vector entries = new Vector();
 
 	public static MainMenu getInstance()
@@ -26,31 +25,13 @@ public final class MainMenu extends GameScreen2 implements Action
 		leftCommand = new Command2("Menu", this);
 		entries.addElement(new Command2("Phòng bài", new UpdateAction(null)));
 		entries.addElement(new Command2("Chat", new OpenChatAction()));
-		entries.addElement(new Command2("Vòng quay", new Action()
-		{
-			public void execute()
-			{
-				LuckyWheelScreen.getInstance().show(instance, (short) 0);
-			}
-		}));
-		entries.addElement(new Command2("Nông trại", new Action()
-		{
-			public void execute()
-			{
-				GameScreen.showPlayer(GameMidlet.localPlayer.netId);
-			}
-		}));
+		entries.addElement(new Command2("Vòng quay", new OpenWheelAction(this)));
+		entries.addElement(new Command2("Nông trại", new ShowOwnFarmAction()));
 		entries.addElement(PostCommandListener.getInstance().optionsCommand);
-		entries.addElement(new Command2("Khu vui chơi", new Action()
-		{
-			public void execute()
-			{
-				Globals.requestEntries();
-			}
-		}));
+		entries.addElement(new Command2("Khu vui chơi", new RequestEntriesAction()));
 	}
 
-	// back from a place: the server answers request 9 with the menu
+	// Back from a place, the server answers request 9 with the menu.
 	public static void display()
 	{
 		MessageThreadListener.getInstance().sendRequest(9);
@@ -66,7 +47,7 @@ public final class MainMenu extends GameScreen2 implements Action
 		super.show();
 		Globals.state = 0;
 		ListLayout.getInstance().setup(GameMidlet.localPlayer.name, GameCanvas.screenWidth - 8, GameCanvas.screenHeight - 8, 1);
-		// the player stands mid-screen here, for what floats up over them
+		// The player stands mid-screen here, for what floats up over them.
 		GameMidlet.localPlayer.setPosition(GameCanvas.screenWidth / 2 / DisplayInfo.scale, GameCanvas.midY / DisplayInfo.scale + 50);
 	}
 

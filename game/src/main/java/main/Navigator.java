@@ -19,17 +19,11 @@ public final class Navigator extends GameScreen2
 
 	private Navigator()
 	{
-		leftCommand = new Command2("Menu", new Action()
-		{
-			public void execute()
-			{
-				Globals.requestEntries();
-			}
-		});
+		leftCommand = new Command2("Menu", new RequestEntriesAction());
 		rightCommand = new Command2("Về", new ShowMenuAction(PostCommandListener.getInstance()));
 	}
 
-	// a page, with its row (-1: none)
+	// Opens a page with its row selected (-1: none).
 	public final void open(int page, int selected)
 	{
 		Globals.state = 10;

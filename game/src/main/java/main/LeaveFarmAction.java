@@ -1,0 +1,14 @@
+package main;
+
+// "Về" leaves the farm for the card table the player still sits at, else for the main menu.
+final class LeaveFarmAction
+	implements Action
+{
+	public final void execute()
+	{
+		if (GameScreen3.players != null)
+			CardTableScreen.getInstance().show();
+		else
+			MainMenu.getInstance().show();
+	}
+}
