@@ -4,6 +4,10 @@ package main;
 final class ConnectFailedAction
 	implements Action
 {
+	ConnectFailedAction(Screen screen)
+	{
+	}
+
 	public final void execute()
 	{
 		Screen.back(Connection2.timedOut ? "Hết thời gian kết nối" : "Không kết nối được");

@@ -61,7 +61,7 @@ public final class GameScreen extends GameScreen2
 		listEntries.addElement(new Command2("Làm mới hết", new RefreshListAction2(this)));
 		listMenu = new Command2("Menu", new ListMenuAction(this));
 		farmMenu = leftCommand = new Command2("Menu", new ShowIconsAction(this));
-		back = rightCommand = new Command2("Về", new LeaveFarmAction());
+		back = rightCommand = new Command2("Về", new LeaveFarmAction(this));
 		ResourceLoader.open("/farm.av");
 		icons[0] = ResourceLoader.getImage("w");
 		icons[1] = ResourceLoader.getImage("f");

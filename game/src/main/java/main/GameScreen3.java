@@ -37,7 +37,7 @@ public abstract class GameScreen3 extends RoomView implements Action, ChatSender
 	GameScreen3()
 	{
 		playCommand = new Command2("Đánh", new PlayTurnAction(this));
-		readyCommand = new Command2("Sẵn sàng", new ReadyAction());
+		readyCommand = new Command2("Sẵn sàng", new ReadyAction(this));
 		entries.addElement(listCommand);
 		entries.addElement(new Command2("Người chơi", new ShowPlayersAction(this)));
 		entries.addElement(new Command2("Chat", new OpenChatAction()));

@@ -4,6 +4,10 @@ package main;
 final class LeaveFarmAction
 	implements Action
 {
+	LeaveFarmAction(GameScreen screen)
+	{
+	}
+
 	public final void execute()
 	{
 		if (GameScreen3.players != null)

@@ -26,9 +26,9 @@ public final class MainMenu extends GameScreen2 implements Action
 		entries.addElement(new Command2("Phòng bài", new UpdateAction(null)));
 		entries.addElement(new Command2("Chat", new OpenChatAction()));
 		entries.addElement(new Command2("Vòng quay", new OpenWheelAction(this)));
-		entries.addElement(new Command2("Nông trại", new ShowOwnFarmAction()));
+		entries.addElement(new Command2("Nông trại", new ShowOwnFarmAction(this)));
 		entries.addElement(PostCommandListener.getInstance().optionsCommand);
-		entries.addElement(new Command2("Khu vui chơi", new RequestEntriesAction()));
+		entries.addElement(new Command2("Khu vui chơi", new RequestEntriesAction(null)));
 	}
 
 	// Back from a place, the server answers request 9 with the menu.

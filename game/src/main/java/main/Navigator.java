@@ -19,7 +19,7 @@ public final class Navigator extends GameScreen2
 
 	private Navigator()
 	{
-		leftCommand = new Command2("Menu", new RequestEntriesAction());
+		leftCommand = new Command2("Menu", new RequestEntriesAction(null));
 		rightCommand = new Command2("Về", new ShowMenuAction(PostCommandListener.getInstance()));
 	}
 

@@ -4,6 +4,10 @@ package main;
 final class ReadyAction
 	implements Action
 {
+	ReadyAction(GameScreen3 screen)
+	{
+	}
+
 	public final void execute()
 	{
 		PacketSender.getInstance().sendUpdate(GameScreen3.roomId, GameScreen3.tableId);

@@ -4,6 +4,10 @@ package main;
 final class RequestEntriesAction
 	implements Action
 {
+	RequestEntriesAction(Globals globals)
+	{
+	}
+
 	public final void execute()
 	{
 		Globals.requestEntries();

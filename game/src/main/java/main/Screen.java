@@ -10,7 +10,7 @@ import java.util.Vector;
 public class Screen
 {
 	private static Screen instance;
-	public Action connectFailedAction = new ConnectFailedAction();
+	public Action connectFailedAction = new ConnectFailedAction(this);
 
 	public static Screen getInstance()
 	{

@@ -4,6 +4,10 @@ package main;
 final class ShowOwnFarmAction
 	implements Action
 {
+	ShowOwnFarmAction(MainMenu screen)
+	{
+	}
+
 	public final void execute()
 	{
 		GameScreen.showPlayer(GameMidlet.localPlayer.netId);

@@ -33,7 +33,7 @@
  * 3 the player's farm (40).
  * On a plot (43 seed, 44 tool 1 water, 2 fertilise, 3 harvest: [int owner][tile x][tile y][what]) the
  * plot changes and comes back as 43 [x][y][crop][stage][watered][fertilised][int seconds][health]
- * [stolen][int reward]; else a text (2) refuses. 45 asks the "friend" lines' list: 45 [n][id, name,
+ * [stolen][int reward], the reward paid into the player's purse; else a text (2) refuses. 45 asks the "friend" lines' list: 45 [n][id, name,
  * detail, online]; then a "request" line's player asks: 46 [id][name]. The answer 46 [id][1 yes, 2 no]
  * ends that request, and a yes adds a friend.
  */
