@@ -28,11 +28,18 @@ final class Play {
         t.start();
     }
 
+    /** Waits for the condition, read between frames, as a frame changes the game's state in more than one step. */
     static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !holds(done); i++) {
             Thread.sleep(10);
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue(holds(done));
+    }
+
+    static boolean holds(BooleanSupplier done) {
+        synchronized (GameCanvas.lock) {
+            return done.getAsBoolean();
+        }
     }
 
     static void press(int... keys) {
