@@ -79,13 +79,13 @@ public class CardTableTest {
     }
 
     static void passUntil(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1200 && !Play.holds(done); i++) {
             if (myTurn()) {
                 Play.press(-7, -6);
             }
             Thread.sleep(50);
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue(Play.holds(done));
     }
 
     @Test

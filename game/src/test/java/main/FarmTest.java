@@ -53,10 +53,10 @@ public class FarmTest {
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 900 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 900 && !Play.holds(done); i++) {
             Thread.sleep(100);
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue(Play.holds(done));
     }
 
     /** Keys one frame each, as the canvas takes them. */
