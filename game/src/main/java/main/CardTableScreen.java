@@ -215,6 +215,11 @@ public final class CardTableScreen extends GameScreen3 {
                     // Maps the press x to a card slot. For example, handX 40, cardWidth 30,
                     // spacing 20 and pressX 75 give (75 - 25) / 20 = 2.
                     dragTargetIndex = (main.GameCanvas.pressX - (handX - GameScreen3.cardWidth / 2)) / super.cardSpacing;
+                    // The last card shows its full width, so a press on its right part gives a
+                    // slot past the hand; that press is the last card's.
+                    if (dragTargetIndex >= n) {
+                        dragTargetIndex = n - 1;
+                    }
 
                     dragging = true;
                     super.cursor = dragTargetIndex;
@@ -245,6 +250,14 @@ public final class CardTableScreen extends GameScreen3 {
                                 dragging = false;
 
                                 int idx = (main.GameCanvas.pointerX - (handX - GameScreen3.cardWidth / 2)) / super.cardSpacing;
+                                // Clamped before the swap as well, so an end card dragged past the
+                                // edge of the hand stays where it is.
+                                if (idx < 0) {
+                                    idx = 0;
+                                }
+                                if (idx >= handCards.size()) {
+                                    idx = handCards.size() - 1;
+                                }
 
                                 if (super.cursor != idx) {
                                     if (dragIndex != -1) {
@@ -744,8 +757,12 @@ public final class CardTableScreen extends GameScreen3 {
         }
 
         GameScreen3.turnSeconds = time;
+        // A turn length of 0 defaults to 30 s.
+        if (GameScreen3.turnSeconds == 0) {
+            GameScreen3.turnSeconds = 30;
+        }
         // For example, time 20 gives a deadline 20000 ms from now.
-        GameScreen3.turnDeadline = System.currentTimeMillis() + time * 1000;
+        GameScreen3.turnDeadline = System.currentTimeMillis() + GameScreen3.turnSeconds * 1000;
 
         if (netId == ((Actor) ((Actor) GameMidlet.localPlayer)).netId) {
             ((UiScreen) this).rightCommand = passButton;
@@ -876,6 +893,10 @@ public final class CardTableScreen extends GameScreen3 {
             ((UiScreen) this).rightCommand = null;
         }
 
+        // A turn length of 0 defaults to 30 s.
+        if (GameScreen3.turnSeconds == 0) {
+            GameScreen3.turnSeconds = 30;
+        }
         GameScreen3.turnDeadline = System.currentTimeMillis() + GameScreen3.turnSeconds * 1000;
     }
 

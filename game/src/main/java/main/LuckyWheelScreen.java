@@ -223,7 +223,7 @@ public final class LuckyWheelScreen
         reward.y = (wheelCenterPoint.y + i3);
       }
     }
-    // Once all three rewards are revealed, the greeting button becomes a close button.
+    // Once all the rewards are revealed, the greeting button becomes a close button.
     if (centerCommand == greetButton)
     {
       int i = 0;
@@ -232,8 +232,8 @@ public final class LuckyWheelScreen
           i++;
         }
       }
-      // A fixed count of 3 is used, so fewer rewards never reach the close button.
-      if (i == 3) {
+      // The close button comes once every reward of the result is revealed, however few.
+      if (resultPhase && i == rewards.size()) {
         centerCommand = closeButton;
       }
     }

@@ -145,7 +145,7 @@ public final class MathUtil
                 n6 = n7;
                 // Newton step on the integer square root; stops once successive guesses differ by
                 // at most 1.
-                n7 = n7 / 2 + n5 / (n7 * 2);
+                n7 = (n7 + n5 / n7) / 2;
             } while (Math.abs(n6 - n7) > 1);
             n5 = n7;
         }
@@ -168,24 +168,32 @@ public final class MathUtil
     
     public static void saveRecord(final String s, final byte[] array) throws RecordStoreException {
         final byte[] xorBytes = xorBytes(array);
-        final RecordStore openRecordStore;
-        // The store holds only record 1, overwritten when it exists.
-        if ((openRecordStore = RecordStore.openRecordStore(s, true)).getNumRecords() > 0) {
-            openRecordStore.setRecord(1, xorBytes, 0, xorBytes.length);
+        final RecordStore openRecordStore = RecordStore.openRecordStore(s, true);
+        // The store holds only record 1, overwritten when it exists. It is closed even when the
+        // write fails.
+        try {
+            if (openRecordStore.getNumRecords() > 0) {
+                openRecordStore.setRecord(1, xorBytes, 0, xorBytes.length);
+            }
+            else {
+                openRecordStore.addRecord(xorBytes, 0, xorBytes.length);
+            }
         }
-        else {
-            openRecordStore.addRecord(xorBytes, 0, xorBytes.length);
+        finally {
+            openRecordStore.closeRecordStore();
         }
-        openRecordStore.closeRecordStore();
     }
     
     public static byte[] loadRecord(final String s) {
         try {
-            final RecordStore openRecordStore;
-            // Any failure, including a missing store, returns null.
-            final byte[] record = (openRecordStore = RecordStore.openRecordStore(s, false)).getRecord(1);
-            openRecordStore.closeRecordStore();
-            return xorBytes(record);
+            // Any failure, including a missing store, returns null. A store that opened is closed.
+            final RecordStore openRecordStore = RecordStore.openRecordStore(s, false);
+            try {
+                return xorBytes(openRecordStore.getRecord(1));
+            }
+            finally {
+                openRecordStore.closeRecordStore();
+            }
         }
         catch (Exception ex) {
             return null;

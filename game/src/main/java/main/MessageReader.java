@@ -44,9 +44,9 @@ final class MessageReader implements Runnable
                 while (read != -1 && n < length) {
                     read = this.connection.input.read(array, n, length - n);
                     if (read > 0) {
-                        // Adds 5 per successful read for header bytes, on top of the running
-                        // offset.
-                        this.connection.bytesReceived += (n += read) + 5;
+                        // Adds the bytes read, and 5 per successful read for header bytes.
+                        n += read;
+                        this.connection.bytesReceived += read + 5;
                         final int total = Connection2.getInstance().bytesReceived + Connection2.getInstance().bytesSent;
                         // Shows kilobytes with one rough decimal; 2560 bytes gives "2.5Kb".
                         this.connection.trafficText = new StringBuffer(String.valueOf(total / 1024)).append(".").append(total % 1024 / 102).append("Kb").toString();

@@ -123,6 +123,17 @@ public class CardTableTest {
         assertEquals("Sắp bài xong", t.centerCommand.label);
         k('6', -5);
         assertEquals(1, card(1).code);
+        // the right part of the last card, then the end cards dragged past the edges
+        int n = hand().size(), last = card(n - 1).code, first = card(0).code;
+        int right = (Integer) field("handX") + GameScreen3.cardWidth / 2 + t.cardSpacing * (n - 1) - 1;
+        touch(right, card(n - 1).y, 0, 0);
+        assertTrue(card(n - 1).selected);
+        touch(right, card(n - 1).y, 40, 0);
+        touch(card(0).x - 10, card(0).y, -40, 0);
+        touch(right, card(n - 1).y, 0, 0);
+        assertFalse(card(n - 1).selected);
+        assertEquals(last, card(n - 1).code);
+        assertEquals(first, card(0).code);
     }
 
     static final String FIRST = "Bắt buộc đánh 3 bích trước.", LOW = "Không cùng loại hoặc nhỏ hơn bài đang trên bàn.";
@@ -192,7 +203,8 @@ public class CardTableTest {
             for (int c : new int[] {21, 0, 20, 9, 5}) {
                 cards.addElement(new Card((byte) c));
             }
-            t.startTurn(me, (byte) 20, cards);
+            t.startTurn(me, (byte) 0, cards); // a turn length of 0 is 30 s
+            assertTrue(GameScreen3.turnDeadline > System.currentTimeMillis() + 20000);
             pick(0);
             t.submitTurn();
             assertEquals(-1, t.turnNetId);
@@ -201,6 +213,9 @@ public class CardTableTest {
             assertEquals(GameCanvas.screenHeight - 20, pile().y);
             t.onPlayed(901, new byte[] {12}, me);
             assertEquals(GameCanvas.screenWidth + 10, pile().x);
+            GameScreen3.turnSeconds = 0;
+            t.onPassed(901, me, false);
+            assertTrue(GameScreen3.turnDeadline > System.currentTimeMillis() + 20000);
             t.endRound(false);
         }
     }

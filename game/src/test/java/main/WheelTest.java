@@ -129,6 +129,7 @@ public class WheelTest {
                 }
                 assertEquals(0, get("spinOffset") / 20 % 30);
                 wheel().update();
+                assertEquals("Đóng", wheel().centerCommand.label); // no reward to reveal
                 wheel().refresh();
             }
         }
