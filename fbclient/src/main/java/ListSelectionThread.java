@@ -29,8 +29,9 @@ public final class ListSelectionThread extends Thread {
                     displayable,
                     (String[]) items.elementAt(list.getSelectedIndex()));
         } catch (IOException ioexception) {
-            // On an I/O error, the display is left unchanged.
+            // On an I/O error, the network alert shows, then the inbox.
             ioexception.printStackTrace();
+            FbClient.getDisplay(InboxListener.getOwner(listener)).setCurrent(FbClient.getNetworkAlert(), displayable);
             return;
         }
         // A cancelled load does not replace whatever screen is current.

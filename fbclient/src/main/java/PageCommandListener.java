@@ -56,8 +56,9 @@ public final class PageCommandListener implements CommandListener
                         FbClient.getDisplay(getForm(PageCommandListener.this)).setCurrent(list);
                     }
                     catch (IOException error) {
-                        // Load failures are only logged, and the loading screen stays up.
+                        // A load failure shows the network alert, then the page it started from.
                         error.printStackTrace();
+                        FbClient.getDisplay(getForm(PageCommandListener.this)).setCurrent(FbClient.getNetworkAlert(), displayable);
                     }
                 }
             }.start();

@@ -42,6 +42,7 @@ public final class PageLoader extends Thread
         }
         catch (IOException ex) {
             ex.printStackTrace();
+            FbClient.getDisplay(NewsFeedListener.getClient(this.screen)).setCurrent(FbClient.getNetworkAlert());
         }
     }
 }
