@@ -250,8 +250,8 @@ public final class CardTableScreen extends GameScreen3 {
                                 dragging = false;
 
                                 int idx = (main.GameCanvas.pointerX - (handX - GameScreen3.cardWidth / 2)) / super.cardSpacing;
-                                // Clamped before the swap as well, so an end card dragged past the
-                                // edge of the hand stays where it is.
+                                // The finger can be past either end of the hand, so the index is
+                                // clamped to the valid range before any swap.
                                 if (idx < 0) {
                                     idx = 0;
                                 }
@@ -262,8 +262,7 @@ public final class CardTableScreen extends GameScreen3 {
                                 if (super.cursor != idx) {
                                     if (dragIndex != -1) {
                                         // The dragged card moves at most one slot per update,
-                                        // swapping with its neighbour toward the finger. The
-                                        // return skips the clamping below.
+                                        // swapping with its neighbour toward the finger.
                                         if (idx < dragIndex) {
                                             Card temp = (Card) handCards.elementAt(dragIndex - 1);
                                             handCards.setElementAt(handCards.elementAt(dragIndex), dragIndex - 1);
@@ -283,16 +282,7 @@ public final class CardTableScreen extends GameScreen3 {
                                     }
                                 }
 
-                                // The finger can be past either end of the hand, so the index is
-                                // clamped to the valid range.
                                 super.cursor = idx;
-
-                                if (super.cursor < 0) {
-                                    super.cursor = 0;
-                                }
-                                if (super.cursor >= handCards.size()) {
-                                    super.cursor = handCards.size() - 1;
-                                }
                             }
                         }
                     }
