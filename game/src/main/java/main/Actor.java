@@ -124,7 +124,7 @@ public class Actor extends Entity
             if (c == 39 && c2 == 39) {
                 this.velY = -this.speed;
                 this.anchorX = n3;
-                PostCommandListener.getInstance().onClimb();
+                Options.getInstance().onClimb();
                 return true;
             }
             final int c3 = Globals.tileAt(n3 + n, ((Entity)this).y + 24);
@@ -132,7 +132,7 @@ public class Actor extends Entity
             if (c3 == 39 && c4 == 39) {
                 this.velY = this.speed;
                 this.anchorX = n3;
-                PostCommandListener.getInstance().onClimb();
+                Options.getInstance().onClimb();
                 return true;
             }
         }
@@ -143,7 +143,7 @@ public class Actor extends Entity
             if (c5 == 39 && c6 == 39) {
                 this.velX = -this.speed;
                 this.anchorY = ((Entity)this).y;
-                PostCommandListener.getInstance().onClimb();
+                Options.getInstance().onClimb();
                 return true;
             }
             final int c7 = Globals.tileAt(n3 + 24, ((Entity)this).y + n2);
@@ -151,7 +151,7 @@ public class Actor extends Entity
             if (c7 == 39 && c8 == 39) {
                 this.velX = this.speed;
                 this.anchorY = ((Entity)this).y;
-                PostCommandListener.getInstance().onClimb();
+                Options.getInstance().onClimb();
                 return true;
             }
         }

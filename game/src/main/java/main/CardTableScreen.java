@@ -533,7 +533,7 @@ public final class CardTableScreen extends GameScreen3 {
         if (GameScreen3.inGame || GameScreen3.watching) {
             // Walks exactly four seats; netId -1 marks an empty one.
             for (int i = 0; i < 4; i++) {
-                Character pi = (Character) GameScreen3.players.elementAt(i);
+                SeatPlayer pi = (SeatPlayer) GameScreen3.players.elementAt(i);
                 if (((Actor) pi).netId != -1) {
                     int nameDy = 0;
                     int nameDx = 0;
@@ -649,7 +649,7 @@ public final class CardTableScreen extends GameScreen3 {
                     if (main.GameCanvas.frameCount % 10 > 4) {
                         triangleY = card.y - 50;
                     }
-                    Sprite.cursorSprite.draw(0, card.x - 29, triangleY - Sprite.cursorSprite.height, 0, g);
+                    TableArt.cursorSprite.draw(0, card.x - 29, triangleY - TableArt.cursorSprite.height, 0, g);
                 }
             }
 
@@ -758,7 +758,7 @@ public final class CardTableScreen extends GameScreen3 {
             ((UiScreen) this).rightCommand = passButton;
         }
 
-        Character current = GameScreen3.findPlayer(netId);
+        SeatPlayer current = GameScreen3.findPlayer(netId);
         GameScreen3.showNotice(((Actor) current).name + " đi trước.", 20, ((Actor) current).netId);
 
         tableType = -1;
@@ -852,7 +852,7 @@ public final class CardTableScreen extends GameScreen3 {
             GameScreen2.clearBuffer();
         }
 
-        Character pi = GameScreen3.findPlayer(netId);
+        SeatPlayer pi = GameScreen3.findPlayer(netId);
         String msg = null;
 
         Actor player = pi;
@@ -891,7 +891,7 @@ public final class CardTableScreen extends GameScreen3 {
     }
 
     public final void showRevealed(int netId, byte[] codes) {
-        Character pi = GameScreen3.findPlayer(netId);
+        SeatPlayer pi = GameScreen3.findPlayer(netId);
 
         // Sorts the passed array in place.
         HandEvaluator.sortCards(codes);
@@ -909,7 +909,7 @@ public final class CardTableScreen extends GameScreen3 {
     }
 
     public static void applyCardEffect(int netId, byte card, int coinChange, int scoreChange) {
-        Character pi = GameScreen3.findPlayer(netId);
+        SeatPlayer pi = GameScreen3.findPlayer(netId);
         if (pi != null) {
             pi.ready = false;
 

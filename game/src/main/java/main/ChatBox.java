@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class ChatBox extends UiScreen
 {
-	public LoginException inputField = new LoginException();
+	public InputField inputField = new InputField();
 	public long lastSendTime;
 	public static boolean inputActive;
 	public ChatSender chatSender;

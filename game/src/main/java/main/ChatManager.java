@@ -18,7 +18,7 @@ public final class ChatManager extends GameScreen2
 	
 	public int selectedIndex;
 	
-	public static LoginException inputField;
+	public static InputField inputField;
 	
 	public static ChatManager instance;
 	
@@ -34,7 +34,7 @@ public final class ChatManager extends GameScreen2
 	public ChatManager()
 	{
 		originX = originY = UiScreen.padding;
-		inputField = new LoginException();
+		inputField = new InputField();
 		inputField.x = originX + 5;
 		updateInputPosition();
 		inputField.setFocused(true);
@@ -126,7 +126,7 @@ public final class ChatManager extends GameScreen2
 		
 		ChatWindow window = getWindow(selectedIndex);
 		String text = inputField.getText();
-		MessageThreadListener.getInstance().sendChat(window.id, text);
+		RequestSender.getInstance().sendChat(window.id, text);
 		
 		inputField.setText("");
 		

@@ -3,15 +3,15 @@ package main;
 final class ClearDataAction
 	implements Action
 {
-	private PostCommandListener owner;
+	private Options owner;
 
-	ClearDataAction( PostCommandListener listener)
+	ClearDataAction(Options listener)
 	{
 		owner = listener;
 	}
 
 	public final void execute()
 	{
-		PostCommandListener.clearData();
+		Options.clearData();
 	}
 }

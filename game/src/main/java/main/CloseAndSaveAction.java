@@ -13,6 +13,6 @@ final class CloseAndSaveAction
 	{
 		GameCanvas.scrollBar.ready = false;
 		GameCanvas.closeMenu();
-		MessageThreadListener.getInstance().sendRequest(9);
+		RequestSender.getInstance().sendRequest(9);
 	}
 }

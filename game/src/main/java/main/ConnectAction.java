@@ -3,9 +3,9 @@ package main;
 final class ConnectAction
 	implements Action
 {
-	private MainMenuListener owner;
+	private LoginScreen owner;
 
-	ConnectAction(MainMenuListener listener)
+	ConnectAction(LoginScreen listener)
 	{
 		owner = listener;
 	}

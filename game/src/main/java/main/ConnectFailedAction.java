@@ -4,12 +4,12 @@ package main;
 final class ConnectFailedAction
 	implements Action
 {
-	ConnectFailedAction(Screen screen)
+	ConnectFailedAction(MessageHandler handler)
 	{
 	}
 
 	public final void execute()
 	{
-		Screen.back(Connection2.timedOut ? "Hết thời gian kết nối" : "Không kết nối được");
+		MessageHandler.back(Connection2.timedOut ? "Hết thời gian kết nối" : "Không kết nối được");
 	}
 }

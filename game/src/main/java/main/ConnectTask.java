@@ -52,8 +52,7 @@ final class ConnectTask implements Runnable
             }
             if (this.owner.handler != null) {
                 this.owner.close();
-                final Screen screen;
-                (screen = this.owner.handler).connectFailedAction.execute();
+                this.owner.handler.connectFailedAction.execute();
             }
         }
     }

@@ -20,7 +20,7 @@ public final class Connection2
 	public int bytesReceived, bytesSent;
 	public String trafficText;
 	public byte[] key;
-	public Screen handler;
+	public MessageHandler handler;
 	Packet current;
 	private int keyIndex;
 	private SocketConnection socket;

@@ -2,15 +2,15 @@ package main;
 
 final class ContinueAction implements Action {
 
-	private PostCommandListener owner;
+	private Options owner;
 	
-	ContinueAction(PostCommandListener listener)
+	ContinueAction(Options listener)
 	{
 		owner = listener;
 	}
 
 	public final void execute()
 	{
-		PostCommandListener.continueGame(GameMidlet.localPlayer);
+		Options.continueGame(GameMidlet.localPlayer);
 	}
 }

@@ -14,9 +14,9 @@ public final class DataTables
 		return (CropDef) crops.get(new Integer(id));
 	}
 
-	public static PageCommandListener getUnitDef(byte type)
+	public static UnitDef getUnitDef(byte type)
 	{
-		return (PageCommandListener) units.get(new Integer(type));
+		return (UnitDef) units.get(new Integer(type));
 	}
 
 	// Reads the crops as [id][grow][harvest], then the kinds as [type][lifetime][draw mode][frames]
@@ -33,7 +33,7 @@ public final class DataTables
 		}
 		for (int n = in.readByte(); n > 0; n--)
 		{
-			PageCommandListener u = new PageCommandListener();
+			UnitDef u = new UnitDef();
 			int type = in.readByte();
 			u.lifetimeMinutes = in.readShort();
 			u.drawMode = in.readByte();

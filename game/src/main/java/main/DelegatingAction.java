@@ -5,9 +5,9 @@ final class DelegatingAction implements Action
     private final Action inner;
     
     /**
-     * The game argument is not kept; only the wrapped action is stored.
+     * The panel argument is not kept; only the wrapped action is stored.
      */
-    DelegatingAction(final Game game, final Action inner) {
+    DelegatingAction(final IconPanel panel, final Action inner) {
         this.inner = inner;
     }
     

@@ -2,9 +2,9 @@ package main;
 
 final class DismissAction implements Action
 {
-    private Game panel;
+    private IconPanel panel;
     
-    DismissAction(final Game panel) {
+    DismissAction(final IconPanel panel) {
         this.panel = panel;
     }
     
@@ -14,8 +14,8 @@ final class DismissAction implements Action
     public final void execute() {
         this.panel.visible = false;
         this.panel.active = false;
-        if (Game.dismissListener != null) {
-            Game.dismissListener.execute();
+        if (IconPanel.dismissListener != null) {
+            IconPanel.dismissListener.execute();
         }
     }
 }

@@ -33,7 +33,7 @@ public final class GameCanvas extends Canvas implements Runnable
 	public static Object dialog;
 	public static Scroller scrollBar = new Scroller();
 	// This is the popup panel on show, or null; its tick runs each frame.
-	public static Game panel;
+	public static IconPanel panel;
 	static Action panelTick = new NoOpAction(null);
 	// A paused game stands still until a key or a tap.
 	public static boolean paused;
@@ -183,7 +183,7 @@ public final class GameCanvas extends Canvas implements Runnable
 		floatingTexts.removeAllElements();
 		if (GameScreen3.players != null)
 			CardTableScreen.getInstance().onHide();
-		new LogoutAction(ExitTask.getInstance().loginScreen).execute();
+		new LogoutAction(LoginFlow.getInstance().loginScreen).execute();
 	}
 
 	public static void refresh()
@@ -233,10 +233,10 @@ public final class GameCanvas extends Canvas implements Runnable
 			}
 		}
 		Connection2.timedOut = false;
-		c.handler = Screen.getInstance();
+		c.handler = MessageHandler.getInstance();
 		c.active = true;
 		c.connectTime = System.currentTimeMillis();
-		new Thread(new ConnectTask(c, ExitTask.getInstance().address)).start();
+		new Thread(new ConnectTask(c, LoginFlow.getInstance().address)).start();
 	}
 
 	private static int keyIndex(int key)

@@ -43,7 +43,7 @@ public final class GameOverScreen extends RoomScreen implements Action
 		s.setStatus(aborted ? "Ván bài bị hủy" : "Hết ván");
 		s.clearBoard();
 		for (int i = 0; i < 4; i++)
-			if (((Character) GameScreen3.players.elementAt(i)).netId != -1)
+			if (((SeatPlayer) GameScreen3.players.elementAt(i)).netId != -1)
 				s.rows.addElement(GameScreen3.players.elementAt(i));
 		s.show();
 	}
@@ -91,7 +91,7 @@ public final class GameOverScreen extends RoomScreen implements Action
 		GameCanvas.font.drawString(g, status, GameCanvas.midX, y, 2);
 		for (int i = 0; i < rows.size(); i++)
 		{
-			Character c = (Character) rows.elementAt(i);
+			SeatPlayer c = (SeatPlayer) rows.elementAt(i);
 			y += fh;
 			GameCanvas.font.drawString(g, c.name, panel.x + 6, y, 0);
 			GameCanvas.smallFont.drawString(g, c.getMoney() + " xu, " + c.score + " đ", panel.x + panel.width - 6, y + 2, 1);

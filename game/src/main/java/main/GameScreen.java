@@ -18,7 +18,7 @@ public final class GameScreen extends GameScreen2
 	// These are the marks under a plot ([0] water, [1] fertiliser), the cursor's marks and the
 	// picked animal's arrows.
 	public static Image[] icons = new Image[2];
-	public static DelayedExitThread hudIcons, arrows;
+	public static SpriteSheet hudIcons, arrows;
 	// These are the cursor's tile, and the pond's top left and width in tiles, where the carrier
 	// walks too.
 	public static Point cursor = new Point(), origin = new Point();
@@ -33,7 +33,7 @@ public final class GameScreen extends GameScreen2
 	private int dragX;
 	// This is the icon menu's picture; TOOLS names a tool by modeOption (1 water, 2 fertiliser,
 	// 3 harvest).
-	public static DelayedExitThread iconSprite;
+	public static SpriteSheet iconSprite;
 	public static int modeOption = 1;
 	private static final String[] TOOLS = { "", "Tưới", "Bón phân", "Thu hoạch" };
 	// Mode 0 is the farm, 1 a tool on the plots, 2 the players' list.
@@ -65,9 +65,9 @@ public final class GameScreen extends GameScreen2
 		ResourceLoader.open("/farm.av");
 		icons[0] = ResourceLoader.getImage("w");
 		icons[1] = ResourceLoader.getImage("f");
-		hudIcons = DelayedExitThread.load("hud", 6 * DisplayInfo.scale, 6 * DisplayInfo.scale);
-		arrows = DelayedExitThread.load("ar", 8 * DisplayInfo.scale, 8 * DisplayInfo.scale);
-		iconSprite = DelayedExitThread.load("menu", 24 * DisplayInfo.scale, 24 * DisplayInfo.scale);
+		hudIcons = SpriteSheet.load("hud", 6 * DisplayInfo.scale, 6 * DisplayInfo.scale);
+		arrows = SpriteSheet.load("ar", 8 * DisplayInfo.scale, 8 * DisplayInfo.scale);
+		iconSprite = SpriteSheet.load("menu", 24 * DisplayInfo.scale, 24 * DisplayInfo.scale);
 		ResourceLoader.close();
 	}
 
@@ -75,7 +75,7 @@ public final class GameScreen extends GameScreen2
 	public static void showPlayer(int netId)
 	{
 		GameCanvas.showWaiting();
-		MessageThreadListener.getInstance().requestFarm(netId);
+		RequestSender.getInstance().requestFarm(netId);
 	}
 
 	// Reply 40 holds the owner, map, pond and base, the kinds, plots, pens, animals and items.
@@ -165,7 +165,7 @@ public final class GameScreen extends GameScreen2
 	// The icon menu offers the seeds, the tools and the players.
 	final void showIcons()
 	{
-		Game panel = new Game("Nông trại");
+		IconPanel panel = new IconPanel("Nông trại");
 		panel.items.addElement(new IconCommand(this, "Gieo hạt", new ShowSeedsAction(this)));
 		for (int i = 1; i < 4; i++)
 			panel.items.addElement(new IconCommand(this, TOOLS[i], new SelectSlotAction(this, i)));
@@ -176,15 +176,15 @@ public final class GameScreen extends GameScreen2
 	// The seed menu has a crop an entry, with its item's icon.
 	final void showSeeds()
 	{
-		Game panel = new Game("Hạt giống");
+		IconPanel panel = new IconPanel("Hạt giống");
 		for (int i = 0; DataTables.getCrop(i) != null; i++)
 			panel.items.addElement(new IconCommand2(this, "Hạt " + i, new SeedAction(this, i), ImageCache.getItem(i % 8)));
 		show(panel);
 	}
 
-	private static void show(Game panel)
+	private static void show(IconPanel panel)
 	{
-		Game.dismissListener = null;
+		IconPanel.dismissListener = null;
 		panel.show();
 	}
 
@@ -192,7 +192,7 @@ public final class GameScreen extends GameScreen2
 	final void showRequest(int netId, String name)
 	{
 		targetId = netId;
-		Game panel = new Game(name + " mời kết bạn");
+		IconPanel panel = new IconPanel(name + " mời kết bạn");
 		panel.items.addElement(new IconCommand(this, "Đồng ý", new ConfirmRequestAction(this)));
 		panel.items.addElement(new IconCommand(this, "Từ chối", new SendRequestAction(this)));
 		show(panel);
@@ -357,7 +357,7 @@ public final class GameScreen extends GameScreen2
 
 	public static void onItemTaken(int type, int netId)
 	{
-		MessageThreadListener.getInstance().sendItemEaten(netId, type);
+		RequestSender.getInstance().sendItemEaten(netId, type);
 	}
 
 	// The carrier is at the base.
@@ -369,7 +369,7 @@ public final class GameScreen extends GameScreen2
 
 	public static void deliver(short productId, int netId)
 	{
-		MessageThreadListener.getInstance().sendDelivered(productId, netId);
+		RequestSender.getInstance().sendDelivered(productId, netId);
 		PlayerSprite.pendingId = -1;
 	}
 

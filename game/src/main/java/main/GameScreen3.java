@@ -29,8 +29,8 @@ public abstract class GameScreen3 extends RoomView implements Action, ChatSender
 	static
 	{
 		ResourceLoader.open("/ongame.av");
-		Sprite.cursorSprite = DelayedExitThread.load("cursor", 58, 8);
-		ListLayout.arrowSprite = DelayedExitThread.load("arrow", 10, 10);
+		TableArt.cursorSprite = SpriteSheet.load("cursor", 58, 8);
+		ListLayout.arrowSprite = SpriteSheet.load("arrow", 10, 10);
 		ResourceLoader.close();
 	}
 
@@ -41,7 +41,7 @@ public abstract class GameScreen3 extends RoomView implements Action, ChatSender
 		entries.addElement(listCommand);
 		entries.addElement(new Command2("Người chơi", new ShowPlayersAction(this)));
 		entries.addElement(new Command2("Chat", new OpenChatAction()));
-		entries.addElement(PostCommandListener.getInstance().optionsCommand);
+		entries.addElement(Options.getInstance().optionsCommand);
 	}
 
 	// Opens the table menu.
@@ -53,7 +53,7 @@ public abstract class GameScreen3 extends RoomView implements Action, ChatSender
 	// Sends table chat, which comes back as a bubble.
 	public void send(String text)
 	{
-		MessageThreadListener.getInstance().sendTableChat(text);
+		RequestSender.getInstance().sendTableChat(text);
 	}
 
 	public void keyPressed(int key)
@@ -102,7 +102,7 @@ public abstract class GameScreen3 extends RoomView implements Action, ChatSender
 			seatPositions[i] = (i - Math.max(me, 0) + 6) % 4;
 			// A seated player stands between its seat and the centre, for what floats up over it.
 			SeatAnchor a = seatAnchors[seatPositions[i]];
-			((Character) seats.elementAt(i)).setPosition(((a.x + GameCanvas.midX) >> 1) / DisplayInfo.scale, ((a.y + GameCanvas.midY) >> 1) / DisplayInfo.scale + 50);
+			((SeatPlayer) seats.elementAt(i)).setPosition(((a.x + GameCanvas.midX) >> 1) / DisplayInfo.scale, ((a.y + GameCanvas.midY) >> 1) / DisplayInfo.scale + 50);
 		}
 	}
 
@@ -120,7 +120,7 @@ public abstract class GameScreen3 extends RoomView implements Action, ChatSender
 	// Outside a game there is the menu, and the start until the player is ready.
 	void clearCommands()
 	{
-		Character me = findPlayer(GameMidlet.localPlayer.netId);
+		SeatPlayer me = findPlayer(GameMidlet.localPlayer.netId);
 		centerCommand = me != null && !me.ready ? startCommand : null;
 	}
 
@@ -129,7 +129,7 @@ public abstract class GameScreen3 extends RoomView implements Action, ChatSender
 		for (int i = 0; i < 4; i++)
 		{
 			bubbleTicks[i] = 0;
-			((Character) players.elementAt(i)).ready = false;
+			((SeatPlayer) players.elementAt(i)).ready = false;
 		}
 		turnNetId = netId;
 	}
@@ -149,16 +149,16 @@ public abstract class GameScreen3 extends RoomView implements Action, ChatSender
 		clearBuffer();
 	}
 
-	public static Character findPlayer(int netId)
+	public static SeatPlayer findPlayer(int netId)
 	{
 		int i = indexOfPlayer(netId);
-		return i < 0 ? null : (Character) players.elementAt(i);
+		return i < 0 ? null : (SeatPlayer) players.elementAt(i);
 	}
 
 	public static int indexOfPlayer(int netId)
 	{
 		for (int i = 0; players != null && i < players.size(); i++)
-			if (((Character) players.elementAt(i)).netId == netId)
+			if (((SeatPlayer) players.elementAt(i)).netId == netId)
 				return i;
 		return -1;
 	}
@@ -199,7 +199,7 @@ public abstract class GameScreen3 extends RoomView implements Action, ChatSender
 	{
 		for (int i = 0; i < 4; i++)
 		{
-			Character c = (Character) players.elementAt(i);
+			SeatPlayer c = (SeatPlayer) players.elementAt(i);
 			SeatAnchor a = seatAnchors[seatPositions[i]];
 			if (c.netId != -1 && !inGame && !watching)
 			{

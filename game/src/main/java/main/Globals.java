@@ -22,19 +22,19 @@ public final class Globals
 	public static void requestEntries()
 	{
 		GameCanvas.showWaiting();
-		MessageThreadListener.getInstance().requestEntries();
+		RequestSender.getInstance().requestEntries();
 	}
 
 	// The entry menu is a panel with a place an icon; its back leads where the game came from.
 	static void showEntries()
 	{
-		Game panel = new Game("Khu vui chơi");
+		IconPanel panel = new IconPanel("Khu vui chơi");
 		for (int i = 0; i < rooms.size(); i++)
 		{
 			RoomInfo r = (RoomInfo) rooms.elementAt(i);
 			panel.items.addElement(new IconMenuItem(panel, r.name, new DelegatingAction(panel, new ServerEntryAction(null, r)), i));
 		}
-		Game.dismissListener = new ReturnToMenuAction(null);
+		IconPanel.dismissListener = new ReturnToMenuAction(null);
 		panel.show();
 	}
 

@@ -6,7 +6,7 @@ final class IconMenuItem extends Command2
 {
     private final int itemIndex;
     
-    IconMenuItem(final Game game, final String s, final Action action, final int itemIndex) {
+    IconMenuItem(final IconPanel panel, final String s, final Action action, final int itemIndex) {
         super(s, action);
         this.itemIndex = itemIndex;
     }
@@ -15,6 +15,6 @@ final class IconMenuItem extends Command2
      * Draws the icon frame for this index instead of a text label.
      */
     public final void paint(final Graphics graphics, final int n, final int n2) {
-        Game.icons.drawFrame(this.itemIndex, n, n2, 0, 3, graphics);
+        IconPanel.icons.drawFrame(this.itemIndex, n, n2, 0, 3, graphics);
     }
 }

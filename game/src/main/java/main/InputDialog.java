@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class InputDialog
 {
-	public LoginException textField;
+	public InputField textField;
 	String title;
 	Vector lines = new Vector();
 	Action ok;
@@ -19,7 +19,7 @@ public final class InputDialog
 		this.title = title;
 		this.ok = ok;
 		lines.removeAllElements();
-		textField = new LoginException();
+		textField = new InputField();
 		textField.setFocused(true);
 		GameCanvas.dialog = this;
 	}

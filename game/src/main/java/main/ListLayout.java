@@ -10,7 +10,7 @@ public final class ListLayout
 	private static ListLayout instance;
 	public static int headerHeight, tabBarHeight;
 	// These are the card table's move arrows.
-	public static DelayedExitThread arrowSprite;
+	public static SpriteSheet arrowSprite;
 	public int x, y, width, height;
 	// The selected tab is tabOffset wider and shows the title; the others show their icon.
 	public int selectedTab, tabWidth = 24, tabOffset, scrollOffset;

@@ -6,40 +6,40 @@ import main.GameMidlet;
 final class LoginAction
 	implements Action
 {
-	private MainMenuListener owner;
+	private LoginScreen owner;
 
-	LoginAction(MainMenuListener listener)
+	LoginAction(LoginScreen listener)
 	{
 		owner = listener;
 	}
 
 	public final void execute()
 	{
-		if (MainMenuListener.isReady(owner) &&
+		if (LoginScreen.isReady(owner) &&
 			owner.step >= 1)
 		{
 			GameCanvas.showWaiting("Đang đăng nhập");
-			ExitTask.getInstance().loginTime = System.currentTimeMillis();
-			ExitTask task = ExitTask.getInstance();
-			ExitTask.getInstance().beginLogin();
+			LoginFlow.getInstance().loginTime = System.currentTimeMillis();
+			LoginFlow login = LoginFlow.getInstance();
+			LoginFlow.getInstance().beginLogin();
 			GameCanvas.connect();
-			MessageThreadListener.getInstance().sendClientHash(ExitTask.getInstance().clientId.hashCode());
-			MessageThreadListener.getInstance().login(task.userField.getText().toLowerCase(),
-				task.passwordField.getText(), "1.8.6");
+			RequestSender.getInstance().sendClientHash(LoginFlow.getInstance().clientId.hashCode());
+			RequestSender.getInstance().login(login.userField.getText().toLowerCase(),
+				login.passwordField.getText(), "1.8.6");
 			return;
 		}
 		
-		if (!MainMenuListener.isReady(owner))
+		if (!LoginScreen.isReady(owner))
 		{
-			MainMenuListener.setReady(owner, true);
+			LoginScreen.setReady(owner, true);
 			owner.prepare();
 			owner.step =
 				1 + MathUtil.randomInt(GameMidlet.textSets[owner.selectedSet].length - 1);
-			MainMenuListener.refresh(owner);
+			LoginScreen.refresh(owner);
 		}
 		else
 		{
-			MainMenuListener.setReady(owner, false);
+			LoginScreen.setReady(owner, false);
 		}
 	}
 }

@@ -3,18 +3,18 @@ package main;
 final class LogoutAction
 	implements Action
 {
-	private MainMenuListener owner;
+	private LoginScreen owner;
 
-	LogoutAction(MainMenuListener listener)
+	LogoutAction(LoginScreen listener)
 	{
 		owner = listener;
 	}
 	
 	public final void execute()
 	{
-		MainMenuListener.setReady(owner, false);
+		LoginScreen.setReady(owner, false);
 		owner.selectedSet = 0;
 		owner.step = 0;
-		ExitTask.getInstance().showLoginScreen();
+		LoginFlow.getInstance().showLoginScreen();
 	}
 }

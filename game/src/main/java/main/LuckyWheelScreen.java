@@ -20,7 +20,7 @@ public final class LuckyWheelScreen
   private Image wheelTick;
   private Image wheelBase;
   private Image wheelCenter;
-  private DelayedExitThread wheelSprite;
+  private SpriteSheet wheelSprite;
   private int wheelRadius;
   private int spinOffset;
   private int slotAngle;
@@ -73,7 +73,7 @@ public final class LuckyWheelScreen
     wheelIcon = ResourceLoader.getImage("c");
     wheelBase = ResourceLoader.getImage("sq");
     wheelCenter = ResourceLoader.getImage("q");
-    wheelSprite = DelayedExitThread.load("st", 11 * DisplayInfo.scale, 11 * DisplayInfo.scale);
+    wheelSprite = SpriteSheet.load("st", 11 * DisplayInfo.scale, 11 * DisplayInfo.scale);
     wheelTick = ResourceLoader.getImage("cb");
     ResourceLoader.close();
     // Narrow screens get a smaller radius so the wheel fits.
@@ -314,7 +314,7 @@ public final class LuckyWheelScreen
           if ((!spinRequested) && (pointerReady))
           {
             resultAngle = pointerAngle;
-            MessageThreadListener.getInstance().sendSpin(parentKind, resultAngle - 90);
+            RequestSender.getInstance().sendSpin(parentKind, resultAngle - 90);
             GameCanvas.showWaiting();
           }
         }

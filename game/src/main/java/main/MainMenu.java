@@ -21,20 +21,20 @@ public final class MainMenu extends GameScreen2 implements Action
 
 	private MainMenu()
 	{
-		rightCommand = new Command2("Thoát", new LogoutAction(ExitTask.getInstance().loginScreen));
+		rightCommand = new Command2("Thoát", new LogoutAction(LoginFlow.getInstance().loginScreen));
 		leftCommand = new Command2("Menu", this);
 		entries.addElement(new Command2("Phòng bài", new UpdateAction(null)));
 		entries.addElement(new Command2("Chat", new OpenChatAction()));
 		entries.addElement(new Command2("Vòng quay", new OpenWheelAction(this)));
 		entries.addElement(new Command2("Nông trại", new ShowOwnFarmAction(this)));
-		entries.addElement(PostCommandListener.getInstance().optionsCommand);
+		entries.addElement(Options.getInstance().optionsCommand);
 		entries.addElement(new Command2("Khu vui chơi", new RequestEntriesAction(null)));
 	}
 
 	// Back from a place, the server answers request 9 with the menu.
 	public static void display()
 	{
-		MessageThreadListener.getInstance().sendRequest(9);
+		RequestSender.getInstance().sendRequest(9);
 	}
 
 	public final void execute()

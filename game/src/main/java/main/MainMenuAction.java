@@ -16,7 +16,7 @@ final class MainMenuAction
 		Vector list = new Vector();
 		list.addElement(new Command2("Tự tìm bàn chơi", new FindPlayerAction(this)));
 		list.addElement(new Command2("Cập nhật", new UpdateAction(this)));
-		list.addElement(((PostCommandListener) PostCommandListener.getInstance()).optionsCommand);
+		list.addElement(((Options) Options.getInstance()).optionsCommand);
 		list.addElement(new Command2("Xem thành tích", new ViewAchievementsAction(this)));
 		GameCanvas.menu.show(list, 0);
 	}

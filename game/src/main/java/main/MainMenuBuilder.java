@@ -18,7 +18,7 @@ final class MainMenuBuilder implements Action
         list.addElement(new Command2("Tự tìm bàn chơi", new FindTableAction(this)));
         list.addElement(new Command2("Cập nhật", new ConnectAction2(this)));
         list.addElement(new Command2("Đến bàn số..", new GoToTableAction(this)));
-        list.addElement(((PostCommandListener)PostCommandListener.getInstance()).optionsCommand);
+        list.addElement(((Options)Options.getInstance()).optionsCommand);
         list.addElement(new Command2("Xem thành tích", new ShowScoresAction(this)));
         main.GameCanvas.menu.show(list, 0);
     }

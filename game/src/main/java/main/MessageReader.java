@@ -81,8 +81,7 @@ final class MessageReader implements Runnable
                     this.connection.handler.onDisconnect();
                 }
                 else {
-                    final Screen screen = this.connection.handler;
-                    screen.connectFailedAction.execute();
+                    this.connection.handler.connectFailedAction.execute();
                 }
             }
             if (Connection2.getSocket(this.connection) != null) {

@@ -20,7 +20,7 @@ public final class Navigator extends GameScreen2
 	private Navigator()
 	{
 		leftCommand = new Command2("Menu", new RequestEntriesAction(null));
-		rightCommand = new Command2("Về", new ShowMenuAction(PostCommandListener.getInstance()));
+		rightCommand = new Command2("Về", new ShowMenuAction(Options.getInstance()));
 	}
 
 	// Opens a page with its row selected (-1: none).

@@ -1,7 +1,7 @@
 package main;
 
 final class NoOpAction implements Action {
-	NoOpAction(Game game) {
+	NoOpAction(IconPanel panel) {
 	}
 
 	/**

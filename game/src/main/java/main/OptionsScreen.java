@@ -3,7 +3,7 @@ package main;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The options PostCommandListener offers, over the screen they were opened from.
+ * The options that Options offers, over the screen they were opened from.
  */
 public final class OptionsScreen extends GameScreen2 implements Action
 {
@@ -38,18 +38,18 @@ public final class OptionsScreen extends GameScreen2 implements Action
 
 	int rowCount()
 	{
-		return PostCommandListener.getInstance().options.size();
+		return Options.getInstance().options.size();
 	}
 
 	// "Chọn" runs the selected option.
 	public final void execute()
 	{
-		((Command2) PostCommandListener.getInstance().options.elementAt(selectedIndex)).action.execute();
+		((Command2) Options.getInstance().options.elementAt(selectedIndex)).action.execute();
 	}
 
 	void paintRow(Graphics g, int i, int y, int width)
 	{
-		GameCanvas.font.drawString(g, ((Command2) PostCommandListener.getInstance().options.elementAt(i)).label, 12, y, 0);
+		GameCanvas.font.drawString(g, ((Command2) Options.getInstance().options.elementAt(i)).label, 12, y, 0);
 	}
 
 	public final void paint(Graphics g)

@@ -3,9 +3,9 @@ package main;
 final class PauseAction
 	implements Action
 {
-	private PostCommandListener owner;
+	private Options owner;
 
-	PauseAction(PostCommandListener listener)
+	PauseAction(Options listener)
 	{
 		owner = listener;
 	}

@@ -3,9 +3,9 @@ package main;
 final class ReloadAction
 	implements Action
 {
-	private PostCommandListener owner;
+	private Options owner;
 
-	ReloadAction(PostCommandListener listener)
+	ReloadAction(Options listener)
 	{
 		owner = listener;
 	}

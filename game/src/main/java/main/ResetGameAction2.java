@@ -13,7 +13,7 @@ final class ResetGameAction2 implements Action {
 	public final void execute()
 	{
 		owner.clearBoard();
-		MessageThreadListener.getInstance().joinRoom(GameOverScreen.tableId, GameOverScreen.tableData);
+		RequestSender.getInstance().joinRoom(GameOverScreen.tableId, GameOverScreen.tableData);
 		PacketSender.getInstance().sendSelect(GameOverScreen.tableId);
 
 		if (GameOverScreen.mode == 2)

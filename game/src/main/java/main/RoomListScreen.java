@@ -15,7 +15,7 @@ public final class RoomListScreen
 {
   public static RoomListScreen instance;
   private static Image roomImage;
-  public static DelayedExitThread statSprites;
+  public static SpriteSheet statSprites;
   private Vector rooms;
   public static String roomName;
   private int selected;
@@ -230,7 +230,7 @@ public final class RoomListScreen
   {
     ResourceLoader.open("/ongame.av");
     roomImage = ResourceLoader.getImage("room");
-    statSprites = DelayedExitThread.load("stat", 16 * DisplayInfo.scale, 16 * DisplayInfo.scale);
+    statSprites = SpriteSheet.load("stat", 16 * DisplayInfo.scale, 16 * DisplayInfo.scale);
     ResourceLoader.close();
   }
 }

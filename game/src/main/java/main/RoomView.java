@@ -27,7 +27,7 @@ public abstract class RoomView extends RoomScreen
 	static void startGame(RoomView view)
 	{
 		PacketSender.getInstance().sendFlag(GameScreen3.roomId, GameScreen3.tableId);
-		Character me = GameScreen3.findPlayer(GameMidlet.localPlayer.netId);
+		SeatPlayer me = GameScreen3.findPlayer(GameMidlet.localPlayer.netId);
 		if (me != null)
 			me.ready = true;
 	}

@@ -3,9 +3,9 @@ package main;
 final class SaveAction
 	implements Action
 {
-	private PostCommandListener owner;
+	private Options owner;
 
-	SaveAction(PostCommandListener listener)
+	SaveAction(Options listener)
 	{
 		owner = listener;
 	}

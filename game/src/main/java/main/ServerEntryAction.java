@@ -20,7 +20,7 @@ final class ServerEntryAction
   {
     if (roomInfo.id != -1)
     {
-      MessageThreadListener.getInstance().sendEntry(roomInfo.id);
+      RequestSender.getInstance().sendEntry(roomInfo.id);
       GameCanvas.showWaiting();
     }
     else if ((roomInfo.link == null) || (roomInfo.link.equals("")))

@@ -3,9 +3,9 @@ package main;
 final class ShowMenuAction
 	implements Action
 {
-	private PostCommandListener owner;
+	private Options owner;
 
-	ShowMenuAction(PostCommandListener listener)
+	ShowMenuAction(Options listener)
 	{
 		owner = listener;
 	}

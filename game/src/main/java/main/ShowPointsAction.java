@@ -3,12 +3,12 @@ package main;
 final class ShowPointsAction
 	implements Action
 {
-	ShowPointsAction(PostCommandListener listener)
+	ShowPointsAction(Options listener)
 	{
 	}
 
 	public final void execute()
 	{
-		MessageThreadListener.getInstance().requestPoints(((Actor)GameMidlet.localPlayer).netId);
+		RequestSender.getInstance().requestPoints(((Actor)GameMidlet.localPlayer).netId);
 	}
 }

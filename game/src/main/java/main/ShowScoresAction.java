@@ -12,6 +12,6 @@ final class ShowScoresAction implements Action
      */
     public final void execute() {
         main.GameCanvas.closeMenu();
-        MessageThreadListener.getInstance().requestAchievements(((Actor)(Object)GameMidlet.localPlayer).netId);
+        RequestSender.getInstance().requestAchievements(((Actor)(Object)GameMidlet.localPlayer).netId);
     }
 }

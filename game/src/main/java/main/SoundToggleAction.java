@@ -3,15 +3,15 @@ package main;
 final class SoundToggleAction
 	implements Action
 {
-	private PostCommandListener owner;
+	private Options owner;
 
-	SoundToggleAction(PostCommandListener listener)
+	SoundToggleAction(Options listener)
 	{
 		owner = listener;
 	}
 
 	public final void execute()
 	{
-		PostCommandListener.toggleSound();
+		Options.toggleSound();
 	}
 }

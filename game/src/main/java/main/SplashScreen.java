@@ -15,9 +15,9 @@ public final class SplashScreen extends GameScreen2
     }
     
     public final void tick() {
-        // Starts the exit task every tick once past 51 frames.
+        // Starts the login flow every tick once past 51 frames.
         if (SplashScreen.frameCounter > 51) {
-            ExitTask.getInstance().start();
+            LoginFlow.getInstance().start();
         }
         ++SplashScreen.frameCounter;
     }

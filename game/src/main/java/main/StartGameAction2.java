@@ -3,15 +3,15 @@ package main;
 final class StartGameAction2
 	implements Action
 {
-	private PostCommandListener owner;
+	private Options owner;
 
-	StartGameAction2(PostCommandListener listener)
+	StartGameAction2(Options listener)
 	{
 		owner = listener;
 	}
 
 	public final void execute()
 	{
-		PostCommandListener.startGame();
+		Options.startGame();
 	}
 }

@@ -59,7 +59,7 @@ public class TargetSeeker extends Actor {
 		// Only draws within 30 pixels of the visible horizontal span. Off-screen units skip
 		// super.draw as well.
 		if (x * DisplayInfo.scale + 30 >= Camera.current().x && x * DisplayInfo.scale - 30 <= Camera.current().x + GameCanvas.screenWidth) {
-			PageCommandListener def = DataTables.getUnitDef(unitType);
+			UnitDef def = DataTables.getUnitDef(unitType);
 			Image src = ImageCache.load(def.framePaths[frame]);
 			if (src == null) {
 				return;

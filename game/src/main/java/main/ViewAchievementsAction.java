@@ -13,6 +13,6 @@ final class ViewAchievementsAction
 	public final void execute()
 	{
 		GameCanvas.closeMenu();
-		MessageThreadListener.getInstance().requestAchievements(((Actor)GameMidlet.localPlayer).netId);
+		RequestSender.getInstance().requestAchievements(((Actor)GameMidlet.localPlayer).netId);
 	}
 }

@@ -126,9 +126,9 @@ public class CardRoomsTest {
     public void e_optionsAndBack() throws Exception {
         keys(-6, -2, -2, -2, -5);
         assertSame(OptionsScreen.getInstance(), GameCanvas.currentScreen);
-        boolean sound = PostCommandListener.soundOn;
+        boolean sound = Options.soundOn;
         keys(-2, -5);
-        assertEquals(!sound, PostCommandListener.soundOn);
+        assertEquals(!sound, Options.soundOn);
         keys(-2, -5);
         assertEquals("Đã lưu cài đặt", GameCanvas.inputDialog.lines.elementAt(0));
         keys(-6, -2, -2, -2, -5);

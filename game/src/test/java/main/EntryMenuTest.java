@@ -16,12 +16,12 @@ public class EntryMenuTest {
         Play.loginAs("an", "123456");
     }
 
-    static Game panel() throws InterruptedException {
+    static IconPanel panel() throws InterruptedException {
         Play.until(() -> GameCanvas.panel != null && GameCanvas.panel.active);
         return GameCanvas.panel;
     }
 
-    static Game entries() throws InterruptedException {
+    static IconPanel entries() throws InterruptedException {
         Play.press(-6, -1, -5); // Menu, "Khu vui chơi" (the last)
         return panel();
     }
@@ -32,7 +32,7 @@ public class EntryMenuTest {
 
     @Test
     public void a_thePanelShowsThePlacesAndItsBackLeadsWhereTheGameCameFrom() throws Exception {
-        Game p = entries();
+        IconPanel p = entries();
         assertEquals(5, p.items.size());
         assertEquals("Vòng quay", ((Command2) p.items.elementAt(1)).label);
         Play.press(-3);
@@ -95,7 +95,7 @@ public class EntryMenuTest {
     @Test
     public void d_choosingAPlayerAtTheTableShowsThatPlayerAndBackLeadsToTheTable() throws Exception {
         synchronized (GameCanvas.lock) {
-            PostCommandListener.startGame();
+            Options.startGame();
         }
         on(CardTableScreen.getInstance());
         Thread.sleep(500); // the seats' later updates
@@ -112,7 +112,7 @@ public class EntryMenuTest {
     @Test
     public void e_theRestartCommandGoesBackToTheLogin() throws Exception {
         synchronized (GameCanvas.lock) {
-            ((Command2) PostCommandListener.getInstance().options.lastElement()).action.execute();
+            ((Command2) Options.getInstance().options.lastElement()).action.execute();
         }
         assertSame(Play.login(), GameCanvas.currentScreen);
         assertNull(GameScreen3.players);

@@ -37,9 +37,9 @@ public class FarmActionsTest {
     }
 
     /** Opens the farm's icon menu, or waits for a panel, and chooses its item i. */
-    static Game choose(Game old, int i) throws InterruptedException {
+    static IconPanel choose(IconPanel old, int i) throws InterruptedException {
         Play.until(() -> GameCanvas.panel != null && GameCanvas.panel != old && GameCanvas.panel.active);
-        Game p = GameCanvas.panel;
+        IconPanel p = GameCanvas.panel;
         for (int k = 0; k < i; k++) {
             Play.press('6');
         }
@@ -68,7 +68,7 @@ public class FarmActionsTest {
         idle();
         keys("6688"); // the free plot at 4, 5
         Play.press(-6);
-        Game icons = choose(null, 0); // "Gieo hạt", then seed 1
+        IconPanel icons = choose(null, 0); // "Gieo hạt", then seed 1
         choose(icons, 1);
         Play.until(() -> plot(4, 5).cropType == 1 && GameCanvas.waitingText == null);
         assertFalse(plot(4, 5).watered);
@@ -89,7 +89,7 @@ public class FarmActionsTest {
         assertEquals(0, farm().mode);
         assertEquals("Về", farm().rightCommand.label);
         menu(4); // "Bạn bè": the list, then Chi's request
-        Game ask = choose(null, 0); // "Đồng ý"
+        IconPanel ask = choose(null, 0); // "Đồng ý"
         assertEquals(3, farm().rows.size());
         assertEquals(103, GameScreen.targetId);
         assertTrue(farm().lastRequestTime > 0);

@@ -18,7 +18,7 @@ public class GameJobsTest {
     }
 
     static void untilNotice(String notice) throws InterruptedException {
-        Play.until(() -> notice.equals(MainMenuListener.notice) && GameCanvas.currentScreen == Play.login() && GameCanvas.waitingText == null);
+        Play.until(() -> notice.equals(LoginScreen.notice) && GameCanvas.currentScreen == Play.login() && GameCanvas.waitingText == null);
     }
 
     @Test
@@ -32,7 +32,7 @@ public class GameJobsTest {
         shot.getRGB(px, 1, 1, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 1, 1);
         assertEquals(0, px[0] & 0xffffff);
         assertEquals(0x808080, px[1] & 0xffffff);
-        Play.until(() -> GameCanvas.currentScreen instanceof MainMenuListener);
+        Play.until(() -> GameCanvas.currentScreen instanceof LoginScreen);
         assertTrue(GameCanvas.frameCount >= 52 && GameCanvas.frameCount < 58);
     }
 
@@ -40,7 +40,7 @@ public class GameJobsTest {
     public void b_rightPasswordOpensTheMainMenu() throws Exception {
         Play.fill("An", "123456");
         Play.press(-6);
-        assertTrue(MainMenuListener.isReady(Play.login()));
+        assertTrue(LoginScreen.isReady(Play.login()));
         assertTrue(Play.login().step >= 1 && Play.login().step < GameMidlet.textSets[0].length);
         synchronized (GameCanvas.lock) {
             Play.press(-6);
@@ -52,7 +52,7 @@ public class GameJobsTest {
         assertEquals(5000, GameMidlet.localPlayer.currencies[0]);
         assertEquals(20, GameMidlet.localPlayer.currencies[2]);
         assertTrue(Connection2.getInstance().encrypted);
-        assertEquals(ExitTask.getInstance().clientId.hashCode(), Play.server.clientHash.intValue());
+        assertEquals(LoginFlow.getInstance().clientId.hashCode(), Play.server.clientHash.intValue());
     }
 
     @Test
@@ -70,10 +70,10 @@ public class GameJobsTest {
         Play.press(-1, -1, -4);
         assertEquals(1, Play.login().selectedSet);
         Play.press(-6);
-        assertTrue(MainMenuListener.isReady(Play.login()));
+        assertTrue(LoginScreen.isReady(Play.login()));
         assertEquals(1, Play.login().step);
         Play.press(-7);
-        assertFalse(MainMenuListener.isReady(Play.login()));
+        assertFalse(LoginScreen.isReady(Play.login()));
         assertEquals(0, Play.login().selectedSet);
         assertEquals(0, Play.login().step);
         assertNull(Play.login().rightCommand);
@@ -107,6 +107,6 @@ public class GameJobsTest {
         MathUtil.saveRecord("test", b.clone());
         assertArrayEquals(b, MathUtil.loadRecord("test"));
         assertNull(MathUtil.loadRecord("none"));
-        assertEquals(ExitTask.getInstance().clientId, new String(MathUtil.loadRecord("client")));
+        assertEquals(LoginFlow.getInstance().clientId, new String(MathUtil.loadRecord("client")));
     }
 }

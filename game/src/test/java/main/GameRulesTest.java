@@ -24,7 +24,7 @@ public class GameRulesTest {
         c.input = new DataInputStream(new ByteArrayInputStream(stream));
         c.active = true;
         c.connectTime = System.currentTimeMillis();
-        c.handler = new Screen() {
+        c.handler = new MessageHandler() {
             public void onMessage(Packet p) {
                 got.addElement(p);
             }

@@ -57,8 +57,8 @@ final class Play {
         }
     }
 
-    static MainMenuListener login() {
-        return ExitTask.getInstance().loginScreen;
+    static LoginScreen login() {
+        return LoginFlow.getInstance().loginScreen;
     }
 
     static void fill(String user, String password) {
@@ -70,7 +70,7 @@ final class Play {
 
     /** From the login screen to the main menu. */
     static void loginAs(String user, String password) throws InterruptedException {
-        until(() -> GameCanvas.currentScreen instanceof MainMenuListener);
+        until(() -> GameCanvas.currentScreen instanceof LoginScreen);
         fill(user, password);
         press(-5);
         until(() -> GameCanvas.currentScreen == MainMenu.getInstance());

@@ -73,7 +73,7 @@ public class WheelTest {
     @Test
     public void b_anotherPlayersResultAtTheTableFloatsOverThemAndStartsNoSpin() throws Exception {
         synchronized (GameCanvas.lock) {
-            PostCommandListener.startGame();
+            Options.startGame();
         }
         Play.until(() -> GameCanvas.currentScreen == CardTableScreen.getInstance());
         Play.until(() -> GameCanvas.floatingTexts.isEmpty());

@@ -1,8 +1,8 @@
 package main;
 
 // Holds the card table's art.
-final class Sprite
+final class TableArt
 {
 	// This is the marker above the hand's cursor card.
-	static DelayedExitThread cursorSprite;
+	static SpriteSheet cursorSprite;
 }

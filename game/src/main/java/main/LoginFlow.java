@@ -3,24 +3,24 @@ package main;
 /**
  * The login flow: the login screen after the splash, and what a login needs.
  */
-public final class ExitTask
+public final class LoginFlow
 {
-	private static ExitTask instance;
+	private static LoginFlow instance;
 	public long loginTime;
 	public String clientId;
-	public LoginException userField = new LoginException(), passwordField = new LoginException();
-	MainMenuListener loginScreen;
+	public InputField userField = new InputField(), passwordField = new InputField();
+	LoginScreen loginScreen;
 	String address;
 
-	private ExitTask()
+	private LoginFlow()
 	{
 		passwordField.masked = true;
 	}
 
-	public static ExitTask getInstance()
+	public static LoginFlow getInstance()
 	{
 		if (instance == null)
-			instance = new ExitTask();
+			instance = new LoginFlow();
 		return instance;
 	}
 
@@ -29,7 +29,7 @@ public final class ExitTask
 	{
 		if (loginScreen == null)
 		{
-			loginScreen = new MainMenuListener();
+			loginScreen = new LoginScreen();
 			SplashScreen.releaseLogo();
 			showLoginScreen();
 		}
@@ -39,7 +39,7 @@ public final class ExitTask
 	{
 		Connection2.getInstance().close();
 		GameCanvas.hideWaiting();
-		MainMenuListener.notice = null;
+		LoginScreen.notice = null;
 		loginScreen.show();
 	}
 

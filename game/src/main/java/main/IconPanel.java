@@ -8,9 +8,9 @@ import javax.microedition.lcdui.Graphics;
  * A popup panel of icon items over the screen: it slides up, then takes the keys and taps. Fire
  * chooses an item; the right key dismisses it, which runs the dismiss listener.
  */
-public final class Game
+public final class IconPanel
 {
-	public static DelayedExitThread icons;
+	public static SpriteSheet icons;
 	public static Action dismissListener;
 	// The panel is drawn while visible and takes input while active.
 	public boolean visible, active;
@@ -23,11 +23,11 @@ public final class Game
 	static
 	{
 		ResourceLoader.open("/ongame.av");
-		icons = DelayedExitThread.load("entry", 24 * DisplayInfo.scale, 24 * DisplayInfo.scale);
+		icons = SpriteSheet.load("entry", 24 * DisplayInfo.scale, 24 * DisplayInfo.scale);
 		ResourceLoader.close();
 	}
 
-	Game(String title)
+	IconPanel(String title)
 	{
 		this.title = title;
 	}
@@ -38,12 +38,12 @@ public final class Game
 		active = false;
 		offset = height();
 		GameCanvas.panel = this;
-		GameCanvas.panelTick = new GameRelay(this);
+		GameCanvas.panelTick = new PanelTickAction(this);
 	}
 
-	public static void tick(Game game)
+	public static void tick(IconPanel panel)
 	{
-		game.tick();
+		panel.tick();
 	}
 
 	// Each frame the panel slides; then a tap chooses an icon, or a command by thirds of the

@@ -7,22 +7,22 @@ import javax.microedition.rms.RecordStore;
 /**
  * The options: the shared "Tùy chọn" entry of the menus, and what each option does.
  */
-public final class PostCommandListener implements Action
+public final class Options implements Action
 {
-	private static PostCommandListener instance;
+	private static Options instance;
 	public static boolean soundOn = true;
 	public Command2 optionsCommand;
 	Vector options = new Vector();
 	private Command2 soundCommand;
 
-	public static PostCommandListener getInstance()
+	public static Options getInstance()
 	{
 		if (instance == null)
-			instance = new PostCommandListener();
+			instance = new Options();
 		return instance;
 	}
 
-	private PostCommandListener()
+	private Options()
 	{
 		optionsCommand = new Command2("Tùy chọn", this);
 		options.addElement(new Command2("Tiếp tục", new ContinueAction(this)));
@@ -81,7 +81,7 @@ public final class PostCommandListener implements Action
 	public final void showMenu()
 	{
 		GameCanvas.showWaiting();
-		MessageThreadListener.getInstance().sendRequest(9);
+		RequestSender.getInstance().sendRequest(9);
 	}
 
 	// forgets the saved options and this device's id

@@ -3,7 +3,7 @@ package main;
 /**
  * A seat's player: its label shows the name and purse.
  */
-public class Character extends Player
+public class SeatPlayer extends Player
 {
 	public String label = "";
 	public boolean ready;

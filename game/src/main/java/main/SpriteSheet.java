@@ -6,15 +6,15 @@ import javax.microedition.lcdui.Image;
 /**
  * A sprite strip: frames of one size side by side in one image.
  */
-public final class DelayedExitThread
+public final class SpriteSheet
 {
 	public int width, height;
 	private Image image;
 
 	// Loads the strip from the open ResourceLoader pack.
-	public static DelayedExitThread load(String name, int w, int h)
+	public static SpriteSheet load(String name, int w, int h)
 	{
-		DelayedExitThread strip = new DelayedExitThread();
+		SpriteSheet strip = new SpriteSheet();
 		strip.image = ResourceLoader.getImage(name);
 		strip.width = w;
 		strip.height = h;

@@ -1,7 +1,7 @@
 package main;
 
 // an animal kind: a picture per growth stage, each a column of frameCount frames
-public final class PageCommandListener
+public final class UnitDef
 {
 	public String[] framePaths;
 	public int frameCount, drawMode, lifetimeMinutes;

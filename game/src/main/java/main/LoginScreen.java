@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The login screen: a server set, a user name and a password.
  */
-public final class MainMenuListener extends GameScreen2
+public final class LoginScreen extends GameScreen2
 {
 	public static String notice;
 	int step, selectedSet;
@@ -14,42 +14,42 @@ public final class MainMenuListener extends GameScreen2
 	private int focus = 1;
 	private Command2 loginCommand, backCommand;
 
-	MainMenuListener()
+	LoginScreen()
 	{
 		loginCommand = new Command2("Đăng nhập", new LoginAction(this));
 		backCommand = new Command2("Trở lại", new LogoutAction(this));
 		centerCommand = new Command2("Kết nối", new ConnectAction(this));
 	}
 
-	static boolean isReady(MainMenuListener l)
+	static boolean isReady(LoginScreen l)
 	{
 		return l.ready;
 	}
 
-	static void setReady(MainMenuListener l, boolean ready)
+	static void setReady(LoginScreen l, boolean ready)
 	{
 		l.ready = ready;
 	}
 
-	static void refresh(MainMenuListener l)
+	static void refresh(LoginScreen l)
 	{
-		ExitTask task = ExitTask.getInstance();
+		LoginFlow login = LoginFlow.getInstance();
 		ListLayout panel = ListLayout.getInstance();
 		l.leftCommand = l.loginCommand;
 		l.rightCommand = l.ready ? l.backCommand : null;
 		panel.setup(l.ready ? GameMidlet.textSets[l.selectedSet][0] : "Đăng nhập", GameCanvas.screenWidth - 8, GameCanvas.screenHeight - 8, 1);
-		task.userField.x = task.passwordField.x = panel.x + 4;
-		task.userField.width = task.passwordField.width = panel.width - 8;
-		task.userField.y = panel.y + ListLayout.headerHeight + 2 * GameCanvas.font.getHeight() + 6;
-		task.passwordField.y = task.userField.y + task.userField.height + GameCanvas.font.getHeight() + 4;
-		task.userField.setFocused(l.focus == 1);
-		task.passwordField.setFocused(l.focus == 2);
+		login.userField.x = login.passwordField.x = panel.x + 4;
+		login.userField.width = login.passwordField.width = panel.width - 8;
+		login.userField.y = panel.y + ListLayout.headerHeight + 2 * GameCanvas.font.getHeight() + 6;
+		login.passwordField.y = login.userField.y + login.userField.height + GameCanvas.font.getHeight() + 4;
+		login.userField.setFocused(l.focus == 1);
+		login.passwordField.setFocused(l.focus == 2);
 	}
 
 	final void prepare()
 	{
 		notice = null;
-		focus = ExitTask.getInstance().userField.getText().length() == 0 ? 1 : 2;
+		focus = LoginFlow.getInstance().userField.getText().length() == 0 ? 1 : 2;
 	}
 
 	// Readies the form if need be, then logs in.
@@ -76,7 +76,7 @@ public final class MainMenuListener extends GameScreen2
 		else if (focus == 0 && !ready && (key == -3 || key == -4))
 			selectedSet = (selectedSet + (key == -3 ? sets - 1 : 1)) % sets;
 		else if (focus > 0)
-			(focus == 1 ? ExitTask.getInstance().userField : ExitTask.getInstance().passwordField).keyPressed(key);
+			(focus == 1 ? LoginFlow.getInstance().userField : LoginFlow.getInstance().passwordField).keyPressed(key);
 		refresh(this);
 		super.keyPressed(key);
 	}
@@ -84,12 +84,12 @@ public final class MainMenuListener extends GameScreen2
 	// A tap on a field focuses it.
 	public final void update()
 	{
-		ExitTask task = ExitTask.getInstance();
+		LoginFlow login = LoginFlow.getInstance();
 		if (GameCanvas.pointerPressed)
 		{
-			if (GameCanvas.isPointerIn(task.userField.x, task.userField.y, task.userField.width, task.userField.height))
+			if (GameCanvas.isPointerIn(login.userField.x, login.userField.y, login.userField.width, login.userField.height))
 				focus = 1;
-			if (GameCanvas.isPointerIn(task.passwordField.x, task.passwordField.y, task.passwordField.width, task.passwordField.height))
+			if (GameCanvas.isPointerIn(login.passwordField.x, login.passwordField.y, login.passwordField.width, login.passwordField.height))
 				focus = 2;
 			refresh(this);
 		}
@@ -98,7 +98,7 @@ public final class MainMenuListener extends GameScreen2
 
 	public final void paint(Graphics g)
 	{
-		ExitTask task = ExitTask.getInstance();
+		LoginFlow login = LoginFlow.getInstance();
 		ListLayout panel = ListLayout.getInstance();
 		int h = GameCanvas.font.getHeight();
 		int y = panel.y + ListLayout.headerHeight + 2;
@@ -108,12 +108,12 @@ public final class MainMenuListener extends GameScreen2
 			ListLayout.fillRect(panel.x + 2, y, panel.width - 4, h, 0x3868a0, g);
 		String[] set = GameMidlet.textSets[selectedSet];
 		GameCanvas.font.drawString(g, ready ? set[step] : "< " + set[0] + " >", panel.x + (panel.width >> 1), y, 2);
-		GameCanvas.font.drawString(g, "Tên", task.userField.x, task.userField.y - h - 1, 0);
-		task.userField.paint(g);
-		GameCanvas.font.drawString(g, "Mật khẩu", task.passwordField.x, task.passwordField.y - h - 1, 0);
-		task.passwordField.paint(g);
+		GameCanvas.font.drawString(g, "Tên", login.userField.x, login.userField.y - h - 1, 0);
+		login.userField.paint(g);
+		GameCanvas.font.drawString(g, "Mật khẩu", login.passwordField.x, login.passwordField.y - h - 1, 0);
+		login.passwordField.paint(g);
 		if (notice != null)
-			GameCanvas.smallFont.drawString(g, notice, panel.x + (panel.width >> 1), task.passwordField.y + task.passwordField.height + 4, 2);
+			GameCanvas.smallFont.drawString(g, notice, panel.x + (panel.width >> 1), login.passwordField.y + login.passwordField.height + 4, 2);
 		super.paint(g);
 	}
 }

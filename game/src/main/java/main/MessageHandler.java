@@ -7,15 +7,15 @@ import java.util.Vector;
 /**
  * Handles the server's messages and the connection's end.
  */
-public class Screen
+public class MessageHandler
 {
-	private static Screen instance;
+	private static MessageHandler instance;
 	public Action connectFailedAction = new ConnectFailedAction(this);
 
-	public static Screen getInstance()
+	public static MessageHandler getInstance()
 	{
 		if (instance == null)
-			instance = new Screen();
+			instance = new MessageHandler();
 		return instance;
 	}
 
@@ -95,7 +95,7 @@ public class Screen
 				Vector seats = new Vector();
 				for (int i = 0; i < 4; i++)
 				{
-					Character c = new Character();
+					SeatPlayer c = new SeatPlayer();
 					c.netId = in.readInt();
 					c.name = in.readUTF();
 					c.setMoney(in.readInt());
@@ -246,8 +246,8 @@ public class Screen
 			GameCanvas.closeMenu();
 			GameCanvas.closeDialog();
 			leaveTable();
-			ExitTask.getInstance().showLoginScreen();
-			MainMenuListener.notice = notice;
+			LoginFlow.getInstance().showLoginScreen();
+			LoginScreen.notice = notice;
 		}
 	}
 }

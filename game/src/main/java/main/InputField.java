@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A one-line text field.
  */
-public final class LoginException
+public final class InputField
 {
 	public int x, y, width, height = GameCanvas.font.getHeight() + 4;
 	public boolean masked;

@@ -2,14 +2,14 @@ package main;
 
 import java.io.IOException;
 
-public final class MessageThreadListener extends MessageSender
+public final class RequestSender extends MessageSender
 {
-	private static MessageThreadListener instance;
+	private static RequestSender instance;
 
-	public static MessageThreadListener getInstance()
+	public static RequestSender getInstance()
 	{
 		if (instance == null)
-			instance = new MessageThreadListener();
+			instance = new RequestSender();
 		return instance;
 	}
 
