@@ -43,7 +43,7 @@ public final class FbClient {
     private final Display display;
     private LoadingScreen loader;
     private final String version;
-    private SmsSender connection;
+    private ServerConnection connection;
     private Image wallIcon;
     private Image inboxIcon;
     private Image friendIcon;
@@ -75,7 +75,7 @@ public final class FbClient {
         // Saved settings are laid out as email, password, save-password flag and auto-login flag,
         // at indexes 0 to 3.
         Object[] saved = Settings.load();
-        connection = new SmsSender();
+        connection = new ServerConnection();
         loader = new LoadingScreen(display, connection);
 
         // On the first run there are no settings, so empty defaults are written. createLoginForm
@@ -133,7 +133,7 @@ public final class FbClient {
     }
 
     /**
-     * name and value are passed through to ConfirmSaveListener. The static wrapper fills them with
+     * name and value are passed through to ConfirmDeleteListener. The static wrapper fills them with
      * the message id and the folder.
      */
     private Form createDeleteForm(final Displayable okScreen, final Displayable cancelScreen, final String text, final String name, final String value) {
@@ -141,7 +141,7 @@ public final class FbClient {
         confirmSaveForm.append(text);
         confirmSaveForm.addCommand(new Command("Yes", Command.OK, 1));
         confirmSaveForm.addCommand(new Command("No", Command.CANCEL, 1));
-        confirmSaveForm.setCommandListener(new ConfirmSaveListener(this, name, value, okScreen, cancelScreen));
+        confirmSaveForm.setCommandListener(new ConfirmDeleteListener(this, name, value, okScreen, cancelScreen));
         return confirmSaveForm;
     }
 
@@ -288,7 +288,7 @@ public final class FbClient {
      * either on the main menu or back on a fresh login form with an alert.
      */
     private void login(String email, String password) throws IOException, LoginException {
-        if (!connection.awaitSent()) {
+        if (!connection.connect()) {
             throw new IOException("Network problem. Try again later.");
         }
         loginData = requestLogin(email, password);
@@ -1554,7 +1554,7 @@ public final class FbClient {
         return console.showSearchResults(parent, query);
     }
 
-    public static SmsSender getConnection(FbClient console) {
+    public static ServerConnection getConnection(FbClient console) {
         return console.connection;
     }
 

@@ -14,9 +14,9 @@ public final class LoadingScreen extends Form implements CommandListener, Runnab
 	public Displayable screen;
 
 	private final Display display;
-	private final SmsSender connection;
+	private final ServerConnection connection;
 
-	public LoadingScreen(Display display, SmsSender connection)
+	public LoadingScreen(Display display, ServerConnection connection)
 	{
 		super("Loading");
 		this.display = display;

@@ -8,30 +8,30 @@ public final class NetworkRequestThread
 {
   public final LoginListener session;
   
-  private final String path;
+  private final String email;
   
-  private final TextField nameField;
+  private final TextField passwordField;
   
   private final Displayable screen;
   
-  public NetworkRequestThread(LoginListener paramListener, String paramString, TextField paramTextField, Displayable paramDisplayable)
+  public NetworkRequestThread(LoginListener paramListener, String paramEmail, TextField paramPasswordField, Displayable paramDisplayable)
   {
     session = paramListener;
-    path = paramString;
-    nameField = paramTextField;
+    email = paramEmail;
+    passwordField = paramPasswordField;
     screen = paramDisplayable;
   }
   
   /**
-   * Logs in on a background thread so the UI is not blocked; spaces in the path are replaced by
-   * '@' and the name is trimmed.
+   * Logs in on a background thread so the UI is not blocked; spaces in the email are replaced by
+   * '@' and the password is trimmed.
    */
   public final void run()
   {
     try
     {
       FbClient.login(LoginListener.getClient(session), 
-        path.replace(' ', '@'), nameField.getString().trim());
+        email.replace(' ', '@'), passwordField.getString().trim());
       return;
     }
     catch (LoginException ignored) {}catch (IOException localIOException)

@@ -49,7 +49,7 @@ public class Actor extends Entity
     
     public void step() {
         if (this.effect != null) {
-            this.effect.moveTo(((Entity)this).x, ((Entity)this).y - 45);
+            this.effect.moveTo(this.x, this.y - 45);
             if (this.effect.isFinished()) {
                 this.effect = null;
             }
@@ -75,10 +75,10 @@ public class Actor extends Entity
             return true;
         }
         this.mode = 1;
-        int n3 = ((Entity)this).x;
-        int anchorY = ((Entity)this).y;
+        int n3 = this.x;
+        int anchorY = this.y;
         // Move type 2 tests walkability from the anchor, not the current position.
-        if (((Entity)this).moveType == 2) {
+        if (this.moveType == 2) {
             n3 = this.anchorX;
             anchorY = this.anchorY;
         }
@@ -112,14 +112,14 @@ public class Actor extends Entity
         if (this.mode != 0 && this.mode != 1) {
             return false;
         }
-        int n3 = ((Entity)this).x;
-        if (((Entity)this).moveType == 0) {
+        int n3 = this.x;
+        if (this.moveType == 0) {
             // Move type 0 checks from the leading edge, 7 pixels ahead.
             n3 += ((n < 0) ? -7 : 7);
         }
         if (n != 0) {
-            final int c = Globals.tileAt(n3 + n, ((Entity)this).y - 24);
-            final int c2 = Globals.tileAt(n3, ((Entity)this).y - 24);
+            final int c = Globals.tileAt(n3 + n, this.y - 24);
+            final int c2 = Globals.tileAt(n3, this.y - 24);
             // Tile 39 must appear both ahead and at the current column to start climbing.
             if (c == 39 && c2 == 39) {
                 this.velY = -this.speed;
@@ -127,8 +127,8 @@ public class Actor extends Entity
                 Options.getInstance().onClimb();
                 return true;
             }
-            final int c3 = Globals.tileAt(n3 + n, ((Entity)this).y + 24);
-            final int c4 = Globals.tileAt(n3, ((Entity)this).y + 24);
+            final int c3 = Globals.tileAt(n3 + n, this.y + 24);
+            final int c4 = Globals.tileAt(n3, this.y + 24);
             if (c3 == 39 && c4 == 39) {
                 this.velY = this.speed;
                 this.anchorX = n3;
@@ -138,19 +138,19 @@ public class Actor extends Entity
         }
         else if (n2 != 0) {
             // Vertical movement checks 24 pixels left first, so left wins when both sides match.
-            final int c5 = Globals.tileAt(n3 - 24, ((Entity)this).y + n2);
-            final int c6 = Globals.tileAt(n3 - 24, ((Entity)this).y);
+            final int c5 = Globals.tileAt(n3 - 24, this.y + n2);
+            final int c6 = Globals.tileAt(n3 - 24, this.y);
             if (c5 == 39 && c6 == 39) {
                 this.velX = -this.speed;
-                this.anchorY = ((Entity)this).y;
+                this.anchorY = this.y;
                 Options.getInstance().onClimb();
                 return true;
             }
-            final int c7 = Globals.tileAt(n3 + 24, ((Entity)this).y + n2);
-            final int c8 = Globals.tileAt(n3 + 24, ((Entity)this).y);
+            final int c7 = Globals.tileAt(n3 + 24, this.y + n2);
+            final int c8 = Globals.tileAt(n3 + 24, this.y);
             if (c7 == 39 && c8 == 39) {
                 this.velX = this.speed;
-                this.anchorY = ((Entity)this).y;
+                this.anchorY = this.y;
                 Options.getInstance().onClimb();
                 return true;
             }

@@ -37,11 +37,12 @@ public final class BounceSprite extends Chaser
 		super.draw(g);
 		if (mode == 2 && ballPos.z < 16)
 		{
+			int scale = DisplayInfo.scale;
 			g.setColor(Palette.colors[Globals.colorIndex]);
-			g.drawRoundRect((ballPos.x - ballPos.z / 2) * DisplayInfo.scale,
-				(ballPos.y - ballPos.z / 4) * DisplayInfo.scale,
-				ballPos.z * DisplayInfo.scale, ballPos.z / 2 * DisplayInfo.scale,
-				ballPos.z * DisplayInfo.scale, ballPos.z * DisplayInfo.scale);
+			g.drawRoundRect((ballPos.x - ballPos.z / 2) * scale,
+				(ballPos.y - ballPos.z / 4) * scale,
+				ballPos.z * scale, ballPos.z / 2 * scale,
+				ballPos.z * scale, ballPos.z * scale);
 		}
 	}
 

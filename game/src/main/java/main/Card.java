@@ -54,23 +54,23 @@ public final class Card
 
 	public final void paintFull(Graphics g)
 	{
-		paint(g, GameScreen3.cardWidth, GameScreen3.cardWidth, GameScreen3.cardHeight);
+		paint(g, TableScreen.cardWidth, TableScreen.cardWidth, TableScreen.cardHeight);
 	}
 
 	// Paints the 12 pixels that show under the next card when cards lie that close or closer.
 	public final void paintPartial(Graphics g)
 	{
-		paint(g, 12, GameScreen3.cardWidth, GameScreen3.cardHeight);
+		paint(g, 12, TableScreen.cardWidth, TableScreen.cardHeight);
 	}
 
 	public final void paintPartialWide(Graphics g)
 	{
-		paint(g, 18, GameScreen3.cardWidth, GameScreen3.cardHeight);
+		paint(g, 18, TableScreen.cardWidth, TableScreen.cardHeight);
 	}
 
 	// Paints a two-thirds card, for narrow screens.
 	public final void paintSmall(Graphics g)
 	{
-		paint(g, GameScreen3.cardWidth * 2 / 3, GameScreen3.cardWidth * 2 / 3, GameScreen3.cardHeight * 2 / 3);
+		paint(g, TableScreen.cardWidth * 2 / 3, TableScreen.cardWidth * 2 / 3, TableScreen.cardHeight * 2 / 3);
 	}
 }

@@ -10,7 +10,7 @@ import main.GameMidlet;
  * Table screen for one card game: the hand, the cards last played, the revealed cards and the turn
  * timer. The first play of a game must include card code 0.
  */
-public final class CardTableScreen extends GameScreen3 {
+public final class CardTableScreen extends TableScreen {
 
     private static CardTableScreen instance = null;
     private boolean animating = false;
@@ -44,8 +44,8 @@ public final class CardTableScreen extends GameScreen3 {
     private int handX,  handY;
     private boolean dragging = false;
 
-    private Command2 passButton;
-    private Command2 finishButton;
+    private MenuCommand passButton;
+    private MenuCommand finishButton;
 
     private boolean touchActive = false;
     private int dragTargetIndex = 0;
@@ -95,8 +95,8 @@ public final class CardTableScreen extends GameScreen3 {
     }
 
     public CardTableScreen() {
-        finishButton = new Command2("Sắp bài xong", new ArrangeAction(this));
-        passButton = new Command2("Bỏ lượt", new PassAction(this));
+        finishButton = new MenuCommand("Sắp bài xong", new ArrangeAction(this));
+        passButton = new MenuCommand("Bỏ lượt", new PassAction(this));
         layoutHand();
     }
 
@@ -145,7 +145,7 @@ public final class CardTableScreen extends GameScreen3 {
 
         // Show what combo is formed
         if (selectedType != -1) {
-            GameScreen3.showNotice(RoomTypeNames.comboNames[selectedType], 10, -1);
+            TableScreen.showNotice(RoomTypeNames.comboNames[selectedType], 10, -1);
         }
     }
 
@@ -166,7 +166,7 @@ public final class CardTableScreen extends GameScreen3 {
                 }
             }
             if (!has3) {
-                GameScreen3.showBubble(((Actor) ((Actor) GameMidlet.localPlayer)).netId, "Bắt buộc đánh 3 bích trước.");
+                TableScreen.showBubble(GameMidlet.localPlayer.netId, "Bắt buộc đánh 3 bích trước.");
                 return;
             }
             firstTurn = false;
@@ -178,15 +178,15 @@ public final class CardTableScreen extends GameScreen3 {
             // The selection must beat the current pile by type and rank. Any legal combo may lead
             // on an empty table.
             if (!HandEvaluator.beats(selectedCodes, selectedType, tableCodes, tableType)) {
-                GameScreen3.showBubble(((Actor) ((Actor) GameMidlet.localPlayer)).netId, "Không cùng loại hoặc nhỏ hơn bài đang trên bàn.");
+                TableScreen.showBubble(GameMidlet.localPlayer.netId, "Không cùng loại hoặc nhỏ hơn bài đang trên bàn.");
                 return;
             }
         }
         // Codes are sent sorted. Clearing turnNetId blocks a second send until the server names
         // the next turn.
-        PacketSender.getInstance().sendBytes(GameScreen3.roomId, GameScreen3.tableId, selectedCodes);
+        PacketSender.getInstance().sendBytes(TableScreen.roomId, TableScreen.tableId, selectedCodes);
         super.turnNetId = -1;
-        ((UiScreen) this).rightCommand = null;
+        rightCommand = null;
     }
 
     /**
@@ -204,17 +204,17 @@ public final class CardTableScreen extends GameScreen3 {
     public final void update() {
         // The hit box starts 30 px above the card tops and spans from the left edge of the first
         // card to the right edge of the last.
-        if (GameScreen3.inGame) {
+        if (TableScreen.inGame) {
             int n = handCards.size();
 
             if (handCards != null && n > 0) {
-                if (main.GameCanvas.pointerPressed && main.GameCanvas.isPointerIn(handX - GameScreen3.cardWidth / 2, (handY - GameScreen3.cardHeight / 2) - 30, super.cardSpacing * (n - 1) + GameScreen3.cardWidth, GameScreen3.cardHeight + 15)) {
+                if (main.GameCanvas.pointerPressed && main.GameCanvas.isPointerIn(handX - TableScreen.cardWidth / 2, (handY - TableScreen.cardHeight / 2) - 30, super.cardSpacing * (n - 1) + TableScreen.cardWidth, TableScreen.cardHeight + 15)) {
 
                     touchActive = true;
                     main.GameCanvas.pointerPressed = false;
                     // Maps the press x to a card slot. For example, handX 40, cardWidth 30,
                     // spacing 20 and pressX 75 give (75 - 25) / 20 = 2.
-                    dragTargetIndex = (main.GameCanvas.pressX - (handX - GameScreen3.cardWidth / 2)) / super.cardSpacing;
+                    dragTargetIndex = (main.GameCanvas.pressX - (handX - TableScreen.cardWidth / 2)) / super.cardSpacing;
                     // The last card shows its full width, so a press on its right part gives a
                     // slot past the hand; that press is the last card's.
                     if (dragTargetIndex >= n) {
@@ -249,7 +249,7 @@ public final class CardTableScreen extends GameScreen3 {
                                 }
                                 dragging = false;
 
-                                int idx = (main.GameCanvas.pointerX - (handX - GameScreen3.cardWidth / 2)) / super.cardSpacing;
+                                int idx = (main.GameCanvas.pointerX - (handX - TableScreen.cardWidth / 2)) / super.cardSpacing;
                                 // The finger can be past either end of the hand, so the index is
                                 // clamped to the valid range before any swap.
                                 if (idx < 0) {
@@ -374,7 +374,7 @@ public final class CardTableScreen extends GameScreen3 {
     // ================================================================
     public final void tick() {
         super.tick();
-        if (GameScreen3.inGame && handCards != null && handCards.size() > 0) {
+        if (TableScreen.inGame && handCards != null && handCards.size() > 0) {
             // Default spacing cap of 12 px. In landscape the cap becomes the width share per card
             // times scale, but never more than two thirds of a card width.
             int overlap = 12;
@@ -384,8 +384,8 @@ public final class CardTableScreen extends GameScreen3 {
                 int n = handCards.size();
                 overlap = avail / n * DisplayInfo.scale;
 
-                if (overlap > (GameScreen3.cardWidth / 3) << 1) {
-                    overlap = (GameScreen3.cardWidth / 3) << 1;
+                if (overlap > (TableScreen.cardWidth / 3) << 1) {
+                    overlap = (TableScreen.cardWidth / 3) << 1;
                 }
             }
 
@@ -409,64 +409,64 @@ public final class CardTableScreen extends GameScreen3 {
             // Centres the hand, but keeps at least half a card width on the left so the first card
             // is not clipped.
             handX = (main.GameCanvas.screenWidth - super.cardSpacing * handCards.size()) >> 1;
-            if (handX < GameScreen3.cardWidth / 2) {
-                handX = GameScreen3.cardWidth / 2;
+            if (handX < TableScreen.cardWidth / 2) {
+                handX = TableScreen.cardWidth / 2;
             }
         }
 
         // Turn timeout
-        if (GameScreen3.turnDeadline != 0) {
-            GameScreen3.currentTime = System.currentTimeMillis();
-            if (GameScreen3.currentTime > GameScreen3.turnDeadline) {
+        if (TableScreen.turnDeadline != 0) {
+            TableScreen.currentTime = System.currentTimeMillis();
+            if (TableScreen.currentTime > TableScreen.turnDeadline) {
                 // Only the local player's own expiry sends the acknowledgement.
-                if (super.turnNetId == ((Actor) ((Actor) GameMidlet.localPlayer)).netId) {
+                if (super.turnNetId == GameMidlet.localPlayer.netId) {
                     // Time ran out on our own turn
-                    PacketSender.getInstance().sendAck(GameScreen3.roomId, GameScreen3.tableId);
+                    PacketSender.getInstance().sendAck(TableScreen.roomId, TableScreen.tableId);
                     super.turnNetId = -1;
                 }
                 // Zeroing the deadline makes the expiry fire once, and it hides the timer digits.
-                GameScreen3.turnDeadline = 0;
+                TableScreen.turnDeadline = 0;
             }
         }
 
         // Outside a game and not watching, no commands are shown and the pile animation is not
         // advanced.
-        if (!GameScreen3.inGame && !GameScreen3.watching) {
-            ((GameScreen3) this).clearCommands();
-            ((UiScreen) this).rightCommand = null;
+        if (!TableScreen.inGame && !TableScreen.watching) {
+            clearCommands();
+            rightCommand = null;
             return;
         }
 
         // While a card is being dragged, only the finish button is offered.
         if (dragIndex != -1) {
-            ((UiScreen) this).leftCommand = null;
-            ((UiScreen) this).rightCommand = null;
-            ((UiScreen) this).centerCommand = finishButton;
+            leftCommand = null;
+            rightCommand = null;
+            centerCommand = finishButton;
             return;
         }
 
-        if (GameScreen3.roundOver) {
-            ((UiScreen) this).leftCommand = null;
-            ((UiScreen) this).centerCommand = GameScreen3.readyCommand;
-            ((UiScreen) this).rightCommand = null;
-        } else if (super.turnNetId == ((Actor) ((Actor) GameMidlet.localPlayer)).netId) {
-            ((UiScreen) this).rightCommand = passButton;
+        if (TableScreen.roundOver) {
+            leftCommand = null;
+            centerCommand = TableScreen.readyCommand;
+            rightCommand = null;
+        } else if (super.turnNetId == GameMidlet.localPlayer.netId) {
+            rightCommand = passButton;
 
             // Play is offered only when cards are selected and the last selection change produced
             // a legal combo.
             byte[] selectedCodes = getSelectedCodes();
             if (selectedCodes.length > 0) {
                 if (selectedType != -1) {
-                    ((UiScreen) this).centerCommand = GameScreen3.playCommand;
+                    centerCommand = TableScreen.playCommand;
                 } else {
-                    ((UiScreen) this).centerCommand = null;
+                    centerCommand = null;
                 }
             } else {
-                ((UiScreen) this).centerCommand = null;
+                centerCommand = null;
             }
         } else {
-            ((UiScreen) this).rightCommand = null;
-            ((UiScreen) this).centerCommand = null;
+            rightCommand = null;
+            centerCommand = null;
         }
 
         // Each tick moves a card half the remaining distance. For example, x from 0 toward 100
@@ -522,48 +522,48 @@ public final class CardTableScreen extends GameScreen3 {
                 // Once the slide is over, the pile is also drawn into the shared buffer.
                 // clearBuffer in onPassed and endRound erases it there.
                 if (!this.animating) {
-                    this.paintTableCards(GameScreen2.buffer.getGraphics());
+                    this.paintTableCards(ListScreen.buffer.getGraphics());
                 }
             }
         }
 
-        ((GameScreen3) this).paintSeats(g);
+        paintSeats(g);
 
         // Player info
-        if (GameScreen3.inGame || GameScreen3.watching) {
+        if (TableScreen.inGame || TableScreen.watching) {
             // Walks exactly four seats; netId -1 marks an empty one.
             for (int i = 0; i < 4; i++) {
-                SeatPlayer pi = (SeatPlayer) GameScreen3.players.elementAt(i);
-                if (((Actor) pi).netId != -1) {
+                SeatPlayer pi = (SeatPlayer) TableScreen.players.elementAt(i);
+                if (pi.netId != -1) {
                     int nameDy = 0;
                     int nameDx = 0;
                     // Name offsets by seat position: position 2 up 60 px, position 1 left 10 px,
                     // position 3 right 10 px.
-                    if (GameScreen3.seatPositions[i] == 2) {
+                    if (TableScreen.seatPositions[i] == 2) {
                         nameDy = -60;
                     }
 
-                    if (GameScreen3.seatPositions[i] == 1) {
+                    if (TableScreen.seatPositions[i] == 1) {
                         nameDx = -10;
-                    } else if (GameScreen3.seatPositions[i] == 3) {
+                    } else if (TableScreen.seatPositions[i] == 3) {
                         nameDx = 10;
                     }
-                    main.GameCanvas.nameFont.drawString(g, pi.label, GameScreen3.seatAnchors[GameScreen3.seatPositions[i]].x + nameDx, GameScreen3.seatAnchors[GameScreen3.seatPositions[i]].y + 5 + nameDy, GameScreen3.seatAnchors[GameScreen3.seatPositions[i]].anchor);
+                    main.GameCanvas.nameFont.drawString(g, pi.label, TableScreen.seatAnchors[TableScreen.seatPositions[i]].x + nameDx, TableScreen.seatAnchors[TableScreen.seatPositions[i]].y + 5 + nameDy, TableScreen.seatAnchors[TableScreen.seatPositions[i]].anchor);
 
-                    if (((Actor) pi).netId == super.turnNetId) {
+                    if (pi.netId == super.turnNetId) {
                         // No timer is shown while the ready command is up.
-                        if (((UiScreen) this).centerCommand != GameScreen3.readyCommand) {
+                        if (centerCommand != TableScreen.readyCommand) {
                             String timerMsg = "";
-                            if (GameScreen3.turnDeadline != 0) {
+                            if (TableScreen.turnDeadline != 0) {
                                 // The value is negative while time remains, then negated for
                                 // display. For example, 7.5 s left gives -7, shown as "7".
-                                long remaining = (GameScreen3.currentTime - GameScreen3.turnDeadline) / 1000;
+                                long remaining = (TableScreen.currentTime - TableScreen.turnDeadline) / 1000;
                                 timerMsg += -remaining;
                             }
                             // Turn timer box
-                            int centerX = GameScreen3.seatAnchors[GameScreen3.seatPositions[i]].x;
+                            int centerX = TableScreen.seatAnchors[TableScreen.seatPositions[i]].x;
                             // For seat position 2 the box is raised 85 px.
-                            int cirY = GameScreen3.seatAnchors[GameScreen3.seatPositions[i]].y + 13 - ((GameScreen3.seatPositions[i] == 2) ? 85 : 0);
+                            int cirY = TableScreen.seatAnchors[TableScreen.seatPositions[i]].y + 13 - ((TableScreen.seatPositions[i] == 2) ? 85 : 0);
                             ListLayout.fillRect(centerX - 10, cirY, 20, 15, 0xFFFCAD, g);
                             g.setColor(0x051300);
                             g.drawRect(centerX - 10, cirY, 20, 15);
@@ -575,21 +575,21 @@ public final class CardTableScreen extends GameScreen3 {
         }
 
         // Hand cards
-        if (GameScreen3.inGame) {
+        if (TableScreen.inGame) {
             paintHand(g);
         }
 
         // Revealed cards
-        if (GameScreen3.inGame || GameScreen3.watching) {
+        if (TableScreen.inGame || TableScreen.watching) {
             paintRevealed(g);
         }
 
-        GameScreen3.paintNotices(g);
+        TableScreen.paintNotices(g);
         main.GameCanvas.paintOverlay(g);
     }
 
     private void paintHand(Graphics g) {
-        if (GameScreen3.inGame && handCards != null && handCards.size() > 0) {
+        if (TableScreen.inGame && handCards != null && handCards.size() > 0) {
             int n = handCards.size();
             int x = handX;
 
@@ -719,10 +719,10 @@ public final class CardTableScreen extends GameScreen3 {
         // holds code 0.
         super.startGame(netId, time);
 
-        GameScreen3.inGame = true;
+        TableScreen.inGame = true;
         firstTurn = false;
 
-        if (this.autoSort && netId == ((Actor) ((Actor) GameMidlet.localPlayer)).netId) {
+        if (this.autoSort && netId == GameMidlet.localPlayer.netId) {
             for (int i = 0; i < cards.size(); i++) {
                 Card card = (Card) cards.elementAt(i);
                 if (card.code == 0) {
@@ -736,45 +736,45 @@ public final class CardTableScreen extends GameScreen3 {
         tableCards = new Vector();
         tableType = -1;
         tableCodes = new byte[0];
-        GameScreen3.roundOver = false;
+        TableScreen.roundOver = false;
 
         handCards = cards;
         // Sorts the caller's Vector in place, because handCards refers to the same object.
         sortCards(handCards);
 
-        for (int i = 0; i < GameScreen3.maxPlayers; i++) {
-            GameScreen3.players.elementAt(i);
+        for (int i = 0; i < TableScreen.maxPlayers; i++) {
+            TableScreen.players.elementAt(i);
         }
 
-        GameScreen3.turnSeconds = time;
+        TableScreen.turnSeconds = time;
         // A turn length of 0 defaults to 30 s.
-        if (GameScreen3.turnSeconds == 0) {
-            GameScreen3.turnSeconds = 30;
+        if (TableScreen.turnSeconds == 0) {
+            TableScreen.turnSeconds = 30;
         }
         // For example, time 20 gives a deadline 20000 ms from now.
-        GameScreen3.turnDeadline = System.currentTimeMillis() + GameScreen3.turnSeconds * 1000;
+        TableScreen.turnDeadline = System.currentTimeMillis() + TableScreen.turnSeconds * 1000;
 
-        if (netId == ((Actor) ((Actor) GameMidlet.localPlayer)).netId) {
-            ((UiScreen) this).rightCommand = passButton;
+        if (netId == GameMidlet.localPlayer.netId) {
+            rightCommand = passButton;
         }
 
-        SeatPlayer current = GameScreen3.findPlayer(netId);
-        GameScreen3.showNotice(((Actor) current).name + " đi trước.", 20, ((Actor) current).netId);
+        SeatPlayer current = TableScreen.findPlayer(netId);
+        TableScreen.showNotice(current.name + " đi trước.", 20, current.netId);
 
         tableType = -1;
         tableCodes = new byte[0];
         super.cursor = 2;
         super.turnNetId = netId;
 
-        GameScreen3.onCardsDealt();
+        TableScreen.onCardsDealt();
     }
 
     public final void onPlayed(int netId, byte[] codes, int nextNetId) {
         firstTurn = false;
         // netId -1 only passes the turn on; no cards are placed.
         if (netId != -1) {
-            int p = GameScreen3.indexOfPlayer(netId);
-            int vt = GameScreen3.seatPositions[p];
+            int p = TableScreen.indexOfPlayer(netId);
+            int vt = TableScreen.seatPositions[p];
 
             int startX = 0;
             int startY = 0;
@@ -821,49 +821,47 @@ public final class CardTableScreen extends GameScreen3 {
             this.tableType = HandEvaluator.classifyHand(this.tableCodes);
         }
 
-        if (netId == ((Actor) ((Actor) GameMidlet.localPlayer)).netId) {
+        if (netId == GameMidlet.localPlayer.netId) {
             // Only the local player's own cards are taken from the hand, matched by code.
             removePlayed(codes);
             super.cursor = 0;
         }
         super.turnNetId = nextNetId;
 
-        if (super.turnNetId == ((Actor) ((Actor) GameMidlet.localPlayer)).netId) {
+        if (super.turnNetId == GameMidlet.localPlayer.netId) {
             if (getSelectedCodes().length == 0) {
-                ((UiScreen) this).rightCommand = passButton;
+                rightCommand = passButton;
             } else {
-                ((UiScreen) this).rightCommand = GameScreen3.playCommand;
+                rightCommand = TableScreen.playCommand;
             }
         } else {
-            ((UiScreen) this).rightCommand = null;
+            rightCommand = null;
         }
 
         // A turn length of 0 defaults to 30 s.
-        if (GameScreen3.turnSeconds == 0) {
-            GameScreen3.turnSeconds = 30;
+        if (TableScreen.turnSeconds == 0) {
+            TableScreen.turnSeconds = 30;
         }
-        GameScreen3.turnDeadline = System.currentTimeMillis() + GameScreen3.turnSeconds * 1000;
+        TableScreen.turnDeadline = System.currentTimeMillis() + TableScreen.turnSeconds * 1000;
     }
 
     public final void onPassed(int netId, int nextNetId, boolean info) {
         // info means the table is cleared: the drawn pile and the stored type are reset, so the
         // next player may lead anything.
         if (info) {
-            GameScreen2.clearBuffer();
+            ListScreen.clearBuffer();
         }
 
-        SeatPlayer pi = GameScreen3.findPlayer(netId);
+        SeatPlayer pi = TableScreen.findPlayer(netId);
         String msg = null;
 
-        Actor player = pi;
-
         // An empty name is shown as leaving the table rather than passing.
-        if (((Actor) player).name.equals("")) {
+        if (pi.name.equals("")) {
             msg = "Rời bàn";
         } else {
             msg = "Bỏ lượt";
         }
-        GameScreen3.showNotice(msg, 60, ((Actor) pi).netId);
+        TableScreen.showNotice(msg, 60, pi.netId);
 
         super.turnNetId = nextNetId;
 
@@ -873,25 +871,25 @@ public final class CardTableScreen extends GameScreen3 {
             tableCodes = new byte[0];
         }
 
-        if (super.turnNetId == ((Actor) ((Actor) GameMidlet.localPlayer)).netId) {
+        if (super.turnNetId == GameMidlet.localPlayer.netId) {
             if (getSelectedCodes().length == 0) {
-                ((UiScreen) this).rightCommand = passButton;
+                rightCommand = passButton;
             } else {
-                ((UiScreen) this).rightCommand = GameScreen3.playCommand;
+                rightCommand = TableScreen.playCommand;
             }
         } else {
-            ((UiScreen) this).rightCommand = null;
+            rightCommand = null;
         }
 
         // A turn length of 0 defaults to 30 s.
-        if (GameScreen3.turnSeconds == 0) {
-            GameScreen3.turnSeconds = 30;
+        if (TableScreen.turnSeconds == 0) {
+            TableScreen.turnSeconds = 30;
         }
-        GameScreen3.turnDeadline = System.currentTimeMillis() + GameScreen3.turnSeconds * 1000;
+        TableScreen.turnDeadline = System.currentTimeMillis() + TableScreen.turnSeconds * 1000;
     }
 
     public final void showRevealed(int netId, byte[] codes) {
-        SeatPlayer pi = GameScreen3.findPlayer(netId);
+        SeatPlayer pi = TableScreen.findPlayer(netId);
 
         // Sorts the passed array in place.
         HandEvaluator.sortCards(codes);
@@ -901,7 +899,7 @@ public final class CardTableScreen extends GameScreen3 {
         }
 
         // When the player is found, the local hand is emptied.
-        if (pi != null && ((Actor) ((Actor) pi)).netId == netId) {
+        if (pi != null && pi.netId == netId) {
             if (handCards != null) {
                 handCards.removeAllElements();
             }
@@ -909,7 +907,7 @@ public final class CardTableScreen extends GameScreen3 {
     }
 
     public static void applyCardEffect(int netId, byte card, int coinChange, int scoreChange) {
-        SeatPlayer pi = GameScreen3.findPlayer(netId);
+        SeatPlayer pi = TableScreen.findPlayer(netId);
         if (pi != null) {
             pi.ready = false;
 
@@ -924,27 +922,27 @@ public final class CardTableScreen extends GameScreen3 {
             pi.setMoney(coin);
 
             // Keeps the local player's own money in step with the seat.
-            if (((Actor) ((Actor) pi)).netId == ((Actor) ((Actor) GameMidlet.localPlayer)).netId) {
+            if (pi.netId == GameMidlet.localPlayer.netId) {
                 GameMidlet.localPlayer.setCoins(pi.getMoney());
             }
         }
         // The bubble shows card + 1.
-        GameScreen3.showBubble(netId, "Tới " + (card + 1));
+        TableScreen.showBubble(netId, "Tới " + (card + 1));
     }
 
     public static void setRoundOver() {
-        GameScreen3.roundOver = true;
+        TableScreen.roundOver = true;
     }
 
     public final void showMessage(String msg) {
-        GameScreen3.showNotice(msg, 100, ((Actor) ((Actor) GameMidlet.localPlayer)).netId);
+        TableScreen.showNotice(msg, 100, GameMidlet.localPlayer.netId);
         // Gives the turn to the local player.
-        super.turnNetId = ((Actor) ((Actor) GameMidlet.localPlayer)).netId;
+        super.turnNetId = GameMidlet.localPlayer.netId;
     }
 
     public final void endRound(boolean aborted) {
-        GameScreen2.clearBuffer();
-        GameScreen3.inGame = false;
+        ListScreen.clearBuffer();
+        TableScreen.inGame = false;
     }
 
     // Remove played cards from hand

@@ -19,9 +19,9 @@ public final class ChatBox extends UiScreen
 		chatSender = sender;
 		inputField.setMaxLength(40);
 		inputField.setFocused(true);
-		leftCommand = new Command2("Gửi", new ThrottledSendAction(this));
-		centerCommand = new Command2("Hủy", new ResetInputAction(this));
-		rightCommand = new Command2("Xóa", new ValidateInputAction(this));
+		leftCommand = new MenuCommand("Gửi", new ThrottledSendAction(this));
+		centerCommand = new MenuCommand("Hủy", new ResetInputAction(this));
+		rightCommand = new MenuCommand("Xóa", new ValidateInputAction(this));
 	}
 
 	// The parent passes on its first typed key.

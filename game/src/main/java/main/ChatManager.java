@@ -7,10 +7,10 @@ import javax.microedition.lcdui.Graphics;
 import main.GameCanvas;
 import main.GameMidlet;
 
-public final class ChatManager extends GameScreen2
+public final class ChatManager extends ListScreen
 {
 	private boolean inputVisible = true;
-	public GameScreen2 parent;
+	public ListScreen parent;
 	
 	public ChatWindow inboxWindow;
 	
@@ -40,17 +40,17 @@ public final class ChatManager extends GameScreen2
 		inputField.setFocused(true);
 		inputField.setMaxLength(40);
 		
-		inboxWindow = new ChatWindow("Tin đến", -1, new Command2("Chat", new InboxChatAction(this)), null, true);
+		inboxWindow = new ChatWindow("Tin đến", -1, new MenuCommand("Chat", new InboxChatAction(this)), null, true);
 		inboxWindow.tabWidth += 20;
 		chatWindows.addElement(inboxWindow);
 		
 		selectedIndex = 0;
 		
-		leftCommand = new Command2("Menu", new ChatMenuAction(this));
+		leftCommand = new MenuCommand("Menu", new ChatMenuAction(this));
 		activateSelected();
 	}
 	
-	public final void open(GameScreen2 parent)
+	public final void open(ListScreen parent)
 	{
 		this.parent = parent;
 		menuIndex = 0;
@@ -70,7 +70,7 @@ public final class ChatManager extends GameScreen2
 		ListLayout.getInstance().setup(
 			getWindow(selectedIndex).title,
 			GameCanvas.screenWidth - (originX << 1), 
-			GameCanvas.height - originY - GameScreen2.commandBarHeight - 5, 
+			GameCanvas.height - originY - ListScreen.commandBarHeight - 5, 
 			chatWindows.size());
 		
 		ListLayout.getInstance().y = originY;
@@ -107,7 +107,7 @@ public final class ChatManager extends GameScreen2
 		ChatWindow window;
 		if ((window = findWindow(id)) == null)
 		{
-			window = new ChatWindow(name, id, new Command2("Chat", new ReceivedChatAction(this)), inputField.listener, true);
+			window = new ChatWindow(name, id, new MenuCommand("Chat", new ReceivedChatAction(this)), inputField.listener, true);
 			addWindow(window);
 		}
 		else
@@ -130,7 +130,7 @@ public final class ChatManager extends GameScreen2
 		
 		inputField.setText("");
 		
-		window.addLine(((Actor)GameMidlet.localPlayer).name + ": " + text);
+		window.addLine(GameMidlet.localPlayer.name + ": " + text);
 	}
 	
 	private ChatWindow findWindow(int id)
@@ -232,7 +232,7 @@ public final class ChatManager extends GameScreen2
 		ChatWindow window;
 		if ((window = findWindow(id)) == null)
 		{
-			window = new ChatWindow(name, id, new Command2("Chat", new OpenedChatAction(this)), inputField.listener, true);
+			window = new ChatWindow(name, id, new MenuCommand("Chat", new OpenedChatAction(this)), inputField.listener, true);
 			addWindow(window);
 			
 			window.addLine("Bắt đầu chat với " + name);

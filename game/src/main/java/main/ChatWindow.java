@@ -12,7 +12,7 @@ public final class ChatWindow
 	public String title;
 	public int id;
 	public boolean unread, inputEnabled;
-	public Command2 centerCommand, rightCommand;
+	public MenuCommand centerCommand, rightCommand;
 	public String draftText = "";
 	// The title takes tabWidth pixels in the tab bar.
 	public int tabWidth = 44;
@@ -22,7 +22,7 @@ public final class ChatWindow
 	// scroll at the press of a drag (-1: none).
 	private int rows, scroll, pressScroll = -1;
 
-	public ChatWindow(String title, int id, Command2 center, Action l, boolean inputEnabled)
+	public ChatWindow(String title, int id, MenuCommand center, Action l, boolean inputEnabled)
 	{
 		this.title = title;
 		this.id = id;

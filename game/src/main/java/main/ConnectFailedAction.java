@@ -10,6 +10,6 @@ final class ConnectFailedAction
 
 	public final void execute()
 	{
-		MessageHandler.back(Connection2.timedOut ? "Hết thời gian kết nối" : "Không kết nối được");
+		MessageHandler.back(GameConnection.timedOut ? "Hết thời gian kết nối" : "Không kết nối được");
 	}
 }

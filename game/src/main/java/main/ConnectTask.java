@@ -9,16 +9,16 @@ import javax.microedition.io.SocketConnection;
 final class ConnectTask implements Runnable
 {
     private final String url; 
-    final Connection2 owner;
+    final GameConnection owner;
     
-    ConnectTask(final Connection2 owner, final String url)
+    ConnectTask(final GameConnection owner, final String url)
     {
         this.owner = owner;
         this.url = url;
     }
     
     public final void run() {
-        Connection2.closing = false;
+        GameConnection.closing = false;
         // The timeout watcher starts before the blocking open so it can step in if the open hangs.
         new Thread(new ConnectionTimeoutTask(this)).start();
         this.owner.connecting = true;
@@ -27,17 +27,17 @@ final class ConnectTask implements Runnable
         try {
             final String url = this.url;
             final ConnectTask task = this;
-            Connection2.setSocket(task.owner, (SocketConnection)Connector.open(url));
-            Connection2.setOutputStream(task.owner, Connection2.getSocket(task.owner).openDataOutputStream());
-            task.owner.input = Connection2.getSocket(task.owner).openDataInputStream();
-            new Thread(Connection2.getWriter(task.owner)).start();
+            GameConnection.setSocket(task.owner, (SocketConnection)Connector.open(url));
+            GameConnection.setOutputStream(task.owner, GameConnection.getSocket(task.owner).openDataOutputStream());
+            task.owner.input = GameConnection.getSocket(task.owner).openDataInputStream();
+            new Thread(GameConnection.getWriter(task.owner)).start();
             // Streams are opened before the reader and writer threads start, because both threads
             // use them.
             task.owner.readerThread = new Thread(new MessageReader(this.owner));
             task.owner.readerThread.start();
             this.owner.lastActivity = System.currentTimeMillis();
             // lastActivity is set before the first packet, so the timeout counts from connect.
-            Connection2.sendPacket(this.owner, new Packet((byte)-27));
+            GameConnection.sendPacket(this.owner, new Packet((byte)-27));
             this.owner.connecting = false;
         }
         catch (Exception ex) {
@@ -47,7 +47,7 @@ final class ConnectTask implements Runnable
                 Thread.sleep(500L);
             }
             catch (InterruptedException ex2) {}
-            if (Connection2.closing) {
+            if (GameConnection.closing) {
                 return;
             }
             if (this.owner.handler != null) {

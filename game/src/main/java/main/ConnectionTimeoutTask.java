@@ -25,12 +25,12 @@ final class ConnectionTimeoutTask implements Runnable {
 		{
 			try
 			{
-				((Connection) Connection2.getSocket(owner.owner)).close();
+				((Connection) GameConnection.getSocket(owner.owner)).close();
 			}
 			catch (Exception e)
 			{
 			}
-			Connection2.timedOut = true;
+			GameConnection.timedOut = true;
 			owner.owner.connecting = false;
 			owner.owner.connected = false;
 			owner.owner.handler.connectFailedAction.execute();

@@ -5,7 +5,7 @@ import main.GameCanvas;
 final class FindPlayerAction
 	implements Action
 {
-	FindPlayerAction(MainMenuAction menuAction)
+	FindPlayerAction(RoomMenuAction menuAction)
 	{
 	}
 

@@ -2,7 +2,7 @@ package main;
 
 final class FindTableAction implements Action
 {
-    FindTableAction(final MainMenuBuilder mainMenuBuilder) {
+    FindTableAction(final TableMenuAction menu) {
     }
     
     /**

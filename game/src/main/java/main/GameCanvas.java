@@ -52,7 +52,7 @@ public final class GameCanvas extends Canvas implements Runnable
 		numberFont = new GameFont(Font.SIZE_MEDIUM, 0x60ff60);
 		nameFont = new GameFont(Font.SIZE_SMALL, 0xffffff);
 		smallFont.shadow = true;
-		GameScreen2.commandBarHeight = font.getHeight() + 4;
+		ListScreen.commandBarHeight = font.getHeight() + 4;
 		ListLayout.headerHeight = ListLayout.tabBarHeight = font.getHeight() + 6;
 		sizeChanged(getWidth(), getHeight());
 		DisplayInfo.scale = screenWidth > 320 ? 2 : 1;
@@ -64,7 +64,7 @@ public final class GameCanvas extends Canvas implements Runnable
 	{
 		screenWidth = w;
 		height = h;
-		screenHeight = h - GameScreen2.commandBarHeight;
+		screenHeight = h - ListScreen.commandBarHeight;
 		midX = w >> 1;
 		midY = screenHeight >> 1;
 		landscape = w > h;
@@ -181,7 +181,7 @@ public final class GameCanvas extends Canvas implements Runnable
 		panel = null;
 		panelTick = new NoOpAction(null);
 		floatingTexts.removeAllElements();
-		if (GameScreen3.players != null)
+		if (TableScreen.players != null)
 			CardTableScreen.getInstance().onHide();
 		new LogoutAction(LoginFlow.getInstance().loginScreen).execute();
 	}
@@ -219,7 +219,7 @@ public final class GameCanvas extends Canvas implements Runnable
 	// Opens the login's chosen address; the packets queued meanwhile follow.
 	public static void connect()
 	{
-		Connection2 c = Connection2.getInstance();
+		GameConnection c = GameConnection.getInstance();
 		Thread reader = c.readerThread;
 		c.close();
 		if (reader != null && reader != Thread.currentThread())
@@ -232,7 +232,7 @@ public final class GameCanvas extends Canvas implements Runnable
 			{
 			}
 		}
-		Connection2.timedOut = false;
+		GameConnection.timedOut = false;
 		c.handler = MessageHandler.getInstance();
 		c.active = true;
 		c.connectTime = System.currentTimeMillis();

@@ -9,7 +9,7 @@ public final class GameMidlet extends MIDlet
 {
 	public static Player localPlayer;
 	// The jad's server sets: each Game-Server-n is a label, then addresses, split by commas.
-	public static String[][] textSets;
+	public static String[][] serverSets;
 	private static GameMidlet instance;
 
 	protected final void startApp()
@@ -29,8 +29,8 @@ public final class GameMidlet extends MIDlet
 			set.copyInto(texts);
 			sets.addElement(texts);
 		}
-		textSets = new String[sets.size()][];
-		sets.copyInto(textSets);
+		serverSets = new String[sets.size()][];
+		sets.copyInto(serverSets);
 		MathUtil.initTables();
 		GameCanvas canvas = new GameCanvas();
 		Display.getDisplay(this).setCurrent(canvas);
@@ -62,6 +62,6 @@ public final class GameMidlet extends MIDlet
 	protected final void destroyApp(boolean unconditional)
 	{
 		GameCanvas.instance = null;
-		Connection2.getInstance().close();
+		GameConnection.getInstance().close();
 	}
 }

@@ -12,7 +12,7 @@ public final class GameOverScreen extends RoomScreen implements Action
 	private static GameOverScreen instance;
 	// These are the room the table is in (its list is asked by room) and the table, kept for going
 	// back into the room.
-	public static byte tableId;
+	public static byte roomId;
 	public static String tableData = "";
 	// Mode 1 is a game played out, 2 one broken off.
 	public static int mode;
@@ -29,9 +29,9 @@ public final class GameOverScreen extends RoomScreen implements Action
 
 	private GameOverScreen()
 	{
-		leftCommand = new Command2("Menu", this);
-		centerCommand = new Command2("Chơi tiếp", new WakeAction(this));
-		entries.addElement(new Command2("Chơi lại", new ResetGameAction2(this)));
+		leftCommand = new MenuCommand("Menu", this);
+		centerCommand = new MenuCommand("Chơi tiếp", new WakeAction(this));
+		entries.addElement(new MenuCommand("Chơi lại", new PlayAgainAction(this)));
 		entries.addElement(listCommand);
 	}
 
@@ -39,12 +39,12 @@ public final class GameOverScreen extends RoomScreen implements Action
 	{
 		GameOverScreen s = getInstance();
 		mode = aborted ? 2 : 1;
-		tableData = String.valueOf(GameScreen3.tableId);
+		tableData = String.valueOf(TableScreen.tableId);
 		s.setStatus(aborted ? "Ván bài bị hủy" : "Hết ván");
 		s.clearBoard();
 		for (int i = 0; i < 4; i++)
-			if (((SeatPlayer) GameScreen3.players.elementAt(i)).netId != -1)
-				s.rows.addElement(GameScreen3.players.elementAt(i));
+			if (((SeatPlayer) TableScreen.players.elementAt(i)).netId != -1)
+				s.rows.addElement(TableScreen.players.elementAt(i));
 		s.show();
 	}
 

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
  * and scrolled with the camera. Keys 2 4 6 8 move the cursor, 1 and 3 pick an animal; a tap
  * moves the cursor, a drag scrolls.
  */
-public final class GameScreen extends GameScreen2
+public final class GameScreen extends ListScreen
 {
 	static GameScreen screen;
 	// These are the marks under a plot ([0] water, [1] fertiliser), the cursor's marks and the
@@ -42,7 +42,7 @@ public final class GameScreen extends GameScreen2
 	// These tell who asked to be a friend and when the last request was answered.
 	public static int targetId;
 	public long lastRequestTime;
-	private Command2 back, farmMenu, listMenu;
+	private MenuCommand back, farmMenu, listMenu;
 	Vector listEntries = new Vector();
 
 	public static GameScreen getInstance()
@@ -54,14 +54,14 @@ public final class GameScreen extends GameScreen2
 
 	private GameScreen()
 	{
-		listEntries.addElement(new Command2("Tải lại", new ReloadListAction(this)));
-		listEntries.addElement(new Command2("Làm mới", new RefreshListAction(this)));
-		listEntries.addElement(new Command2("Về đầu", new ResetListAction(this)));
-		listEntries.addElement(new Command2("Xóa", new ClearListAction(this)));
-		listEntries.addElement(new Command2("Làm mới hết", new RefreshListAction2(this)));
-		listMenu = new Command2("Menu", new ListMenuAction(this));
-		farmMenu = leftCommand = new Command2("Menu", new ShowIconsAction(this));
-		back = rightCommand = new Command2("Về", new LeaveFarmAction(this));
+		listEntries.addElement(new MenuCommand("Tải lại", new ReloadListAction(this)));
+		listEntries.addElement(new MenuCommand("Làm mới", new RefreshListAction(this)));
+		listEntries.addElement(new MenuCommand("Về đầu", new ResetListAction(this)));
+		listEntries.addElement(new MenuCommand("Xóa", new ClearListAction(this)));
+		listEntries.addElement(new MenuCommand("Làm mới hết", new RefreshAllAction(this)));
+		listMenu = new MenuCommand("Menu", new ListMenuAction(this));
+		farmMenu = leftCommand = new MenuCommand("Menu", new ShowIconsAction(this));
+		back = rightCommand = new MenuCommand("Về", new LeaveFarmAction(this));
 		ResourceLoader.open("/farm.av");
 		icons[0] = ResourceLoader.getImage("w");
 		icons[1] = ResourceLoader.getImage("f");
@@ -178,7 +178,7 @@ public final class GameScreen extends GameScreen2
 	{
 		IconPanel panel = new IconPanel("Hạt giống");
 		for (int i = 0; DataTables.getCrop(i) != null; i++)
-			panel.items.addElement(new IconCommand2(this, "Hạt " + i, new SeedAction(this, i), ImageCache.getItem(i % 8)));
+			panel.items.addElement(new ItemIconCommand(this, "Hạt " + i, new SeedAction(this, i), ImageCache.getItem(i % 8)));
 		show(panel);
 	}
 
@@ -216,8 +216,8 @@ public final class GameScreen extends GameScreen2
 	{
 		gs.mode = m;
 		gs.leftCommand = m == 2 ? gs.listMenu : gs.farmMenu;
-		gs.rightCommand = m == 0 ? gs.back : new Command2(m == 1 ? "Xong" : "Trở về", new FarmResetAction(gs));
-		gs.centerCommand = m == 0 ? new Command2(TOOLS[modeOption], new SelectModeAction(gs)) : null;
+		gs.rightCommand = m == 0 ? gs.back : new MenuCommand(m == 1 ? "Xong" : "Trở về", new FarmResetAction(gs));
+		gs.centerCommand = m == 0 ? new MenuCommand(TOOLS[modeOption], new SelectModeAction(gs)) : null;
 		GameCanvas.scrollBar.ready = false;
 		if (m == 1)
 			gs.moveCursor(cursor.x, cursor.y);
@@ -274,7 +274,7 @@ public final class GameScreen extends GameScreen2
 	// The centre command visits the selected row's player.
 	private void listCommand()
 	{
-		centerCommand = rows.isEmpty() ? null : new Command2("Thăm", new SelectItemAction(this, (UserInfo) rows.elementAt(selectedIndex)));
+		centerCommand = rows.isEmpty() ? null : new MenuCommand("Thăm", new SelectItemAction(this, (UserInfo) rows.elementAt(selectedIndex)));
 	}
 
 	public final void setSelected(int index, boolean tap)
@@ -393,7 +393,7 @@ public final class GameScreen extends GameScreen2
 		}
 		select(near);
 		if (mode == 1)
-			centerCommand = new Command2(TOOLS[modeOption], new ApplyAction(this, plotAt(cursor.x, cursor.y)));
+			centerCommand = new MenuCommand(TOOLS[modeOption], new ApplyAction(this, plotAt(cursor.x, cursor.y)));
 	}
 
 	private static void scroll(int x, int y)

@@ -41,7 +41,7 @@ public final class Globals
 	// The seated players while a table is shown, then the world's.
 	public static Player findPlayer(int netId)
 	{
-		Player seated = GameScreen3.findPlayer(netId);
+		Player seated = TableScreen.findPlayer(netId);
 		if (seated != null)
 			return seated;
 		for (int i = 0; i < actors.size(); i++)

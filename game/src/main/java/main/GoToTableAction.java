@@ -2,9 +2,9 @@ package main;
 
 final class GoToTableAction implements Action
 {
-    private MainMenuBuilder menu;
+    private TableMenuAction menu;
     
-    GoToTableAction(final MainMenuBuilder menu) {
+    GoToTableAction(final TableMenuAction menu) {
         this.menu = menu;
     }
     

@@ -3,7 +3,7 @@ package main;
 import javax.microedition.lcdui.Graphics;
 
 final class IconCommand
-  extends Command2
+  extends MenuCommand
 {
   IconCommand(GameScreen paramGameScreen, String paramString, Action paramAction)
   {

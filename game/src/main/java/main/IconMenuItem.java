@@ -2,7 +2,7 @@ package main;
 
 import javax.microedition.lcdui.Graphics;
 
-final class IconMenuItem extends Command2
+final class IconMenuItem extends MenuCommand
 {
     private final int itemIndex;
     

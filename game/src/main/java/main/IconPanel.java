@@ -86,7 +86,7 @@ public final class IconPanel
 	private void choose(int i)
 	{
 		visible = active = false;
-		((Command2) items.elementAt(i)).action.execute();
+		((MenuCommand) items.elementAt(i)).action.execute();
 	}
 
 	private static int cell()
@@ -116,12 +116,12 @@ public final class IconPanel
 		{
 			if (i == selected)
 				ListLayout.paintHighlight(g, left() + i * s, y, s, s);
-			((Command2) items.elementAt(i)).paint(g, left() + i * s + s / 2, y + s / 2);
+			((MenuCommand) items.elementAt(i)).paint(g, left() + i * s + s / 2, y + s / 2);
 		}
 		if (items.size() > 0)
-			GameCanvas.font.drawString(g, ((Command2) items.elementAt(selected)).label, w >> 1, y + s + 2, 2);
+			GameCanvas.font.drawString(g, ((MenuCommand) items.elementAt(selected)).label, w >> 1, y + s + 2, 2);
 		y = GameCanvas.screenHeight;
-		ListLayout.fillRect(0, y, w, GameScreen2.commandBarHeight, 0x081020, g);
+		ListLayout.fillRect(0, y, w, ListScreen.commandBarHeight, 0x081020, g);
 		GameCanvas.font.drawString(g, "Chọn", 2, y + 2, 0);
 		GameCanvas.font.drawString(g, "Trở về", w - 2, y + 2, 1);
 	}

@@ -87,7 +87,7 @@ public final class InputDialog
 			textField.paint(g);
 		}
 		y = GameCanvas.screenHeight;
-		ListLayout.fillRect(0, y, GameCanvas.screenWidth, GameScreen2.commandBarHeight, 0x081020, g);
+		ListLayout.fillRect(0, y, GameCanvas.screenWidth, ListScreen.commandBarHeight, 0x081020, g);
 		GameCanvas.font.drawString(g, "OK", 2, y + 2, 0);
 		GameCanvas.font.drawString(g, "Đóng", GameCanvas.screenWidth - 2, y + 2, 1);
 	}

@@ -10,7 +10,7 @@ final class LeaveFarmAction
 
 	public final void execute()
 	{
-		if (GameScreen3.players != null)
+		if (TableScreen.players != null)
 			CardTableScreen.getInstance().show();
 		else
 			MainMenu.getInstance().show();

@@ -34,7 +34,7 @@ final class LoginAction
 			LoginScreen.setReady(owner, true);
 			owner.prepare();
 			owner.step =
-				1 + MathUtil.randomInt(GameMidlet.textSets[owner.selectedSet].length - 1);
+				1 + MathUtil.randomInt(GameMidlet.serverSets[owner.selectedSet].length - 1);
 			LoginScreen.refresh(owner);
 		}
 		else

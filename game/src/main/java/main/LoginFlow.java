@@ -37,7 +37,7 @@ public final class LoginFlow
 
 	public final void showLoginScreen()
 	{
-		Connection2.getInstance().close();
+		GameConnection.getInstance().close();
 		GameCanvas.hideWaiting();
 		LoginScreen.notice = null;
 		loginScreen.show();
@@ -46,7 +46,7 @@ public final class LoginFlow
 	// Keeps the chosen address and this device's id in the record store.
 	public final void beginLogin()
 	{
-		address = GameMidlet.textSets[loginScreen.selectedSet][loginScreen.step];
+		address = GameMidlet.serverSets[loginScreen.selectedSet][loginScreen.step];
 		if (clientId == null)
 		{
 			byte[] saved = MathUtil.loadRecord("client");

@@ -5,20 +5,20 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The login screen: a server set, a user name and a password.
  */
-public final class LoginScreen extends GameScreen2
+public final class LoginScreen extends ListScreen
 {
 	public static String notice;
 	int step, selectedSet;
 	private boolean ready;
 	// Focus 0 is the server set, 1 the user name, 2 the password.
 	private int focus = 1;
-	private Command2 loginCommand, backCommand;
+	private MenuCommand loginCommand, backCommand;
 
 	LoginScreen()
 	{
-		loginCommand = new Command2("Đăng nhập", new LoginAction(this));
-		backCommand = new Command2("Trở lại", new LogoutAction(this));
-		centerCommand = new Command2("Kết nối", new ConnectAction(this));
+		loginCommand = new MenuCommand("Đăng nhập", new LoginAction(this));
+		backCommand = new MenuCommand("Trở lại", new LogoutAction(this));
+		centerCommand = new MenuCommand("Kết nối", new ConnectAction(this));
 	}
 
 	static boolean isReady(LoginScreen l)
@@ -37,7 +37,7 @@ public final class LoginScreen extends GameScreen2
 		ListLayout panel = ListLayout.getInstance();
 		l.leftCommand = l.loginCommand;
 		l.rightCommand = l.ready ? l.backCommand : null;
-		panel.setup(l.ready ? GameMidlet.textSets[l.selectedSet][0] : "Đăng nhập", GameCanvas.screenWidth - 8, GameCanvas.screenHeight - 8, 1);
+		panel.setup(l.ready ? GameMidlet.serverSets[l.selectedSet][0] : "Đăng nhập", GameCanvas.screenWidth - 8, GameCanvas.screenHeight - 8, 1);
 		login.userField.x = login.passwordField.x = panel.x + 4;
 		login.userField.width = login.passwordField.width = panel.width - 8;
 		login.userField.y = panel.y + ListLayout.headerHeight + 2 * GameCanvas.font.getHeight() + 6;
@@ -68,7 +68,7 @@ public final class LoginScreen extends GameScreen2
 
 	public final void keyPressed(int key)
 	{
-		int sets = GameMidlet.textSets.length;
+		int sets = GameMidlet.serverSets.length;
 		if (key == -1 && focus > 0)
 			focus--;
 		else if (key == -2 && focus < 2)
@@ -106,7 +106,7 @@ public final class LoginScreen extends GameScreen2
 		panel.paint(g);
 		if (focus == 0)
 			ListLayout.fillRect(panel.x + 2, y, panel.width - 4, h, 0x3868a0, g);
-		String[] set = GameMidlet.textSets[selectedSet];
+		String[] set = GameMidlet.serverSets[selectedSet];
 		GameCanvas.font.drawString(g, ready ? set[step] : "< " + set[0] + " >", panel.x + (panel.width >> 1), y, 2);
 		GameCanvas.font.drawString(g, "Tên", login.userField.x, login.userField.y - h - 1, 0);
 		login.userField.paint(g);

@@ -13,7 +13,7 @@ import main.GameMidlet;
  * returns the rewards, then the wheel spins and reveals up to three rewards.
  */
 public final class LuckyWheelScreen
-  extends GameScreen2
+  extends ListScreen
 {
   private static LuckyWheelScreen instance;
   private Image wheelIcon;
@@ -32,11 +32,11 @@ public final class LuckyWheelScreen
   private boolean spinRequested;
   private boolean resultPhase;
   private boolean pointerReady = false;
-  private GameScreen2 parentScreen;
+  private ListScreen parentScreen;
   private short parentKind;
-  private Command2 spinButton;
-  private Command2 greetButton;
-  private Command2 closeButton;
+  private MenuCommand spinButton;
+  private MenuCommand waitButton;
+  private MenuCommand closeButton;
   private Vector rewards;
   private long resultStartTime;
   private boolean[] claimed;
@@ -57,9 +57,9 @@ public final class LuckyWheelScreen
   /**
    * Clears the held key so a press that opened the screen does not start charging the pointer.
    */
-  public final void show(GameScreen2 paramGameScreen2, short paramShort)
+  public final void show(ListScreen paramListScreen, short paramShort)
   {
-    parentScreen = paramGameScreen2;
+    parentScreen = paramListScreen;
     parentKind = paramShort;
     GameCanvas.keyHeld[5] = false;
     super.show();
@@ -90,9 +90,9 @@ public final class LuckyWheelScreen
     slotAngle = 30;
     // 360 / 30 gives 12 slots.
     slotCount = (360 / slotAngle);
-    spinButton = new Command2("Quay", new ShowPanelAction(this));
-    greetButton = new Command2("Xin chờ", new NoOpAction2(this));
-    closeButton = new Command2("Đóng", new ResetPanelAction(this));
+    spinButton = new MenuCommand("Quay", new ReadyPointerAction(this));
+    waitButton = new MenuCommand("Xin chờ", new WheelWaitAction(this));
+    closeButton = new MenuCommand("Đóng", new ResetPanelAction(this));
     centerCommand = spinButton;
     // 90 is the resting pointer angle; holding the key raises it towards 270.
     pointerAngle = 90;
@@ -224,7 +224,7 @@ public final class LuckyWheelScreen
       }
     }
     // Once all the rewards are revealed, the greeting button becomes a close button.
-    if (centerCommand == greetButton)
+    if (centerCommand == waitButton)
     {
       int i = 0;
       for (int i2 = 0; i2 < claimed.length; i2++) {
@@ -330,7 +330,7 @@ public final class LuckyWheelScreen
    */
   public final void onSpinResult(int paramInt1, int paramInt2, Vector paramVector)
   {
-    if (paramInt1 != ((Actor)(Object)GameMidlet.localPlayer).netId)
+    if (paramInt1 != GameMidlet.localPlayer.netId)
     {
       Player player;
       if ((player = Globals.findPlayer(paramInt1)) == null) {
@@ -340,7 +340,7 @@ public final class LuckyWheelScreen
     }
     else
     {
-      centerCommand = greetButton;
+      centerCommand = waitButton;
       rewards = paramVector;
       // A stronger pull gives a longer spin: the initial speed is 100 plus the strength.
       spinTicks = (100 + (resultAngle - 90));
@@ -470,7 +470,7 @@ public final class LuckyWheelScreen
     screen.pointerReady = true;
   }
   
-  static GameScreen2 getParentScreen(LuckyWheelScreen screen)
+  static ListScreen getParentScreen(LuckyWheelScreen screen)
   {
     return screen.parentScreen;
   }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The menu after login: the player and purse.
  */
-public final class MainMenu extends GameScreen2 implements Action
+public final class MainMenu extends ListScreen implements Action
 {
 	private static MainMenu instance;
 	public Vector entries = new Vector();
@@ -21,14 +21,14 @@ public final class MainMenu extends GameScreen2 implements Action
 
 	private MainMenu()
 	{
-		rightCommand = new Command2("Thoát", new LogoutAction(LoginFlow.getInstance().loginScreen));
-		leftCommand = new Command2("Menu", this);
-		entries.addElement(new Command2("Phòng bài", new UpdateAction(null)));
-		entries.addElement(new Command2("Chat", new OpenChatAction()));
-		entries.addElement(new Command2("Vòng quay", new OpenWheelAction(this)));
-		entries.addElement(new Command2("Nông trại", new ShowOwnFarmAction(this)));
+		rightCommand = new MenuCommand("Thoát", new LogoutAction(LoginFlow.getInstance().loginScreen));
+		leftCommand = new MenuCommand("Menu", this);
+		entries.addElement(new MenuCommand("Phòng bài", new UpdateAction(null)));
+		entries.addElement(new MenuCommand("Chat", new OpenChatAction()));
+		entries.addElement(new MenuCommand("Vòng quay", new OpenWheelAction(this)));
+		entries.addElement(new MenuCommand("Nông trại", new ShowOwnFarmAction(this)));
 		entries.addElement(Options.getInstance().optionsCommand);
-		entries.addElement(new Command2("Khu vui chơi", new RequestEntriesAction(null)));
+		entries.addElement(new MenuCommand("Khu vui chơi", new RequestEntriesAction(null)));
 	}
 
 	// Back from a place, the server answers request 9 with the menu.

@@ -63,7 +63,7 @@ public final class Menu
 	private void choose(int i)
 	{
 		active = false;
-		((Command2) items.elementAt(i)).action.execute();
+		((MenuCommand) items.elementAt(i)).action.execute();
 	}
 
 	final void paint(Graphics g)
@@ -73,10 +73,10 @@ public final class Menu
 		for (int i = 0; i < items.size(); i++, y += h)
 		{
 			ListLayout.fillRect(0, y, w, h, i == selected ? 0x3868a0 : 0x203858, g);
-			GameCanvas.font.drawString(g, ((Command2) items.elementAt(i)).label, 6, y + 3, 0);
+			GameCanvas.font.drawString(g, ((MenuCommand) items.elementAt(i)).label, 6, y + 3, 0);
 		}
 		y = GameCanvas.screenHeight;
-		ListLayout.fillRect(0, y, GameCanvas.screenWidth, GameScreen2.commandBarHeight, 0x081020, g);
+		ListLayout.fillRect(0, y, GameCanvas.screenWidth, ListScreen.commandBarHeight, 0x081020, g);
 		GameCanvas.font.drawString(g, "Chọn", 2, y + 2, 0);
 		GameCanvas.font.drawString(g, "Đóng", GameCanvas.screenWidth - 2, y + 2, 1);
 	}

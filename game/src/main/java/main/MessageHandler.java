@@ -74,14 +74,14 @@ public class MessageHandler
 				screen.items.removeAllElements();
 				for (int n = in.readByte(); n > 0; n--)
 				{
-					ItemInfo t = new ItemInfo();
-					t.kind = in.readByte();
-					t.level = in.readByte();
-					t.quality = in.readByte();
+					TableInfo t = new TableInfo();
+					t.number = in.readByte();
+					t.seatsTaken = in.readByte();
+					t.seats = in.readByte();
 					t.locked = in.readBoolean();
-					t.equipped = in.readBoolean();
-					t.count = in.readInt();
-					t.label = in.readUTF();
+					t.playing = in.readBoolean();
+					t.stake = in.readInt();
+					t.name = in.readUTF();
 					screen.items.addElement(t);
 				}
 				screen.show();
@@ -90,8 +90,8 @@ public class MessageHandler
 			// the first opens the table.
 			else if (p.command == 8)
 			{
-				TableSearch.roomId = GameScreen3.roomId = GameOverScreen.tableId = in.readByte();
-				TableSearch.tableId = GameScreen3.tableId = in.readByte();
+				TableSearch.roomId = TableScreen.roomId = GameOverScreen.roomId = in.readByte();
+				TableSearch.tableId = TableScreen.tableId = in.readByte();
 				Vector seats = new Vector();
 				for (int i = 0; i < 4; i++)
 				{
@@ -103,10 +103,10 @@ public class MessageHandler
 					c.ready = in.readBoolean();
 					seats.addElement(c);
 				}
-				boolean entering = GameScreen3.players == null;
+				boolean entering = TableScreen.players == null;
 				if (entering)
 					table.onEnter();
-				GameScreen3.seat(seats);
+				TableScreen.seat(seats);
 				if (entering)
 					table.show();
 			}
@@ -143,7 +143,7 @@ public class MessageHandler
 				GameOverScreen.open(aborted);
 			}
 			else if (p.command == 13)
-				GameScreen3.showBubble(in.readInt(), in.readUTF());
+				TableScreen.showBubble(in.readInt(), in.readUTF());
 			// Reply 70 is the entry menu's places [id, name, link, target, content].
 			else if (p.command == 70)
 			{
@@ -191,7 +191,7 @@ public class MessageHandler
 			}
 			// Reply 12 shows the wheel of this kind over the screen on show.
 			else if (p.command == 12)
-				LuckyWheelScreen.getInstance().show((GameScreen2) GameCanvas.currentScreen, in.readShort());
+				LuckyWheelScreen.getInstance().show((ListScreen) GameCanvas.currentScreen, in.readShort());
 			// Reply 40 is a farm, which is shown.
 			else if (p.command == 40)
 				GameScreen.getInstance().load(in);
@@ -229,7 +229,7 @@ public class MessageHandler
 
 	private static void leaveTable()
 	{
-		if (GameScreen3.players != null)
+		if (TableScreen.players != null)
 			CardTableScreen.getInstance().onHide();
 	}
 

@@ -7,9 +7,9 @@ import java.io.IOException;
  */
 final class MessageReader implements Runnable
 {
-    private Connection2 connection;
+    private GameConnection connection;
     
-    MessageReader(final Connection2 connection) {
+    MessageReader(final GameConnection connection) {
         this.connection = connection;
     }
     
@@ -21,15 +21,15 @@ final class MessageReader implements Runnable
                 // Once encrypted, command, both length bytes and the body all pass through the
                 // decoder in stream order.
                 if (this.connection.encrypted) {
-                    command = Connection2.decode(this.connection, rawCommand);
+                    command = GameConnection.decode(this.connection, rawCommand);
                 }
                 else {
                     command = rawCommand;
                 }
                 int length;
                 if (this.connection.encrypted) {
-                    final byte high = Connection2.decode(this.connection, this.connection.input.readByte());
-                    final byte low = Connection2.decode(this.connection, this.connection.input.readByte());
+                    final byte high = GameConnection.decode(this.connection, this.connection.input.readByte());
+                    final byte low = GameConnection.decode(this.connection, this.connection.input.readByte());
                     // Length is big-endian unsigned, 0 to 65535.
                     length = ((high & 0xFF) << 8 | (low & 0xFF));
                 }
@@ -47,14 +47,14 @@ final class MessageReader implements Runnable
                         // Adds the bytes read, and 5 per successful read for header bytes.
                         n += read;
                         this.connection.bytesReceived += read + 5;
-                        final int total = Connection2.getInstance().bytesReceived + Connection2.getInstance().bytesSent;
+                        final int total = GameConnection.getInstance().bytesReceived + GameConnection.getInstance().bytesSent;
                         // Shows kilobytes with one rough decimal; 2560 bytes gives "2.5Kb".
                         this.connection.trafficText = new StringBuffer(String.valueOf(total / 1024)).append(".").append(total % 1024 / 102).append("Kb").toString();
                     }
                 }
                 if (this.connection.encrypted) {
                     for (int i = 0; i < array.length; ++i) {
-                        array[i] = Connection2.decode(this.connection, array[i]);
+                        array[i] = GameConnection.decode(this.connection, array[i]);
                     }
                 }
                 final Packet packet;
@@ -84,8 +84,8 @@ final class MessageReader implements Runnable
                     this.connection.handler.connectFailedAction.execute();
                 }
             }
-            if (Connection2.getSocket(this.connection) != null) {
-                Connection2.closeSocket(this.connection);
+            if (GameConnection.getSocket(this.connection) != null) {
+                GameConnection.closeSocket(this.connection);
             }
         }
     }

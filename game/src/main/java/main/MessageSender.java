@@ -2,7 +2,7 @@ package main;
 
 public class MessageSender
 {
-	protected Connection2 connection = Connection2.getInstance();
+	protected GameConnection connection = GameConnection.getInstance();
 
 	// The body goes through connection.getOutput() until send().
 	protected final void startMessage(byte command)
@@ -23,6 +23,6 @@ public class MessageSender
 
 	protected final void send()
 	{
-		Connection2.sendPacket(connection, connection.current);
+		GameConnection.sendPacket(connection, connection.current);
 	}
 }

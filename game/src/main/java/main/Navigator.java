@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The navigator a game may come from (Globals.state 10): a page, the entry menu from its Menu.
  */
-public final class Navigator extends GameScreen2
+public final class Navigator extends ListScreen
 {
 	private static Navigator instance;
 	int page;
@@ -19,8 +19,8 @@ public final class Navigator extends GameScreen2
 
 	private Navigator()
 	{
-		leftCommand = new Command2("Menu", new RequestEntriesAction(null));
-		rightCommand = new Command2("Về", new ShowMenuAction(Options.getInstance()));
+		leftCommand = new MenuCommand("Menu", new RequestEntriesAction(null));
+		rightCommand = new MenuCommand("Về", new ShowMenuAction(Options.getInstance()));
 	}
 
 	// Opens a page with its row selected (-1: none).

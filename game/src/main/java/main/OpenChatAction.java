@@ -6,6 +6,6 @@ final class OpenChatAction
 {
 	public final void execute()
 	{
-		ChatManager.getInstance().open((GameScreen2) GameCanvas.currentScreen);
+		ChatManager.getInstance().open((ListScreen) GameCanvas.currentScreen);
 	}
 }

@@ -12,6 +12,6 @@ final class OpenListAction
 	public final void execute()
 	{
 		GameCanvas.closeMenu();
-		PacketSender.getInstance().sendSelect(GameOverScreen.tableId);
+		PacketSender.getInstance().sendSelect(GameOverScreen.roomId);
 	}
 }

@@ -11,9 +11,9 @@ public final class Options implements Action
 {
 	private static Options instance;
 	public static boolean soundOn = true;
-	public Command2 optionsCommand;
+	public MenuCommand optionsCommand;
 	Vector options = new Vector();
-	private Command2 soundCommand;
+	private MenuCommand soundCommand;
 
 	public static Options getInstance()
 	{
@@ -24,17 +24,17 @@ public final class Options implements Action
 
 	private Options()
 	{
-		optionsCommand = new Command2("Tùy chọn", this);
-		options.addElement(new Command2("Tiếp tục", new ContinueAction(this)));
-		options.addElement(soundCommand = new Command2("", new SoundToggleAction(this)));
-		options.addElement(new Command2("Lưu cài đặt", new SaveAction(this)));
-		options.addElement(new Command2("Nạp lại cài đặt", new ReloadAction(this)));
-		options.addElement(new Command2("Xóa dữ liệu", new ClearDataAction(this)));
-		options.addElement(new Command2("Tạm dừng", new PauseAction(this)));
-		options.addElement(new Command2("Chơi ngay", new StartGameAction2(this)));
-		options.addElement(new Command2("Xem điểm", new ShowPointsAction(this)));
-		options.addElement(new Command2("Về menu chính", new ShowMenuAction(this)));
-		options.addElement(new Command2("Khởi động lại", new RestartListener(GameCanvas.instance)));
+		optionsCommand = new MenuCommand("Tùy chọn", this);
+		options.addElement(new MenuCommand("Tiếp tục", new ContinueAction(this)));
+		options.addElement(soundCommand = new MenuCommand("", new SoundToggleAction(this)));
+		options.addElement(new MenuCommand("Lưu cài đặt", new SaveAction(this)));
+		options.addElement(new MenuCommand("Nạp lại cài đặt", new ReloadAction(this)));
+		options.addElement(new MenuCommand("Xóa dữ liệu", new ClearDataAction(this)));
+		options.addElement(new MenuCommand("Tạm dừng", new PauseAction(this)));
+		options.addElement(new MenuCommand("Chơi ngay", new PlayNowAction(this)));
+		options.addElement(new MenuCommand("Xem điểm", new ShowPointsAction(this)));
+		options.addElement(new MenuCommand("Về menu chính", new ShowMenuAction(this)));
+		options.addElement(new MenuCommand("Khởi động lại", new RestartListener(GameCanvas.instance)));
 		reload();
 	}
 

@@ -5,10 +5,10 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The options that Options offers, over the screen they were opened from.
  */
-public final class OptionsScreen extends GameScreen2 implements Action
+public final class OptionsScreen extends ListScreen implements Action
 {
 	private static OptionsScreen instance;
-	public GameScreen2 previousScreen;
+	public ListScreen previousScreen;
 
 	public static OptionsScreen getInstance()
 	{
@@ -19,14 +19,14 @@ public final class OptionsScreen extends GameScreen2 implements Action
 
 	private OptionsScreen()
 	{
-		centerCommand = new Command2("Chọn", this);
-		rightCommand = new Command2("Trở về", new ChatBackAction(this));
+		centerCommand = new MenuCommand("Chọn", this);
+		rightCommand = new MenuCommand("Trở về", new OptionsBackAction(this));
 	}
 
 	final void open()
 	{
 		if (GameCanvas.currentScreen != this)
-			previousScreen = (GameScreen2) GameCanvas.currentScreen;
+			previousScreen = (ListScreen) GameCanvas.currentScreen;
 		show();
 	}
 
@@ -44,12 +44,12 @@ public final class OptionsScreen extends GameScreen2 implements Action
 	// "Chọn" runs the selected option.
 	public final void execute()
 	{
-		((Command2) Options.getInstance().options.elementAt(selectedIndex)).action.execute();
+		((MenuCommand) Options.getInstance().options.elementAt(selectedIndex)).action.execute();
 	}
 
 	void paintRow(Graphics g, int i, int y, int width)
 	{
-		GameCanvas.font.drawString(g, ((Command2) Options.getInstance().options.elementAt(i)).label, 12, y, 0);
+		GameCanvas.font.drawString(g, ((MenuCommand) Options.getInstance().options.elementAt(i)).label, 12, y, 0);
 	}
 
 	public final void paint(Graphics g)

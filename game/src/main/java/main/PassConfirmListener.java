@@ -13,7 +13,7 @@ final class PassConfirmListener
 
 	public final void execute()
 	{
-		PacketSender.getInstance().sendAck(GameScreen3.roomId, GameScreen3.tableId);
+		PacketSender.getInstance().sendAck(TableScreen.roomId, TableScreen.tableId);
 		owner.turnNetId = -1;
 		owner.rightCommand = null;
 	}

@@ -4,9 +4,9 @@ package main;
 final class PlayTurnAction
 	implements Action
 {
-	private GameScreen3 owner;
+	private TableScreen owner;
 
-	PlayTurnAction(GameScreen3 screen)
+	PlayTurnAction(TableScreen screen)
 	{
 		owner = screen;
 	}

@@ -51,7 +51,7 @@ public final class PlayerSprite extends TargetSeeker {
     public final void resetPath() {
         super.resetPath();
         // Arrival counts within 20 pixels horizontally and 15 vertically of the base point.
-        if (this.busy && MathUtil.abs(PlayerSprite.basePoint.x - ((Entity)this).x) < 20 && MathUtil.abs(PlayerSprite.basePoint.y - ((Entity)this).y) < 15) {
+        if (this.busy && MathUtil.abs(PlayerSprite.basePoint.x - this.x) < 20 && MathUtil.abs(PlayerSprite.basePoint.y - this.y) < 15) {
             this.busy = false;
             this.inRange = false;
             GameScreen.onArrival();

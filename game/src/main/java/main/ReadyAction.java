@@ -4,13 +4,13 @@ package main;
 final class ReadyAction
 	implements Action
 {
-	ReadyAction(GameScreen3 screen)
+	ReadyAction(TableScreen screen)
 	{
 	}
 
 	public final void execute()
 	{
-		PacketSender.getInstance().sendUpdate(GameScreen3.roomId, GameScreen3.tableId);
-		GameScreen3.inGame = GameScreen3.roundOver = false;
+		PacketSender.getInstance().sendUpdate(TableScreen.roomId, TableScreen.tableId);
+		TableScreen.inGame = TableScreen.roundOver = false;
 	}
 }

@@ -11,7 +11,7 @@ import main.GameCanvas;
  * Room list grouped by category, with a header row placed before each category.
  */
 public final class RoomListScreen
-  extends GameScreen2
+  extends ListScreen
 {
   public static RoomListScreen instance;
   private static Image roomImage;
@@ -20,9 +20,9 @@ public final class RoomListScreen
   public static String roomName;
   private int selected;
   private int rowHeight;
-  private Command2 joinCommand;
-  private Command2 menuCommand;
-  private Command2 closeCommand;
+  private MenuCommand joinCommand;
+  private MenuCommand menuCommand;
+  private MenuCommand closeCommand;
   
   public static RoomListScreen getInstance()
   {
@@ -44,9 +44,9 @@ public final class RoomListScreen
   
   public RoomListScreen()
   {
-    menuCommand = new Command2("Menu", new MainMenuAction(this));
-    joinCommand = new Command2("Chọn", new RetryConnectAction(this));
-    closeCommand = new Command2("Đóng", new CloseAndSaveAction(this));
+    menuCommand = new MenuCommand("Menu", new RoomMenuAction(this));
+    joinCommand = new MenuCommand("Chọn", new OpenRoomAction(this));
+    closeCommand = new MenuCommand("Đóng", new CloseRoomsAction(this));
     centerCommand = joinCommand;
     refresh();
   }
@@ -54,11 +54,11 @@ public final class RoomListScreen
   public final void refresh()
   {
     // The row height follows the UI scale, so it is recomputed on every refresh.
-    rowHeight = (GameScreen2.rowUnit * DisplayInfo.scale);
+    rowHeight = (ListScreen.rowUnit * DisplayInfo.scale);
     // The layout is set only while this screen is current; the constructor call does nothing else.
     if (GameCanvas.currentScreen == this)
     {
-      ListLayout.getInstance().setup(new StringBuffer("Phòng  ").append(roomName).toString(), GameCanvas.screenWidth - 40, GameCanvas.height - 20 - GameScreen2.commandBarHeight - 5, 1);
+      ListLayout.getInstance().setup(new StringBuffer("Phòng  ").append(roomName).toString(), GameCanvas.screenWidth - 40, GameCanvas.height - 20 - ListScreen.commandBarHeight - 5, 1);
       GameCanvas.scrollBar.configure(ListLayout.getInstance().x, ListLayout.getInstance().y + 20, ListLayout.getInstance().width, rowHeight, ListLayout.getInstance().width, rooms.size() * rowHeight, ListLayout.getInstance().width, ListLayout.getInstance().height - ListLayout.headerHeight - 6 - (UiScreen.padding << 1), rooms.size());
     }
   }

@@ -3,7 +3,7 @@ package main;
 /**
  * A screen inside a room, at or after a table: its menu leads back to the room's table list.
  */
-public abstract class RoomScreen extends GameScreen2
+public abstract class RoomScreen extends ListScreen
 {
-	Command2 listCommand = new Command2("Về danh sách bàn", new OpenListAction(this));
+	MenuCommand listCommand = new MenuCommand("Về danh sách bàn", new OpenListAction(this));
 }

@@ -106,7 +106,7 @@ public final class Scroller
         }
         if (GameCanvas.keyPressed[4] || GameCanvas.keyPressed[6] || GameCanvas.keyPressed[8] || GameCanvas.keyPressed[2]) {
             this.moved = true;
-            ((GameScreen2) GameCanvas.currentScreen).setSelected(this.focusIndex, true);
+            ((ListScreen) GameCanvas.currentScreen).setSelected(this.focusIndex, true);
             // Keys are cleared after use, so holding a key moves the focus only once per press.
             GameCanvas.keyPressed[4] = (GameCanvas.keyPressed[6] = (GameCanvas.keyPressed[8] = (GameCanvas.keyPressed[2] = false)));
         }
@@ -139,13 +139,13 @@ public final class Scroller
                             this.focusIndex = this.rows * this.columns - 1;
                         }
                         this.scrolledByDrag = true;
-                        ((GameScreen2) GameCanvas.currentScreen).setSelected(this.focusIndex, false);
+                        ((ListScreen) GameCanvas.currentScreen).setSelected(this.focusIndex, false);
                     }
                     else {
-                        ((GameScreen2) GameCanvas.currentScreen).setDragging(false);
+                        ((ListScreen) GameCanvas.currentScreen).setDragging(false);
                     }
                     if (MathUtil.abs(n) >= 10 || MathUtil.abs(n2) >= 10) {
-                        ((GameScreen2) GameCanvas.currentScreen).setDragging(true);
+                        ((ListScreen) GameCanvas.currentScreen).setDragging(true);
                     }
                     // Allow a small overscroll; only in-range positions become the new anchor
                     Scroller.scrollX = this.startScrollX + n;
@@ -175,10 +175,10 @@ public final class Scroller
                 // A release after moving less than 10 pixels counts as a tap, which commits the
                 // selection.
                 if (MathUtil.abs(n) < 10 && MathUtil.abs(n2) < 10) {
-                    ((GameScreen2) GameCanvas.currentScreen).setSelected(this.focusIndex, this.scrolledByDrag);
+                    ((ListScreen) GameCanvas.currentScreen).setSelected(this.focusIndex, this.scrolledByDrag);
                     this.scrolledByDrag = false;
                 }
-                ((GameScreen2) GameCanvas.currentScreen).setDragging(false);
+                ((ListScreen) GameCanvas.currentScreen).setDragging(false);
             }
         }
         if (this.moved) {

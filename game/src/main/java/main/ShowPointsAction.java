@@ -9,6 +9,6 @@ final class ShowPointsAction
 
 	public final void execute()
 	{
-		RequestSender.getInstance().requestPoints(((Actor)GameMidlet.localPlayer).netId);
+		RequestSender.getInstance().requestPoints(GameMidlet.localPlayer.netId);
 	}
 }

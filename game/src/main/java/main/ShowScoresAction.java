@@ -4,7 +4,7 @@ import main.GameMidlet;
 
 final class ShowScoresAction implements Action
 {
-    ShowScoresAction(final MainMenuBuilder mainMenuBuilder) {
+    ShowScoresAction(final TableMenuAction menu) {
     }
     
     /**
@@ -12,6 +12,6 @@ final class ShowScoresAction implements Action
      */
     public final void execute() {
         main.GameCanvas.closeMenu();
-        RequestSender.getInstance().requestAchievements(((Actor)(Object)GameMidlet.localPlayer).netId);
+        RequestSender.getInstance().requestAchievements(GameMidlet.localPlayer.netId);
     }
 }

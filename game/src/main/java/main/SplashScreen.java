@@ -5,7 +5,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class SplashScreen extends GameScreen2
+public final class SplashScreen extends ListScreen
 {
     private static int frameCounter;
     private static Image logoImage;
@@ -24,7 +24,7 @@ public final class SplashScreen extends GameScreen2
     
     public final void paint(final Graphics graphics) {
         // Fill covers the bottom bar as well as the screen.
-        ListLayout.fillRect(0, 0, main.GameCanvas.screenWidth, main.GameCanvas.screenHeight + GameScreen2.commandBarHeight, 0, graphics);
+        ListLayout.fillRect(0, 0, main.GameCanvas.screenWidth, main.GameCanvas.screenHeight + ListScreen.commandBarHeight, 0, graphics);
         if (SplashScreen.logoImage != null) {
             graphics.drawImage(SplashScreen.logoImage, main.GameCanvas.screenWidth >> 1, main.GameCanvas.screenHeight >> 1, 3);
         }

@@ -7,13 +7,12 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A room's tables: number, seats taken, stake; a locked table asks its password.
  */
-public final class TableListScreen extends GameScreen2
+public final class TableListScreen extends ListScreen
 {
 	private static TableListScreen instance;
 	public byte roomId;
 	public int tableNumber;
-	// Each ItemInfo is a table: kind the number, level the seats taken, quality the seats, locked,
-	// equipped playing, count the stake and label its name.
+	// Each TableInfo is a table of the room.
 	public Vector items = new Vector();
 
 	public static TableListScreen getInstance()
@@ -25,9 +24,9 @@ public final class TableListScreen extends GameScreen2
 
 	private TableListScreen()
 	{
-		leftCommand = new Command2("Menu", new MainMenuBuilder(this));
-		centerCommand = new Command2("Chọn", new RefreshAction2(this));
-		rightCommand = new Command2("Đóng", new ReloadAction2(this));
+		leftCommand = new MenuCommand("Menu", new TableMenuAction(this));
+		centerCommand = new MenuCommand("Chọn", new ChooseTableAction(this));
+		rightCommand = new MenuCommand("Đóng", new CloseTablesAction(this));
 	}
 
 	public final void show()
@@ -46,11 +45,11 @@ public final class TableListScreen extends GameScreen2
 	{
 		if (items.isEmpty())
 			return;
-		ItemInfo table = (ItemInfo) items.elementAt(selectedIndex);
+		TableInfo table = (TableInfo) items.elementAt(selectedIndex);
 		if (table.locked)
-			GameCanvas.inputDialog.show("Mật khẩu bàn " + table.kind, new StartLevelAction(this));
+			GameCanvas.inputDialog.show("Mật khẩu bàn " + table.number, new JoinSelectedTableAction(this));
 		else
-			PacketSender.getInstance().sendText(roomId, table.kind, "");
+			PacketSender.getInstance().sendText(roomId, table.number, "");
 	}
 
 	// "Đóng" goes back to the room list.
@@ -70,7 +69,7 @@ public final class TableListScreen extends GameScreen2
 	final void joinTable()
 	{
 		for (int i = 0; i < items.size(); i++)
-			if (((ItemInfo) items.elementAt(i)).kind == tableNumber && ((ItemInfo) items.elementAt(i)).locked)
+			if (((TableInfo) items.elementAt(i)).number == tableNumber && ((TableInfo) items.elementAt(i)).locked)
 			{
 				GameCanvas.inputDialog.show("Mật khẩu bàn " + tableNumber, new JoinTableAction(this));
 				return;
@@ -81,9 +80,9 @@ public final class TableListScreen extends GameScreen2
 
 	void paintRow(Graphics g, int i, int y, int width)
 	{
-		ItemInfo t = (ItemInfo) items.elementAt(i);
-		GameCanvas.font.drawString(g, t.label, 12, y, 0);
-		GameCanvas.smallFont.drawString(g, (t.locked ? "khóa " : "") + t.count + " xu " + t.level + "/" + t.quality, width - 10, y, 1);
+		TableInfo t = (TableInfo) items.elementAt(i);
+		GameCanvas.font.drawString(g, t.name, 12, y, 0);
+		GameCanvas.smallFont.drawString(g, (t.locked ? "khóa " : "") + t.stake + " xu " + t.seatsTaken + "/" + t.seats, width - 10, y, 1);
 	}
 
 	public final void paint(Graphics g)

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public abstract class UiScreen
 {
-	public Command2 leftCommand, centerCommand, rightCommand;
+	public MenuCommand leftCommand, centerCommand, rightCommand;
 	// These are a panel's inner margin and the gap below its tab bar.
 	public static int padding = 2, spacing = 4;
 	static boolean firePressed;
@@ -42,7 +42,7 @@ public abstract class UiScreen
 			firePressed = false;
 			run(centerCommand);
 		}
-		if (GameCanvas.pointerPressed && GameCanvas.isPointerIn(0, GameCanvas.screenHeight, GameCanvas.screenWidth, GameScreen2.commandBarHeight))
+		if (GameCanvas.pointerPressed && GameCanvas.isPointerIn(0, GameCanvas.screenHeight, GameCanvas.screenWidth, ListScreen.commandBarHeight))
 		{
 			GameCanvas.pointerPressed = false;
 			int third = GameCanvas.pointerX * 3 / GameCanvas.screenWidth;
@@ -50,7 +50,7 @@ public abstract class UiScreen
 		}
 	}
 
-	static void run(Command2 command)
+	static void run(MenuCommand command)
 	{
 		if (command != null)
 			command.action.execute();
@@ -60,7 +60,7 @@ public abstract class UiScreen
 	{
 		GameCanvas.resetClip(g);
 		int y = GameCanvas.screenHeight;
-		ListLayout.fillRect(0, y, GameCanvas.screenWidth, GameScreen2.commandBarHeight, 0x081020, g);
+		ListLayout.fillRect(0, y, GameCanvas.screenWidth, ListScreen.commandBarHeight, 0x081020, g);
 		y += 2;
 		if (leftCommand != null)
 			GameCanvas.font.drawString(g, leftCommand.label, 2, y, 0);

@@ -5,7 +5,7 @@ import main.GameCanvas;
 final class UpdateAction
 	implements Action
 {
-	UpdateAction(MainMenuAction menuAction)
+	UpdateAction(RoomMenuAction menuAction)
 	{
 	}
 

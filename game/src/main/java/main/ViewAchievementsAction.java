@@ -6,13 +6,13 @@ import main.GameMidlet;
 final class ViewAchievementsAction
 	implements Action
 {
-	ViewAchievementsAction(MainMenuAction menuAction)
+	ViewAchievementsAction(RoomMenuAction menuAction)
 	{
 	}
 
 	public final void execute()
 	{
 		GameCanvas.closeMenu();
-		RequestSender.getInstance().requestAchievements(((Actor)GameMidlet.localPlayer).netId);
+		RequestSender.getInstance().requestAchievements(GameMidlet.localPlayer.netId);
 	}
 }

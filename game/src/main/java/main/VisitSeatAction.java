@@ -16,6 +16,6 @@ final class VisitSeatAction
 	public final void execute()
 	{
 		owner.selectedIndex = seat;
-		new ChooseRoomAction(owner).execute();
+		new ShowPlayerAction(owner).execute();
 	}
 }

@@ -29,7 +29,7 @@ public class CardRoomsTest {
     // a press held past the Scroller's short hold, on row i of the list
     static void tap(int i) throws InterruptedException {
         ListLayout p = ListLayout.getInstance();
-        int h = GameScreen2.rowUnit * DisplayInfo.scale;
+        int h = ListScreen.rowUnit * DisplayInfo.scale;
         GameCanvas.instance.pointerPressed(p.x + 30, p.y + 20 + i * h + h / 2);
         Thread.sleep(200);
         GameCanvas.instance.pointerReleased(p.x + 30, p.y + 20 + i * h + h / 2);
@@ -41,7 +41,7 @@ public class CardRoomsTest {
 
     // at table n, then back to the list
     static void seated(int n) throws InterruptedException {
-        Play.until(() -> GameCanvas.currentScreen == CardTableScreen.getInstance() && GameScreen3.tableId == n);
+        Play.until(() -> GameCanvas.currentScreen == CardTableScreen.getInstance() && TableScreen.tableId == n);
         keys(-6, -5);
     }
 

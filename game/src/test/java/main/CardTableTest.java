@@ -75,7 +75,7 @@ public class CardTableTest {
     }
 
     static boolean myTurn() {
-        return GameScreen3.inGame && t.turnNetId == me;
+        return TableScreen.inGame && t.turnNetId == me;
     }
 
     static void passUntil(BooleanSupplier done) throws Exception {
@@ -103,8 +103,8 @@ public class CardTableTest {
         }
         k('6', '6', '4', '2');
         assertTrue(card(3).selected);
-        assertEquals("Bài lẻ", GameScreen3.notices[4]);
-        assertSame(GameScreen3.playCommand, t.centerCommand);
+        assertEquals("Bài lẻ", TableScreen.notices[4]);
+        assertSame(TableScreen.playCommand, t.centerCommand);
         k('8');
         assertFalse(card(3).selected);
         assertNull(t.centerCommand);
@@ -125,7 +125,7 @@ public class CardTableTest {
         assertEquals(1, card(1).code);
         // the right part of the last card, then the end cards dragged past the edges
         int n = hand().size(), last = card(n - 1).code, first = card(0).code;
-        int right = (Integer) field("handX") + GameScreen3.cardWidth / 2 + t.cardSpacing * (n - 1) - 1;
+        int right = (Integer) field("handX") + TableScreen.cardWidth / 2 + t.cardSpacing * (n - 1) - 1;
         touch(right, card(n - 1).y, 0, 0);
         assertTrue(card(n - 1).selected);
         touch(right, card(n - 1).y, 40, 0);
@@ -142,14 +142,14 @@ public class CardTableTest {
     public void c_play() throws Exception {
         tap(4);
         k(-5);
-        assertEquals(FIRST, GameScreen3.bubbles[2]);
+        assertEquals(FIRST, TableScreen.bubbles[2]);
         tap(4);
         tap(0);
         k(-5);
         Play.until(() -> indexOf(0) < 0 && myTurn());
         tap(1);
         k(-5);
-        assertEquals(LOW, GameScreen3.bubbles[2]);
+        assertEquals(LOW, TableScreen.bubbles[2]);
         tap(1);
         tap(50);
         k(-5);
@@ -159,26 +159,26 @@ public class CardTableTest {
     @Test
     public void d_passAndTimeout() throws Exception {
         Play.until(() -> myTurn());
-        assertTrue(GameScreen3.turnDeadline > System.currentTimeMillis());
+        assertTrue(TableScreen.turnDeadline > System.currentTimeMillis());
         Play.press(-7);
         assertEquals("Bạn có chắc bỏ lượt?", GameCanvas.inputDialog.lines.elementAt(0));
         Play.press(-6);
-        Play.until(() -> "Bỏ lượt".equals(GameScreen3.notices[2]) && GameScreen3.noticeTicks[2] > 0);
-        Play.until(() -> myTurn() && GameScreen3.noticeTicks[2] <= 0);
-        GameScreen3.turnDeadline = 1;
-        Play.until(() -> GameScreen3.noticeTicks[2] > 0 && !myTurn());
+        Play.until(() -> "Bỏ lượt".equals(TableScreen.notices[2]) && TableScreen.noticeTicks[2] > 0);
+        Play.until(() -> myTurn() && TableScreen.noticeTicks[2] <= 0);
+        TableScreen.turnDeadline = 1;
+        Play.until(() -> TableScreen.noticeTicks[2] > 0 && !myTurn());
     }
 
     @Test
     public void e_roundEndReadyAndGameOver() throws Exception {
-        passUntil(() -> GameScreen3.roundOver);
+        passUntil(() -> TableScreen.roundOver);
         assertTrue(hand().isEmpty());
-        assertTrue(GameScreen3.bubbles[2].startsWith("Tới "));
+        assertTrue(TableScreen.bubbles[2].startsWith("Tới "));
         int xu = GameMidlet.localPlayer.currencies[0];
-        assertTrue(xu != 5000 && xu == GameScreen3.findPlayer(me).getMoney());
-        Play.until(() -> t.centerCommand == GameScreen3.readyCommand);
+        assertTrue(xu != 5000 && xu == TableScreen.findPlayer(me).getMoney());
+        Play.until(() -> t.centerCommand == TableScreen.readyCommand);
         k(-5);
-        Play.until(() -> GameScreen3.inGame && !GameScreen3.roundOver);
+        Play.until(() -> TableScreen.inGame && !TableScreen.roundOver);
         assertEquals(13, hand().size());
         passUntil(() -> GameCanvas.currentScreen instanceof GameOverScreen);
         assertEquals(1, GameOverScreen.mode);
@@ -204,7 +204,7 @@ public class CardTableTest {
                 cards.addElement(new Card((byte) c));
             }
             t.startTurn(me, (byte) 0, cards); // a turn length of 0 is 30 s
-            assertTrue(GameScreen3.turnDeadline > System.currentTimeMillis() + 20000);
+            assertTrue(TableScreen.turnDeadline > System.currentTimeMillis() + 20000);
             pick(0);
             t.submitTurn();
             assertEquals(-1, t.turnNetId);
@@ -213,9 +213,9 @@ public class CardTableTest {
             assertEquals(GameCanvas.screenHeight - 20, pile().y);
             t.onPlayed(901, new byte[] {12}, me);
             assertEquals(GameCanvas.screenWidth + 10, pile().x);
-            GameScreen3.turnSeconds = 0;
+            TableScreen.turnSeconds = 0;
             t.onPassed(901, me, false);
-            assertTrue(GameScreen3.turnDeadline > System.currentTimeMillis() + 20000);
+            assertTrue(TableScreen.turnDeadline > System.currentTimeMillis() + 20000);
             t.endRound(false);
         }
     }
@@ -224,10 +224,10 @@ public class CardTableTest {
     public void h_rematchBackToTheListAndPlayAgain() throws Exception {
         Play.until(() -> t.centerCommand != null);
         k(-5);
-        Play.until(() -> GameScreen3.inGame && hand().size() == 13);
+        Play.until(() -> TableScreen.inGame && hand().size() == 13);
         k(-6, -5);
         on(TableListScreen.getInstance());
-        assertNull(GameScreen3.players);
+        assertNull(TableScreen.players);
         Play.server.hands = 1;
         k(-6, -5);
         on(t);
@@ -245,7 +245,7 @@ public class CardTableTest {
         k(-6, -2, -2, -2, -5); // the table's "Tùy chọn"
         k(-2, -2, -2, -2, -2, -2, -2, -2, -5); // "Về menu chính"
         on(MainMenu.getInstance());
-        assertNull(GameScreen3.players);
+        assertNull(TableScreen.players);
         k(-6, -2, -2, -2, -2, -5, -1, -1, -5); // "Tùy chọn", "Chơi ngay"
         on(t);
     }

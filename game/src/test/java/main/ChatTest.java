@@ -28,7 +28,7 @@ public class ChatTest {
     public static void start() throws Exception {
         Play.start();
         Play.loginAs("an", "123456");
-        String a = GameMidlet.textSets[0][1];
+        String a = GameMidlet.serverSets[0][1];
         Socket s = new Socket("127.0.0.1", Integer.parseInt(a.substring(a.lastIndexOf(':') + 1)));
         s.setSoTimeout(5000);
         out = new DataOutputStream(s.getOutputStream());

@@ -34,7 +34,7 @@ public class EntryMenuTest {
     public void a_thePanelShowsThePlacesAndItsBackLeadsWhereTheGameCameFrom() throws Exception {
         IconPanel p = entries();
         assertEquals(5, p.items.size());
-        assertEquals("Vòng quay", ((Command2) p.items.elementAt(1)).label);
+        assertEquals("Vòng quay", ((MenuCommand) p.items.elementAt(1)).label);
         Play.press(-3);
         assertEquals(4, p.selected);
         Play.press('6', '6');
@@ -112,11 +112,11 @@ public class EntryMenuTest {
     @Test
     public void e_theRestartCommandGoesBackToTheLogin() throws Exception {
         synchronized (GameCanvas.lock) {
-            ((Command2) Options.getInstance().options.lastElement()).action.execute();
+            ((MenuCommand) Options.getInstance().options.lastElement()).action.execute();
         }
         assertSame(Play.login(), GameCanvas.currentScreen);
-        assertNull(GameScreen3.players);
-        assertFalse(Connection2.getInstance().active);
+        assertNull(TableScreen.players);
+        assertFalse(GameConnection.getInstance().active);
         Play.loginAs("an", "123456");
     }
 }

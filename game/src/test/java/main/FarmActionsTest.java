@@ -134,7 +134,7 @@ public class FarmActionsTest {
             new ResetListAction(farm()).execute();
             assertEquals(0, farm().selectedIndex);
             farm().setSelected(2, false);
-            new RefreshListAction2(farm()).execute();
+            new RefreshAllAction(farm()).execute();
             assertEquals(0, farm().selectedIndex);
             assertEquals(5, farm().rows.size());
             new ClearListAction(farm()).execute();

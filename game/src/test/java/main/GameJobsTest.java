@@ -41,7 +41,7 @@ public class GameJobsTest {
         Play.fill("An", "123456");
         Play.press(-6);
         assertTrue(LoginScreen.isReady(Play.login()));
-        assertTrue(Play.login().step >= 1 && Play.login().step < GameMidlet.textSets[0].length);
+        assertTrue(Play.login().step >= 1 && Play.login().step < GameMidlet.serverSets[0].length);
         synchronized (GameCanvas.lock) {
             Play.press(-6);
             assertEquals("Đang đăng nhập", GameCanvas.waitingText);
@@ -51,7 +51,7 @@ public class GameJobsTest {
         assertEquals(101, GameMidlet.localPlayer.netId);
         assertEquals(5000, GameMidlet.localPlayer.currencies[0]);
         assertEquals(20, GameMidlet.localPlayer.currencies[2]);
-        assertTrue(Connection2.getInstance().encrypted);
+        assertTrue(GameConnection.getInstance().encrypted);
         assertEquals(LoginFlow.getInstance().clientId.hashCode(), Play.server.clientHash.intValue());
     }
 

@@ -20,7 +20,7 @@ public class GameRulesTest {
             stream[7 + i] = (byte) (plain[i] ^ key[i % 3]);
         }
         Vector got = new Vector();
-        Connection2 c = Connection2.getInstance();
+        GameConnection c = GameConnection.getInstance();
         c.input = new DataInputStream(new ByteArrayInputStream(stream));
         c.active = true;
         c.connectTime = System.currentTimeMillis();

@@ -77,7 +77,7 @@ public class WheelTest {
         }
         Play.until(() -> GameCanvas.currentScreen == CardTableScreen.getInstance());
         Play.until(() -> GameCanvas.floatingTexts.isEmpty());
-        int port = Connection2.getSocket(Connection2.getInstance()).getPort();
+        int port = GameConnection.getSocket(GameConnection.getInstance()).getPort();
         try (Socket s = new Socket("127.0.0.1", port)) {
             ByteArrayOutputStream b = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(b);
@@ -89,8 +89,8 @@ public class WheelTest {
             out.writeShort(b.size());
             b.writeTo(out);
             out.write(new byte[] {28, 0, 0}); // Bình sits at An's table
-            Play.until(() -> GameScreen3.findPlayer(102) != null);
-            Player binh = GameScreen3.findPlayer(102);
+            Play.until(() -> TableScreen.findPlayer(102) != null);
+            Player binh = TableScreen.findPlayer(102);
             out.write(new byte[] {11, 0, 4, 0, 0, 0, 45}); // kind 0, strength 45: slots 3, 7 and 11
             Play.until(() -> binh.currencies[2] > 0);
             assertEquals(7, binh.currencies[2]);

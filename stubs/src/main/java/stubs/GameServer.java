@@ -2,7 +2,7 @@
  * Stands in for the game's server (module game, main.GameMidlet), which is not to be had here.
  * A socket on 127.0.0.1. Frames both ways: command byte, big-endian length, body. The client writes
  * plain; on its -27 this sends a plain -27 frame [n][n key bytes], then XORs every byte it sends with
- * the chained key (key[i] = k0 ^ .. ^ ki), one key byte after another, as Connection2.decode undoes;
+ * the chained key (key[i] = k0 ^ .. ^ ki), one key byte after another, as GameConnection.decode undoes;
  * replies wait for the key.
  * Login (1: user, password, version) is checked against a small data file, one player a line:
  * user password id name xu lượng xp. Right: [1][id][name][xu][lượng][xp]; wrong: [0][the refusal].

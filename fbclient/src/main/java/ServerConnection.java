@@ -12,7 +12,7 @@ import javax.microedition.io.StreamConnection;
  * as an int length followed by that many bytes; the connection stays open between requests and
  * is opened again after a failure.
  */
-public final class SmsSender
+public final class ServerConnection
 {
 	/**
 	 * Set by the loading screen's Cancel; a loader that sees it drops what it loaded.
@@ -26,7 +26,7 @@ public final class SmsSender
 	/**
 	 * Opens the connection if it is not open yet; false when the server cannot be reached.
 	 */
-	public final synchronized boolean awaitSent()
+	public final synchronized boolean connect()
 	{
 		try
 		{

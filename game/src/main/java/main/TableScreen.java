@@ -8,14 +8,14 @@ import javax.microedition.lcdui.Graphics;
  * The card table: four seats (0 top, 1 left, 2 bottom for the local player, 3 right), whose turn
  * it is and its countdown, notices and bubbles at the seats, and the table's commands.
  */
-public abstract class GameScreen3 extends RoomView implements Action, ChatSender
+public abstract class TableScreen extends RoomView implements Action, ChatSender
 {
 	public int cursor, turnNetId, cardSpacing;
 	public static byte roomId, tableId;
 	public static boolean inGame, watching, roundOver;
 	public static int cardWidth = 24, cardHeight = 34, maxPlayers = 4, turnSeconds;
 	public static long turnDeadline, currentTime;
-	public static Command2 playCommand, readyCommand;
+	public static MenuCommand playCommand, readyCommand;
 	// These give each seat its place.
 	public static int[] seatPositions = new int[4];
 	public static SeatAnchor[] seatAnchors = new SeatAnchor[4];
@@ -23,7 +23,7 @@ public abstract class GameScreen3 extends RoomView implements Action, ChatSender
 	static String[] notices = new String[5], bubbles = new String[4];
 	static int[] noticeTicks = new int[5], bubbleTicks = new int[4];
 	private Vector entries = new Vector();
-	private Command2 menuCommand = new Command2("Menu", this);
+	private MenuCommand menuCommand = new MenuCommand("Menu", this);
 	private ChatBox chatBox = new ChatBox(this);
 
 	static
@@ -34,13 +34,13 @@ public abstract class GameScreen3 extends RoomView implements Action, ChatSender
 		ResourceLoader.close();
 	}
 
-	GameScreen3()
+	TableScreen()
 	{
-		playCommand = new Command2("Đánh", new PlayTurnAction(this));
-		readyCommand = new Command2("Sẵn sàng", new ReadyAction(this));
+		playCommand = new MenuCommand("Đánh", new PlayTurnAction(this));
+		readyCommand = new MenuCommand("Sẵn sàng", new ReadyAction(this));
 		entries.addElement(listCommand);
-		entries.addElement(new Command2("Người chơi", new ShowPlayersAction(this)));
-		entries.addElement(new Command2("Chat", new OpenChatAction()));
+		entries.addElement(new MenuCommand("Người chơi", new ShowPlayersAction(this)));
+		entries.addElement(new MenuCommand("Chat", new OpenChatAction()));
 		entries.addElement(Options.getInstance().optionsCommand);
 	}
 
@@ -189,9 +189,9 @@ public abstract class GameScreen3 extends RoomView implements Action, ChatSender
 
 	public void paintTable(Graphics g)
 	{
-		if (GameScreen2.buffer == null)
+		if (ListScreen.buffer == null)
 			clearBuffer();
-		g.drawImage(GameScreen2.buffer, 0, 0, 20);
+		g.drawImage(ListScreen.buffer, 0, 0, 20);
 	}
 
 	// Paints each taken seat; outside a game also its name and whether it is ready.

@@ -9,9 +9,9 @@ import javax.microedition.io.SocketConnection;
 /**
  * The socket to the game server: a queue of packets for the writer, the reader's stream and its key.
  */
-public final class Connection2
+public final class GameConnection
 {
-	private static Connection2 instance;
+	private static GameConnection instance;
 	public static boolean closing, timedOut;
 	public boolean connecting, started, connected, active, encrypted;
 	public DataInputStream input;
@@ -27,10 +27,10 @@ public final class Connection2
 	private DataOutputStream output;
 	private Vector queue = new Vector();
 
-	public static Connection2 getInstance()
+	public static GameConnection getInstance()
 	{
 		if (instance == null)
-			instance = new Connection2();
+			instance = new GameConnection();
 		return instance;
 	}
 
@@ -45,24 +45,24 @@ public final class Connection2
 		return current.writer();
 	}
 
-	static void setSocket(Connection2 c, SocketConnection socket)
+	static void setSocket(GameConnection c, SocketConnection socket)
 	{
 		c.socket = socket;
 		c.connected = true;
 	}
 
-	static SocketConnection getSocket(Connection2 c)
+	static SocketConnection getSocket(GameConnection c)
 	{
 		return c.socket;
 	}
 
-	static void setOutputStream(Connection2 c, DataOutputStream output)
+	static void setOutputStream(GameConnection c, DataOutputStream output)
 	{
 		c.output = output;
 	}
 
 	// Writes the queue plain, each packet as command, big-endian length and body.
-	static Runnable getWriter(final Connection2 c)
+	static Runnable getWriter(final GameConnection c)
 	{
 		final DataOutputStream out = c.output;
 		return new Runnable()
@@ -100,7 +100,7 @@ public final class Connection2
 	}
 
 	// A packet waits in the queue for the writer, even before the socket opens.
-	static void sendPacket(Connection2 c, Packet p)
+	static void sendPacket(GameConnection c, Packet p)
 	{
 		synchronized (c.queue)
 		{
@@ -110,14 +110,14 @@ public final class Connection2
 	}
 
 	// Each byte after the key is XORed with the next key byte in turn.
-	static byte decode(Connection2 c, byte b)
+	static byte decode(GameConnection c, byte b)
 	{
 		b ^= c.key[c.keyIndex];
 		c.keyIndex = (c.keyIndex + 1) % c.key.length;
 		return b;
 	}
 
-	static void closeSocket(Connection2 c)
+	static void closeSocket(GameConnection c)
 	{
 		try
 		{

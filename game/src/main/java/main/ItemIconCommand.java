@@ -2,11 +2,11 @@ package main;
 
 import javax.microedition.lcdui.Graphics;
 
-final class IconCommand2 extends Command2
+final class ItemIconCommand extends MenuCommand
 {
 	private final SpriteEntity icon;
 
-	IconCommand2(GameScreen screen, String strLabel, Action action, SpriteEntity image)
+	ItemIconCommand(GameScreen screen, String strLabel, Action action, SpriteEntity image)
 	{
 		super(strLabel, action);
 		icon = image;

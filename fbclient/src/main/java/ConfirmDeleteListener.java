@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Displayable;
  * Yes deletes the message (request 1023 with the message id and its folder) and shows the inbox
  * again without it; No goes back to the cancel screen.
  */
-public final class ConfirmSaveListener implements CommandListener
+public final class ConfirmDeleteListener implements CommandListener
 {
 	private final FbClient owner;
 	private final String messageId;
@@ -18,7 +18,7 @@ public final class ConfirmSaveListener implements CommandListener
 	private final Displayable ok;
 	private final Displayable cancel;
 
-	public ConfirmSaveListener(FbClient ownerInstance, String id, String folderName, Displayable okScreen, Displayable cancelScreen)
+	public ConfirmDeleteListener(FbClient ownerInstance, String id, String folderName, Displayable okScreen, Displayable cancelScreen)
 	{
 		owner = ownerInstance;
 		messageId = id;

@@ -1,11 +1,11 @@
 package main;
 
-final class RefreshListAction2
+final class RefreshAllAction
 	implements Action
 {
 	private GameScreen owner;
 	
-	RefreshListAction2(GameScreen screen)
+	RefreshAllAction(GameScreen screen)
 	{
 		owner = screen;
 	}

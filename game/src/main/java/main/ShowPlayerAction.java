@@ -2,10 +2,10 @@ package main;
 
 import main.GameCanvas;
 
-final class ChooseRoomAction
+final class ShowPlayerAction
   implements Action
 {
-  ChooseRoomAction(RoomView paramRoomView)
+  ShowPlayerAction(RoomView paramRoomView)
   {
     view = paramRoomView;
   }

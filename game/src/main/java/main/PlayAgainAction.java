@@ -2,19 +2,19 @@ package main;
 
 import main.GameCanvas;
 
-final class ResetGameAction2 implements Action {
+final class PlayAgainAction implements Action {
 	
 	private GameOverScreen owner;
 	
-	ResetGameAction2(GameOverScreen screen)
+	PlayAgainAction(GameOverScreen screen)
 	{
 		owner = screen;
 	}
 	public final void execute()
 	{
 		owner.clearBoard();
-		RequestSender.getInstance().joinRoom(GameOverScreen.tableId, GameOverScreen.tableData);
-		PacketSender.getInstance().sendSelect(GameOverScreen.tableId);
+		RequestSender.getInstance().joinRoom(GameOverScreen.roomId, GameOverScreen.tableData);
+		PacketSender.getInstance().sendSelect(GameOverScreen.roomId);
 
 		if (GameOverScreen.mode == 2)
 			owner.setStatus("");

@@ -1,10 +1,10 @@
 package main;
 
-final class RetryConnectAction implements Action {
+final class OpenRoomAction implements Action {
 
 	private RoomListScreen owner;
 	
-	RetryConnectAction(RoomListScreen screen)
+	OpenRoomAction(RoomListScreen screen)
 	{
 		owner = screen;
 	}

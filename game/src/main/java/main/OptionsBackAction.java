@@ -2,12 +2,12 @@ package main;
 
 import main.GameCanvas;
 
-final class ChatBackAction
+final class OptionsBackAction
 	implements Action
 {
 	private OptionsScreen owner;
 	
-	ChatBackAction(OptionsScreen ownerInstance)
+	OptionsBackAction(OptionsScreen ownerInstance)
 	{
 		owner = ownerInstance;
 	}

@@ -2,10 +2,10 @@ package main;
 
 import main.GameCanvas;
 
-final class CloseAndSaveAction
+final class CloseRoomsAction
 	implements Action
 {
-	CloseAndSaveAction(RoomListScreen screen)
+	CloseRoomsAction(RoomListScreen screen)
 	{
 	}
 

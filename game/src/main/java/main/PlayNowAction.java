@@ -1,11 +1,11 @@
 package main;
 
-final class StartGameAction2
+final class PlayNowAction
 	implements Action
 {
 	private Options owner;
 
-	StartGameAction2(Options listener)
+	PlayNowAction(Options listener)
 	{
 		owner = listener;
 	}

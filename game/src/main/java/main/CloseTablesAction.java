@@ -1,10 +1,10 @@
 package main;
 
-final class ReloadAction2 implements Action
+final class CloseTablesAction implements Action
 {
     private TableListScreen screen;
     
-    ReloadAction2(final TableListScreen c) {
+    CloseTablesAction(final TableListScreen c) {
         this.screen = c;
     }
     

@@ -1,10 +1,10 @@
 package main;
 
-final class RefreshAction2 implements Action
+final class ChooseTableAction implements Action
 {
     private TableListScreen screen;
     
-    RefreshAction2(final TableListScreen c) {
+    ChooseTableAction(final TableListScreen c) {
         this.screen = c;
     }
     

@@ -2,12 +2,12 @@ package main;
 
 import javax.microedition.lcdui.Graphics;
 
-public class Command2
+public class MenuCommand
 {
 	public String label;
 	public Action action;
 
-	public Command2(String label, Action action)
+	public MenuCommand(String label, Action action)
 	{
 		this.label = label;
 		this.action = action;

@@ -1,10 +1,10 @@
 package main;
 
-final class ShowPanelAction implements Action
+final class ReadyPointerAction implements Action
 {
     private LuckyWheelScreen panel;
     
-    ShowPanelAction(final LuckyWheelScreen panel) {
+    ReadyPointerAction(final LuckyWheelScreen panel) {
         this.panel = panel;
     }
     

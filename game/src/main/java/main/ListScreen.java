@@ -3,7 +3,7 @@ package main;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public abstract class GameScreen2 extends UiScreen
+public abstract class ListScreen extends UiScreen
 {
 	public static int commandBarHeight;
 	// The buffer holds the card table with the piles settled on it.

@@ -1,10 +1,10 @@
 package main;
 
-final class ConnectAction2 implements Action
+final class RefreshTablesAction implements Action
 {
-    private MainMenuBuilder menu;
+    private TableMenuAction menu;
     
-    ConnectAction2(final MainMenuBuilder menu) {
+    RefreshTablesAction(final TableMenuAction menu) {
         this.menu = menu;
     }
     

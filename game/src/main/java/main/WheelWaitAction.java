@@ -1,8 +1,8 @@
 package main;
 
-final class NoOpAction2 implements Action
+final class WheelWaitAction implements Action
 {
-    NoOpAction2(final LuckyWheelScreen luckyWheelScreen) {
+    WheelWaitAction(final LuckyWheelScreen luckyWheelScreen) {
     }
     
     /**
