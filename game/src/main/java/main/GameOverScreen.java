@@ -42,7 +42,7 @@ public final class GameOverScreen extends RoomScreen implements Action
 		tableData = String.valueOf(TableScreen.tableId);
 		s.setStatus(aborted ? "Ván bài bị hủy" : "Hết ván");
 		s.clearBoard();
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < TableScreen.maxPlayers; i++)
 			if (((SeatPlayer) TableScreen.players.elementAt(i)).netId != -1)
 				s.rows.addElement(TableScreen.players.elementAt(i));
 		s.show();

@@ -93,7 +93,7 @@ public class MessageHandler
 				TableSearch.roomId = TableScreen.roomId = GameOverScreen.roomId = in.readByte();
 				TableSearch.tableId = TableScreen.tableId = in.readByte();
 				Vector seats = new Vector();
-				for (int i = 0; i < 4; i++)
+				for (int i = 0; i < TableScreen.maxPlayers; i++)
 				{
 					SeatPlayer c = new SeatPlayer();
 					c.netId = in.readInt();

@@ -97,7 +97,7 @@ public abstract class TableScreen extends RoomView implements Action, ChatSender
 		players = seats;
 		int me = indexOfPlayer(GameMidlet.localPlayer.netId);
 		watching = me < 0;
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < maxPlayers; i++)
 		{
 			seatPositions[i] = (i - Math.max(me, 0) + 6) % 4;
 			// A seated player stands between its seat and the centre, for what floats up over it.
@@ -126,7 +126,7 @@ public abstract class TableScreen extends RoomView implements Action, ChatSender
 
 	void startGame(int netId, byte secs)
 	{
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < maxPlayers; i++)
 		{
 			bubbleTicks[i] = 0;
 			((SeatPlayer) players.elementAt(i)).ready = false;
@@ -197,7 +197,7 @@ public abstract class TableScreen extends RoomView implements Action, ChatSender
 	// Paints each taken seat; outside a game also its name and whether it is ready.
 	public void paintSeats(Graphics g)
 	{
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < maxPlayers; i++)
 		{
 			SeatPlayer c = (SeatPlayer) players.elementAt(i);
 			SeatAnchor a = seatAnchors[seatPositions[i]];

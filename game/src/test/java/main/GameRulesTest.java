@@ -8,7 +8,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-/** The rules the jobs rest on. */
+/** The connection's key and MathUtil's tables. */
 public class GameRulesTest {
     @Test
     public void theKeyIsChainedAndDecodesEveryByteAfterIt() throws Exception {

@@ -13,9 +13,10 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Each job of the social client from the main menu, logged in as Ann against a fresh stand-in.
+ * What each row and command of the social client's main menu does, logged in as Ann against a
+ * fresh stand-in.
  */
-public class SocialJobsTest {
+public class MainMenuTest {
     @Before
     public void loginAsAnn() throws Exception {
         Social.start(null);

@@ -9,9 +9,9 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** The jobs, in order, on the real MIDlet in MicroEmulator against the stand-in server. */
+/** Start, login, logout, the connection and the record store, in order, on the real MIDlet in MicroEmulator against the stand-in server. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class GameJobsTest {
+public class StartAndLoginTest {
     @BeforeClass
     public static void start() throws Exception {
         Play.start();
